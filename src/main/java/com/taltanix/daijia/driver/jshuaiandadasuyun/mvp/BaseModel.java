@@ -1,0 +1,4 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun.mvp;
+
+public interface BaseModel {
+}

@@ -1,0 +1,25 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun.mvp;
+
+import cp.Subscription;
+
+import dh.CompositeSubscription;
+
+/**
+ * Collects RxJava subscriptions so they can be cancelled together.
+ */
+
+public class RxManager {
+
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
+
+    public RxManager() {
+    }
+
+    public void add(Subscription s) {
+        this.mCompositeSubscription.add(s);
+    }
+
+    public void clear() {
+        this.mCompositeSubscription.unsubscribe();
+    }
+}

@@ -1,0 +1,23 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.dj;
+
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderModel;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderPresenter;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderView;
+
+import cp.Observable;
+
+public interface DJContact {
+    abstract class Presenter extends BaseOrderPresenter {
+        abstract public void changeEnd(String toPlace, double lat, double lng);
+    }
+
+    interface Model extends BaseOrderModel {
+        Observable<DJOrder> requestFindOne(long orderId);
+
+        Observable<Object> requestStartDrive(long orderId, String employToken, int waitedTime);
+    }
+
+    interface View extends BaseOrderView {
+    }
+}

@@ -1,0 +1,7 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LocHelper {
+}
