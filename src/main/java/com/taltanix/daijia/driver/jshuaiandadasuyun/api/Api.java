@@ -1,9 +1,9 @@
 package com.taltanix.daijia.driver.jshuaiandadasuyun.api;
 
-import cb.c_2;
-import cb.y_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import cn.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.taltanix.daijia.driver.jshuaiandadasuyun.DriverApp;
 
@@ -28,15 +28,15 @@ public class Api {
         // 初始化okhttpClient
         File httpCacheDirectory = new File(DriverApp.getInstance().getCacheDir(), "cache");
         // 缓存
-        c_2 cache = new c_2(httpCacheDirectory, 2 * 1024 * 1024);
-        a_2 httpLoggingInterceptor = new a_2();
-        httpLoggingInterceptor.a(a_2.a_3.NONE);
-        y_2 okHttpClient = new y_2.a_2().b(7676, TimeUnit.MILLISECONDS)
-                .a(7676, TimeUnit.MILLISECONDS)
-                .a(httpLoggingInterceptor)
-                .c(false)
-                .a(cache)
-                .c();
+        Cache cache = new Cache(httpCacheDirectory, 2 * 1024 * 1024);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(7676, TimeUnit.MILLISECONDS)
+                .connectTimeout(7676, TimeUnit.MILLISECONDS)
+                .addInterceptor(httpLoggingInterceptor)
+                .retryOnConnectionFailure(false)
+                .cache(cache)
+                .build();
         // 初始化司机端接口
         apiDj = createApi(okHttpClient, "http://driver.example/", ApiDj.class);
         apiWx = createApi(okHttpClient, "http://web.example/", ApiWx.class);
@@ -52,7 +52,7 @@ public class Api {
         return Api.SingletonHolder.INSTANCE;
     }
 
-    private <T> T createApi(y_2 okHttpClient, String baseUrl, Class<T> api) {
+    private <T> T createApi(OkHttpClient okHttpClient, String baseUrl, Class<T> api) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())

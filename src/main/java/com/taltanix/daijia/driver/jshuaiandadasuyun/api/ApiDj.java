@@ -4,7 +4,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.EmResult;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZXOrder;
 
-import cp.d_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,28 +16,28 @@ public interface ApiDj {
 
     @FormUrlEncoded
     @POST("driver/api/rest/v4/acceptTask")
-    d_2<EmResult<Object>> djAccept(@Field("orderId") Long orderId, @Field("employToken") String driverToken);
+    Observable<EmResult<Object>> djAccept(@Field("orderId") Long orderId, @Field("employToken") String driverToken);
 
     @FormUrlEncoded
     @POST("driver/api/rest/v4/refuseTask")
-    d_2<EmResult<Object>> djRefuse(@Field("orderId") Long orderId, @Field("employToken") String driverToken, @Field("cause") String cause);
+    Observable<EmResult<Object>> djRefuse(@Field("orderId") Long orderId, @Field("employToken") String driverToken, @Field("cause") String cause);
 
     @FormUrlEncoded
     @POST("driver/api/rest/v4/getOrderInfo")
-    d_2<EmResult<DJOrder>> djFindOne(@Field("orderId") Long orderId);
+    Observable<EmResult<DJOrder>> djFindOne(@Field("orderId") Long orderId);
 
     @FormUrlEncoded
     @POST("driver/api/rest/v4/arrivePlace")
-    d_2<EmResult<Object>> djArrive(@Field("employToken") String driverToken, @Field("orderId") Long orderId);
+    Observable<EmResult<Object>> djArrive(@Field("employToken") String driverToken, @Field("orderId") Long orderId);
 
     @FormUrlEncoded
     @POST("driver/api/rest/v4/startDrive")
-    d_2<EmResult<Object>> djStartDrive(@Field("employToken") String driverToken, @Field("orderId") Long orderId, @Field("waiteTime") Integer waiteTime);
+    Observable<EmResult<Object>> djStartDrive(@Field("employToken") String driverToken, @Field("orderId") Long orderId, @Field("waiteTime") Integer waiteTime);
 
     @FormUrlEncoded
     @POST("driver/api/rest/v4/changeToPlace")
-    d_2<EmResult<Object>> djChangeEnd(@Field("orderId") Long orderId, @Field("employToken") String driverToken, @Field("toPlace") String placeName,
+    Observable<EmResult<Object>> djChangeEnd(@Field("orderId") Long orderId, @Field("employToken") String driverToken, @Field("toPlace") String placeName,
                                           @Field("latitude") Double latitude, @Field("longitude") Double longitude);
     @GET("driver/api/rest/v4/getZhuanxianOrderInfo")
-    d_2<EmResult<ZXOrder>> zxFindOne(@Query("orderId")Long orderId, @Query("employToken") String token);
+    Observable<EmResult<ZXOrder>> zxFindOne(@Query("orderId")Long orderId, @Query("employToken") String token);
 }

@@ -1,8 +1,8 @@
 package com.taltanix.daijia.driver.jshuaiandadasuyun.mvp;
 
-import cp.Subscription;
+import rx.Subscription;
 
-import dh.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Collects RxJava subscriptions so they can be cancelled together.

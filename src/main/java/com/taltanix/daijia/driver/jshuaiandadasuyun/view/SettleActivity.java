@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cb.ac_2;
-import cb.w_2;
-import cb.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.taltanix.daijia.driver.jshuaiandadasuyun.AppManager;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.DriverApp;
@@ -1108,34 +1108,34 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
         params.put("appId", "YOUR_APP_ID");
 
         // Each entry is sent as its own part under the same name it has in params.
-        x_2.b_2 orderId_b = x_2.b_2.a("orderId", params.get("orderId"));
-        x_2.b_2 realCash_b = x_2.b_2.a("realCash", params.get("realCash"));
-        x_2.b_2 guoluMoney_b = x_2.b_2.a("guoluMoney", params.get("guoluMoney"));
-        x_2.b_2 yuanchengMoney_b = x_2.b_2.a("yuanchengMoney", params.get("yuanchengMoney"));
-        x_2.b_2 otherMoney_b = x_2.b_2.a("otherMoney", params.get("otherMoney"));
-        x_2.b_2 mileage_b = x_2.b_2.a("mileage", params.get("mileage"));
-        x_2.b_2 waitedTime_b = x_2.b_2.a("waitedTime", params.get("waitedTime"));
-        x_2.b_2 travelTime_b = x_2.b_2.a("travelTime", params.get("travelTime"));
-        x_2.b_2 toPlaceLng_b = x_2.b_2.a("toPlaceLng", params.get("toPlaceLng"));
-        x_2.b_2 toPlaceLat_b = x_2.b_2.a("toPlaceLat", params.get("toPlaceLat"));
-        x_2.b_2 toPlace_b = x_2.b_2.a("toPlace", params.get("toPlace"));
-        x_2.b_2 waitPrice_b = x_2.b_2.a("waitPrice", params.get("waitPrice"));
-        x_2.b_2 startPrice_b = x_2.b_2.a("startPrice", params.get("startPrice"));
-        x_2.b_2 mileagePrice_b = x_2.b_2.a("mileagePrice", params.get("mileagePrice"));
-        x_2.b_2 runTimePrice_b = x_2.b_2.a("runTimePrice", params.get("runTimePrice"));
-        x_2.b_2 appKey_b = x_2.b_2.a("appKey", params.get("appKey"));
-        x_2.b_2 sign_b = x_2.b_2.a("sign", params.get("sign"));
-        x_2.b_2 app_id = x_2.b_2.a("appId", params.get("appId"));
-        x_2.b_2 justMoney = x_2.b_2.a("justMoney",String.valueOf(dynamicOrder.changedFee));
+        MultipartBody.Part orderId_b = MultipartBody.Part.createFormData("orderId", params.get("orderId"));
+        MultipartBody.Part realCash_b = MultipartBody.Part.createFormData("realCash", params.get("realCash"));
+        MultipartBody.Part guoluMoney_b = MultipartBody.Part.createFormData("guoluMoney", params.get("guoluMoney"));
+        MultipartBody.Part yuanchengMoney_b = MultipartBody.Part.createFormData("yuanchengMoney", params.get("yuanchengMoney"));
+        MultipartBody.Part otherMoney_b = MultipartBody.Part.createFormData("otherMoney", params.get("otherMoney"));
+        MultipartBody.Part mileage_b = MultipartBody.Part.createFormData("mileage", params.get("mileage"));
+        MultipartBody.Part waitedTime_b = MultipartBody.Part.createFormData("waitedTime", params.get("waitedTime"));
+        MultipartBody.Part travelTime_b = MultipartBody.Part.createFormData("travelTime", params.get("travelTime"));
+        MultipartBody.Part toPlaceLng_b = MultipartBody.Part.createFormData("toPlaceLng", params.get("toPlaceLng"));
+        MultipartBody.Part toPlaceLat_b = MultipartBody.Part.createFormData("toPlaceLat", params.get("toPlaceLat"));
+        MultipartBody.Part toPlace_b = MultipartBody.Part.createFormData("toPlace", params.get("toPlace"));
+        MultipartBody.Part waitPrice_b = MultipartBody.Part.createFormData("waitPrice", params.get("waitPrice"));
+        MultipartBody.Part startPrice_b = MultipartBody.Part.createFormData("startPrice", params.get("startPrice"));
+        MultipartBody.Part mileagePrice_b = MultipartBody.Part.createFormData("mileagePrice", params.get("mileagePrice"));
+        MultipartBody.Part runTimePrice_b = MultipartBody.Part.createFormData("runTimePrice", params.get("runTimePrice"));
+        MultipartBody.Part appKey_b = MultipartBody.Part.createFormData("appKey", params.get("appKey"));
+        MultipartBody.Part sign_b = MultipartBody.Part.createFormData("sign", params.get("sign"));
+        MultipartBody.Part app_id = MultipartBody.Part.createFormData("appId", params.get("appId"));
+        MultipartBody.Part justMoney = MultipartBody.Part.createFormData("justMoney",String.valueOf(dynamicOrder.changedFee));
         // changedMileage is divided by 1000 like mileage above.
-        x_2.b_2 justKilometres = x_2.b_2.a("justKilometres",String.valueOf(dynamicOrder.changedMileage/1000));
-        x_2.b_2 memo = x_2.b_2.a("memo",edit_remark.getText().toString());
+        MultipartBody.Part justKilometres = MultipartBody.Part.createFormData("justKilometres",String.valueOf(dynamicOrder.changedMileage/1000));
+        MultipartBody.Part memo = MultipartBody.Part.createFormData("memo",edit_remark.getText().toString());
 
         /**开一个线程 上传定位文件 */
         new Thread(new Runnable() {
             @Override
             public void run() {
-                x_2.b_2 body = x_2.b_2.a("jsonLocFile", "jsonLocFile.json", ac_2.create(w_2.a("text/plain"), getOrderLocJson()));
+                MultipartBody.Part body = MultipartBody.Part.createFormData("jsonLocFile", "jsonLocFile.json", RequestBody.create(MediaType.parse("text/plain"), getOrderLocJson()));
                 if (orderType.equals("daijia")) {
                     RetrofitUtils.createApi(ApiService.class).confirmTask(orderId_b, realCash_b, guoluMoney_b, yuanchengMoney_b, otherMoney_b,
                             mileage_b, waitedTime_b, travelTime_b, toPlace_b, toPlaceLng_b, toPlaceLat_b, startPrice_b,
@@ -1150,8 +1150,8 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
                     // Errand orders also send the goods and thanks cash stored with the local
                     // order.
                     PTOrder ptOrder = PTOrder.findByID(orderId);
-                    x_2.b_2 goodCash = x_2.b_2.a("goodsCash",String.valueOf(ptOrder.goodsCash));
-                    x_2.b_2 thanksCash = x_2.b_2.a("thanksCash",String.valueOf(ptOrder.thanksCash));
+                    MultipartBody.Part goodCash = MultipartBody.Part.createFormData("goodsCash",String.valueOf(ptOrder.goodsCash));
+                    MultipartBody.Part thanksCash = MultipartBody.Part.createFormData("thanksCash",String.valueOf(ptOrder.thanksCash));
                     RetrofitUtils.createApi(ApiService.class).ptConfirmTask(orderId_b, realCash_b, guoluMoney_b, yuanchengMoney_b, otherMoney_b,
                             mileage_b, waitedTime_b, travelTime_b, toPlace_b, toPlaceLng_b, toPlaceLat_b, startPrice_b,
                             mileagePrice_b, runTimePrice_b, waitPrice_b, memo, appKey_b, sign_b, app_id, body, justKilometres,justMoney,goodCash,thanksCash)

@@ -15,11 +15,11 @@ import android.util.TypedValue;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cb.ab_2;
-import cb.ad_2;
-import cb.e_2;
-import cb.f_2;
-import cb.y_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -227,7 +227,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
      * list; what 1 only stops the spinner.
      */
     public void loadDataFromBaidu(){
-        y_2 client = new y_2.a_2().a(20L, TimeUnit.SECONDS).c();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20L, TimeUnit.SECONDS).build();
         String ak="";
         String packageName="";
         try {
@@ -262,18 +262,18 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
         lsg.put("page_num",String.valueOf(page));
         lsg.put("page_size","10");
         lsg.put("mcode","YOUR_MCODE_PLACEHOLDER;"+packageName);
-        ab_2 repuest = new ab_2.a_2()
-                .a("http://api.map.baidu.com/place/v2/search?"+ Utils.hashToGetParam(lsg))
-                .a().d();
-        client.a(repuest).a(new f_2() {
+        Request repuest = new Request.Builder()
+                .url("http://api.map.baidu.com/place/v2/search?"+ Utils.hashToGetParam(lsg))
+                .get().build();
+        client.newCall(repuest).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 handler.sendEmptyMessage(1);
             }
 
             @Override
-            public void onResponse(e_2 call, ad_2 response) throws IOException {
-                String responseString = response.h().string();
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseString = response.body().string();
                 Log.e("datadata","placeResult--"+responseString);
                 PlaceResult placeResult = new Gson().fromJson(responseString,PlaceResult.class);
                 total = placeResult.total;

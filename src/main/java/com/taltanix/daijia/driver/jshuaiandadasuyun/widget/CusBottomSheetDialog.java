@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ak_2;
-import android.support.annotation.w_2;
-import android.support.annotation.z_2;
+import android.support.annotation.StyleRes;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AppCompatDialog;
@@ -24,23 +24,23 @@ import java.lang.reflect.Field;
 public class CusBottomSheetDialog extends AppCompatDialog {
     private BottomSheetBehavior bottomSheetBehavior;
 
-    public CusBottomSheetDialog(@z_2 Context context) {
+    public CusBottomSheetDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public CusBottomSheetDialog(@z_2 Context context, @ak_2 int theme) {
+    public CusBottomSheetDialog(@NonNull Context context, @StyleRes int theme) {
         super(context, getThemeResId(context, theme));
         // Feature 1 is Window.FEATURE_NO_TITLE. The protected constructor below sets it too, but
         // it passes no theme through getThemeResId.
         this.supportRequestWindowFeature(1);
     }
 
-    protected CusBottomSheetDialog(@z_2 Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+    protected CusBottomSheetDialog(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.supportRequestWindowFeature(1);
     }
 
-    public void setContentView(@w_2 int layoutResId) {
+    public void setContentView(@LayoutRes int layoutResId) {
         super.setContentView(this.wrapInBottomSheet(layoutResId, null, null));
     }
 
@@ -72,8 +72,8 @@ public class CusBottomSheetDialog extends AppCompatDialog {
         }
 
         FrameLayout bottomSheet = (FrameLayout) container.findViewById(R.id.design_bottom_sheet);
-        this.bottomSheetBehavior = BottomSheetBehavior.a(bottomSheet);
-        bottomSheetBehavior.a(mBottomSheetCallback);
+        this.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        bottomSheetBehavior.setBottomSheetCallback(mBottomSheetCallback);
         if (params == null) {
             bottomSheet.addView(view);
         } else {
@@ -144,9 +144,9 @@ public class CusBottomSheetDialog extends AppCompatDialog {
     }
 
 
-    private BottomSheetBehavior.a_2 mBottomSheetCallback = new BottomSheetBehavior.a_2() {
+    private BottomSheetBehavior.BottomSheetCallback mBottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void onStateChanged(@z_2 View bottomSheet, int newState) {
+        public void onStateChanged(@NonNull View bottomSheet, int newState) {
             if (newState == 4) {
                 // 折叠时关闭对话框
                 dismiss();
@@ -154,7 +154,7 @@ public class CusBottomSheetDialog extends AppCompatDialog {
         }
 
         @Override
-        public void onSlide(@z_2 View bottomSheet, float slideOffset) {
+        public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             int height = bottomSheet.getMeasuredHeight();
             if(slideOffset > height/2){
                 dismiss();

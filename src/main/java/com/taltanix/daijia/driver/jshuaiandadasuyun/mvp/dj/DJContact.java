@@ -5,7 +5,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderModel
 import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderPresenter;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderView;
 
-import cp.Observable;
+import rx.Observable;
 
 public interface DJContact {
     abstract class Presenter extends BaseOrderPresenter {

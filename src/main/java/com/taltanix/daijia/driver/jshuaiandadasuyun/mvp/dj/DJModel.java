@@ -6,11 +6,11 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.api.Api;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.rxhttp.HttpResultFunc;
 
-import cp.Observable;
+import rx.Observable;
 
-import cr.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import de.Schedulers;
+import rx.schedulers.Schedulers;
 
 public class DJModel implements DJContact.Model {
     private Context context;

@@ -5,7 +5,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderModel
 import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderPresenter;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderView;
 
-import cp.d_2;
+import rx.Observable;
 
 /**
  * Ties together the model, view and presenter for this order screen; the base types carry the
@@ -17,11 +17,11 @@ public interface HYContact {
         /**
          * Fetches the server copy of one order, used to resync the locally stored order.
          */
-        d_2<HYOrder> requestFindOne(long orderId);
+        Observable<HYOrder> requestFindOne(long orderId);
 
-        d_2<Object> requestReach(long orderId, long lineId);
+        Observable<Object> requestReach(long orderId, long lineId);
 
-        d_2<Object> requestStartDrive(long orderId, String employToken, int waitedTime);
+        Observable<Object> requestStartDrive(long orderId, String employToken, int waitedTime);
     }
 
     interface View extends BaseOrderView {

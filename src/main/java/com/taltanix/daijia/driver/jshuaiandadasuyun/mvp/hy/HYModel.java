@@ -6,11 +6,11 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.api.Api;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.HYOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.rxhttp.HttpResultFunc;
 
-import cp.d_2;
+import rx.Observable;
 
-import cr.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import de.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Each request runs through HttpResultFunc with the context and then the same two chained calls,
@@ -32,59 +32,59 @@ public class HYModel implements HYContact.Model {
 
 
     @Override
-    public d_2<Object> requestAcceptOrder(long orderId, String employToken) {
+    public Observable<Object> requestAcceptOrder(long orderId, String employToken) {
         return Api.getInstance().apiWx.hyAccept(orderId, employToken, appKey)
-                .r(new HttpResultFunc<Object>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc<Object>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> requestRefuseOrder(long orderId, String employToken, String reason) {
+    public Observable<Object> requestRefuseOrder(long orderId, String employToken, String reason) {
         return Api.getInstance().apiWx.hyRefuse(orderId, employToken, reason, appKey)
-                .r(new HttpResultFunc<Object>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc<Object>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> requestArriveAppoint(long orderId, String employToken) {
+    public Observable<Object> requestArriveAppoint(long orderId, String employToken) {
         return Api.getInstance().apiWx.hyWait(orderId, appKey)
-                .r(new HttpResultFunc<Object>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc<Object>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> requestStartDrive(long orderId, String employToken, int waitedTime) {
+    public Observable<Object> requestStartDrive(long orderId, String employToken, int waitedTime) {
         return Api.getInstance().apiWx.hyStartDrive(orderId, appKey)
-                .r(new HttpResultFunc<Object>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc<Object>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<HYOrder> requestFindOne(long orderId) {
+    public Observable<HYOrder> requestFindOne(long orderId) {
         // Typed as HYOrder rather than Object, so the caller receives a complete order it can
         // store locally.
         return Api.getInstance().apiWx.hyFindOne(orderId, appKey)
-                .r(new HttpResultFunc<HYOrder>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc<HYOrder>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> requestChangeEnd(long orderId, String employToken, String toPlace, double endLat, double endLng) {
+    public Observable<Object> requestChangeEnd(long orderId, String employToken, String toPlace, double endLat, double endLng) {
 
         return null;
     }
 
     @Override
-    public d_2<Object> requestReach(long orderId, long lineId) {
+    public Observable<Object> requestReach(long orderId, long lineId) {
         // Reports reaching one route point; lineId picks the point on this order's route.
         return Api.getInstance().apiWx.hyReach(orderId, lineId, "YOUR_APP_KEY")
-                .r(new HttpResultFunc<Object>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc<Object>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -110,7 +110,7 @@ public class HYPresenter extends HYContact.Presenter {
     @Override
     public void acceptOrder() {
         mRxManager.add(mModel.requestAcceptOrder(orderId,employToken)
-                .b(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "freight");
@@ -125,7 +125,7 @@ public class HYPresenter extends HYContact.Presenter {
     @Override
     public void refuseOrder(String reason) {
         mRxManager.add(mModel.requestRefuseOrder(orderId,employToken,reason)
-                .b(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         AppManager.getAppManager().finishAllOrderActivity();
@@ -145,7 +145,7 @@ public class HYPresenter extends HYContact.Presenter {
     @Override
     public void arriveAppoint() {
         mRxManager.add(mModel.requestArriveAppoint(orderId, employToken)
-                .b(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         arrivePointSuc();
@@ -192,7 +192,7 @@ public class HYPresenter extends HYContact.Presenter {
         if (canDrive) {
 
             mRxManager.add(mModel.requestStartDrive(orderId, employToken, dynamicOrder.waitedTime)
-                    .b(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
+                    .subscribe(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
                             if (Utils.canVoice()) {
@@ -228,7 +228,7 @@ public class HYPresenter extends HYContact.Presenter {
     @Override
     public void arriveJingPoint(long lineId) {
         mRxManager.add(mModel.requestReach(orderId, lineId)
-                .b(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         mView.arriveJingSuc();
@@ -305,7 +305,7 @@ public class HYPresenter extends HYContact.Presenter {
     @Override
     protected void syncOrderInfo(final long id) {
         mRxManager.add(mModel.requestFindOne(id)
-                .b(new MySubscriber<HYOrder>(context, true, true, new HaveErrSubscriberListener<HYOrder>() {
+                .subscribe(new MySubscriber<HYOrder>(context, true, true, new HaveErrSubscriberListener<HYOrder>() {
                     @Override
                     public void onNext(HYOrder order) {
                         // The old row is removed first, so only the server copy remains stored for

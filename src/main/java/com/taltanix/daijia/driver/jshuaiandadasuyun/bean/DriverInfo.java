@@ -1,0 +1,42 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun.bean;
+
+/**
+ * 司机信息（getEmploy 返回，本地保存）
+ */
+public class DriverInfo {
+    public long id;
+    public String employCode;
+    public String realName;
+    public String phone;
+    public String companyName;
+    public String companyTelephone;
+    public String carName;
+    public String carType;
+    public String carNo;
+    /** 余额 */
+    public String virtual;
+    /** 0 下班，1 上班 */
+    public int status;
+    public String employToken;
+    public int refreshTokenTime;
+    public long updateTime;
+    public boolean workCar;
+    public String driverJobType;
+
+    public static DriverInfo findByID(long id) {
+        return DBHelper.find("driver_info", id, DriverInfo.class);
+    }
+
+    public void saveOrUpdate() {
+        DBHelper.save("driver_info", id, this);
+    }
+
+    public void updateWorkTypeWorkCar() {
+        DriverInfo stored = findByID(id);
+        if (stored != null) {
+            stored.workCar = workCar;
+            stored.driverJobType = driverJobType;
+            stored.saveOrUpdate();
+        }
+    }
+}

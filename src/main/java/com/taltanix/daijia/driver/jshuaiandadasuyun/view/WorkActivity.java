@@ -1,0 +1,275 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun.view;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.baidu.mapapi.map.MapView;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.App;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.DriverApp;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.R;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.http.ApiService;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.http.NormalBody;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.RetrofitUtils;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.ToastUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 工作主界面：上下班、订单、抽屉菜单
+ */
+public class WorkActivity extends BaseActivity {
+    RecyclerView orderRecyclerView;
+    SwipeRefreshLayout orderSwipeRefreshLayout;
+    RecyclerView incomeRecyclerView;
+    SwipeRefreshLayout incomeSwipeRefreshLayout;
+    ImageView workXiaLa;
+    TextView workStart;
+    FrameLayout frameLayout;
+    ImageView workRing;
+    DrawerLayout myDrawerLayout;
+    Button btn_create;
+    Button btn_toCity;
+    MapView workMap;
+    TextView on_off_map;
+    RelativeLayout mapLayout;
+    ImageView gpsIcon;
+    TextView work_yesterday_money;
+    TextView work_today_money;
+    LinearLayout workMsgLayout;
+    TextView workMsgNumber;
+    LinearLayout drawer_MsgLayout;
+    TextView drawerMsgNumber;
+    TextView driverName;
+    TextView driverCompany;
+    ImageView driverQR;
+    ImageView driverImg;
+    TextView carName;
+    TextView cartype;
+    TextView carNumber;
+    LinearLayout carContainer;
+    TextView noOrderOrIncome;
+    TextView drawer_month;
+    TextView drawer_balance;
+    TextView encouragingWord;
+    View yes_today_line;
+    LinearLayout yesterDayCon;
+    LinearLayout todayCon;
+    LinearLayout xialaCon;
+    FrameLayout guideLayout;
+    TextView workExplain;
+    Button nextStep;
+    TextView drawerExplain;
+    TextView settingExplain;
+    TextView workMsgText;
+    TextView drawerMsgText;
+    TextView cuurentAddr;
+    TextView gpsNumber;
+
+    private DriverInfo driverInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_work);
+        ButterKnife.bind(this);
+        driverInfo = DriverApp.getInstance().getDriverInfo();
+        showWorkStatus();
+        initGuide();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ButterKnife.unbind(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 首次使用的引导：依次显示三张说明，最后关闭并记下已引导
+     */
+    private void initGuide() {
+        if (!App.me().getSharedPreferences().getBoolean("isFirstIn", true)) {
+            guideLayout.setVisibility(View.GONE);
+            return;
+        }
+        guideLayout.setVisibility(View.VISIBLE);
+        nextStep.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (workExplain.getVisibility() == View.VISIBLE) {
+                    workExplain.setVisibility(View.GONE);
+                    drawerExplain.setVisibility(View.VISIBLE);
+                } else if (drawerExplain.getVisibility() == View.VISIBLE) {
+                    drawerExplain.setVisibility(View.GONE);
+                    settingExplain.setVisibility(View.VISIBLE);
+                    nextStep.setText(R.string.guide_done);
+                } else {
+                    guideLayout.setVisibility(View.GONE);
+                    App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
+                }
+            }
+        });
+    }
+
+    private void showWorkStatus() {
+        boolean onWork = driverInfo != null && driverInfo.status != 0;
+        workStart.setText(onWork ? R.string.off_work : R.string.start_work);
+        if (onWork) {
+            RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            rotate.setDuration(3000);
+            rotate.setRepeatCount(Animation.INFINITE);
+            workRing.startAnimation(rotate);
+        } else {
+            workRing.clearAnimation();
+        }
+    }
+
+    void startOrOffWork() {
+        if (driverInfo == null) {
+            return;
+        }
+        showLoading(false);
+        ApiService api = RetrofitUtils.createApi(ApiService.class);
+        Call<NormalBody> call = driverInfo.status == 0 ? api.startWork(driverInfo.employToken) : api.offWork(driverInfo.employToken);
+        call.enqueue(new Callback<NormalBody>() {
+            @Override
+            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                hideLoading();
+                if (response.code() != 200) {
+                    onFailure(call, null);
+                    return;
+                }
+                NormalBody body = response.body();
+                if (body.code == 0) {
+                    driverInfo.status = body.data.getAsJsonObject().get("status").getAsInt();
+                    driverInfo.saveOrUpdate();
+                    showWorkStatus();
+                    DriverApp.getInstance().sendAppWidgetBroadcast();
+                } else {
+                    ToastUtil.showMessage(WorkActivity.this, RetrofitUtils.codeString(WorkActivity.this, body.code));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalBody> call, Throwable t) {
+                hideLoading();
+                ToastUtil.showMessage(WorkActivity.this, RetrofitUtils.codeString(WorkActivity.this, -100));
+            }
+        });
+    }
+
+    void openDrawer() {
+        driverInfo = DriverApp.getInstance().getDriverInfo();
+        if (driverInfo != null) {
+            driverName.setText(driverInfo.realName);
+            driverCompany.setText(driverInfo.companyName);
+            carName.setText(driverInfo.carName);
+            cartype.setText(driverInfo.carType);
+            carNumber.setText(driverInfo.carNo);
+            carContainer.setVisibility(driverInfo.carNo == null ? View.GONE : View.VISIBLE);
+            drawer_balance.setText(driverInfo.virtual);
+        }
+        myDrawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    void logout() {
+        SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();
+        editor.putBoolean("isLogin", false);
+        editor.apply();
+        DriverApp.getInstance().sendAppWidgetBroadcast();
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
+    }
+
+    void showNoInternet() {
+        ToastUtil.showMessage(this, getString(R.string.no_net));
+    }
+
+    void showInternetReconned() {
+        ToastUtil.showMessage(this, getString(R.string.net_reconnected));
+    }
+
+    void refreshNotice() {
+    }
+
+    void doXiaLa() {
+    }
+
+    void startCreate() {
+    }
+
+    void startToCity() {
+    }
+
+    void onOrOffMap() {
+    }
+
+    void startQR() {
+    }
+
+    void yesterdayCon() {
+    }
+
+    void todayCon() {
+    }
+
+    void startMessage() {
+    }
+
+    void startMessage2() {
+    }
+
+    void closeMsg() {
+    }
+
+    void myBalcnce() {
+    }
+
+    void toRecharge() {
+    }
+
+    void closeMsg2() {
+    }
+
+    void startAccount() {
+    }
+
+    void startReferrer() {
+    }
+
+    void startRebate() {
+    }
+
+    void startPassword() {
+    }
+
+    void startUs() {
+    }
+
+    void startMore() {
+    }
+
+    void tixian() {
+    }
+
+    void rePosition() {
+    }
+}

@@ -1,0 +1,96 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Drives the app as a driver would, against the backend stand-in. */
+public final class AppRun {
+    private AppRun() { }
+
+    /** Runs the paused main looper until background work has arrived. */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out waiting for the app");
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The next screen the app starts, waiting for it. */
+    public static Intent nextStarted() throws Exception {
+        final Intent[] found = new Intent[1];
+        idleUntil(() -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the app as the launcher does, answers the volume hint, and opens the screen it routes to. */
+    public static <T extends Activity> T launch(Intent launcher) throws Exception {
+        Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(app()).peekNextStartedActivity() != null);
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        return open(nextStarted());
+    }
+
+    public static <T extends Activity> T launch() throws Exception {
+        return launch(new Intent(app(), MainActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** A logged-in driver as the log-in screen leaves one, with a token from the backend. */
+    public static DriverInfo loggedIn(Backend backend, String employCode) {
+        Backend.Driver d = backend.driver(employCode);
+        DriverInfo info = new DriverInfo();
+        info.id = d.id;
+        info.realName = d.realName;
+        info.status = d.status;
+        info.employToken = backend.newToken(employCode);
+        info.saveOrUpdate();
+        App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", d.id).apply();
+        return info;
+    }
+
+    /** A GPS fix fed to the device. */
+    public static void fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

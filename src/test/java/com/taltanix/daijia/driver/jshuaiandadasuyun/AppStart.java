@@ -1,0 +1,88 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun;
+
+import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+
+/**
+ * The app's start (README): launches MainActivity as the launcher does, with the backend stand-in running,
+ * then follows -Dsteps="type:view_id=text,click:view_id,..." and prints each screen it reaches with its visible
+ * text, saving a screenshot of each under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Backend backend = Backend.start();
+        try {
+            Activity screen = launch();
+            show(screen, 0);
+            String steps = System.getProperty("steps", "");
+            int n = 0;
+            for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+                String[] kv = step.split(":", 2)[1].split("=", 2);
+                View view = screen.findViewById(screen.getResources().getIdentifier(kv[0], "id", screen.getPackageName()));
+                if (step.startsWith("type:")) {
+                    ((TextView) view).setText(kv[1]);
+                } else {
+                    view.performClick();
+                }
+                long until = System.currentTimeMillis() + 3000;
+                idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null || System.currentTimeMillis() > until);
+                Intent next = shadowOf(app()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    screen = open(next);
+                    idleUntil(() -> true);
+                }
+                show(screen, ++n);
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static void show(Activity screen, int n) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        StringBuilder text = new StringBuilder();
+        collect(root, text);
+        System.out.println("SCREEN " + n + ": " + screen.getClass().getSimpleName() + "\n" + text
+                + (toast() != null ? "TOAST: " + toast() + "\n" : ""));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + n + "-" + screen.getClass().getSimpleName() + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            boolean hidden = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;
+            text.append("  ").append(hidden ? "******" : ((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+}
