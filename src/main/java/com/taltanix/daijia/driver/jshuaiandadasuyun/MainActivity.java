@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<NormalBody> call, Throwable t) {
                 if (reloadTime >= 0) {
                     // This callback is reused, so reloadTime is shared across retries. Retries
-                    // always call the token-less getSettings().
-                    apiService.getSettings().enqueue(this);
+                    // repeat the first request, with the token when logged in.
+                    normal.clone().enqueue(this);
                     reloadTime--;
                 } else {
                     // Once retries run out, it shows the message for code -100 and proceeds

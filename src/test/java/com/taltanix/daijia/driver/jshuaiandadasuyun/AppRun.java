@@ -55,6 +55,10 @@ public final class AppRun {
 
     /** Launches the app as the launcher does, answers the volume hint, and opens the screen it routes to. */
     public static <T extends Activity> T launch(Intent launcher) throws Exception {
+        // ButterKnife's click debounce is static and re-armed by a main-looper post that an earlier test may have left
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Robolectric.buildActivity(MainActivity.class, launcher).setup();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null || shadowOf(app()).peekNextStartedActivity() != null);
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {

@@ -67,10 +67,11 @@ public class StartTest {
     }
 
     @Test
-    public void backendDownRetriesSettingsThenStartsAnyway() throws Exception {
+    public void backendDownRetriesDriversSettingsThenStartsAnyway() throws Exception {
+        DriverInfo info = loggedIn(backend, "10001");
         backend.setDown(true);
-        assertTrue(launch() instanceof LoginActivity);
-        assertEquals(5, backend.requests().stream().filter(r -> r.contains("getSetting")).count());
+        assertTrue(launch() instanceof WorkActivity);
+        assertEquals(5, backend.requests().stream().filter(r -> r.endsWith("getSetting?employToken=" + info.employToken)).count());
         assertEquals(app().getString(R.string.code_net_failed), toast());
     }
 

@@ -270,7 +270,6 @@ public class LoginActivity extends BaseActivity implements
                     SharedPreferences preferences = App.me().getSharedPreferences();
                     SharedPreferences.Editor edit = preferences.edit();
 
-                    edit.putBoolean("isLogin", true);
                     if (remberPsw.isChecked()) {
                         edit.putString("password", password);
                         edit.putString("account", employCode);
@@ -370,6 +369,7 @@ public class LoginActivity extends BaseActivity implements
     public void toWorkActivity() {
         if (settingSuc && employSuc) {
             hideLoading();
+            App.me().getSharedPreferences().edit().putBoolean("isLogin", true).apply();
             //登录后刷新下widget
             DriverApp.getInstance().sendAppWidgetBroadcast();
             startActivity(new Intent(LoginActivity.this, WorkActivity.class));
