@@ -4,6 +4,7 @@ import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo;
@@ -52,6 +53,19 @@ public class StartTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(backend.requests().contains("GET http://driver.example/driver/api/rest/v4/getSetting?employToken=" + info.employToken));
         assertEquals("daijia,zhuanche,paotui,freight,zhuanxian", DriverInfo.findByID(info.id).driverJobType);
+    }
+
+    @Test
+    public void newerVersionIsOfferedBeforeSettings() throws Exception {
+        backend.setNewVersion(2, "2.0", "http://web.example/download/driver.apk");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(backend.requests().stream().anyMatch(r -> r.contains("getSetting")));
+        update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != update);
+        assertEquals(app().getString(R.string.will_max_value), shadowDialogMessage());
+        assertTrue(backend.requests().contains("GET http://driver.example/driver/api/rest/v4/getSetting"));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class CusBottomSheetDialog extends AppCompatDialog {
         // sheet keeps whatever state it had.
         try {
             // 通过反射把初始状态设为展开（3）
-            Field mBehaviorState = BottomSheetBehavior.class.getDeclaredField("m");
+            Field mBehaviorState = BottomSheetBehavior.class.getDeclaredField("state");
 
             mBehaviorState.setAccessible(true);
 
