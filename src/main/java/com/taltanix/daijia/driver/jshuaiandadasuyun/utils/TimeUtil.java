@@ -19,4 +19,9 @@ public class TimeUtil {
             return System.currentTimeMillis();
         }
     }
+
+    /** day（yyyy-MM-dd）这天 hour:minute 的毫秒时刻 */
+    public static long getTime(String day, int hour, int minute) {
+        return parseTime("yyyy-MM-dd HH:mm", day + " " + hour + ":" + minute);
+    }
 }

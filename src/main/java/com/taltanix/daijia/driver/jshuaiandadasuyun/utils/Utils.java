@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import java.util.Locale;
+
 public class Utils {
 
     public static String getUDID(Context context) {
@@ -28,5 +30,10 @@ public class Utils {
 
     public static void printExceptionStackTrace(Throwable ex) {
         Log.e("Utils", Log.getStackTraceString(ex));
+    }
+
+    /** 保留两位小数，如 12.345 → "12.35" */
+    public static String format(double value) {
+        return String.format(Locale.US, "%.2f", value);
     }
 }
