@@ -3,8 +3,10 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,9 +24,12 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Backend {
@@ -77,6 +82,7 @@ public class Backend {
 
     static final String DATA_FILE = "stubs/backend/backend/data.json";
     static final String DJ = "driver.example/driver/api/rest/v4/";
+    static final String WX = "web.example/api/";
 
     interface Handler {
         Reply handle(Map<String, String> p);
@@ -107,6 +113,8 @@ public class Backend {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Driver> tokens = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
+    /** Notices read, as "driverId:noticeId". */
+    private final Set<String> readNotices = new HashSet<>();
     private final Data data;
     private HttpServer server;
     private boolean down;
@@ -121,6 +129,13 @@ public class Backend {
         handlers.put(DJ + "startWork", this::startWork);
         handlers.put(DJ + "offWork", this::offWork);
         handlers.put("api.example/driver/api/rest/v4/agreement", this::agreement);
+        handlers.put(DJ + "queryOrders", this::queryOrders);
+        handlers.put(DJ + "getOrderInfo", this::getOrderInfo);
+        handlers.put(DJ + "getZhuanxianOrderInfo", this::getZhuanxianOrderInfo);
+        handlers.put(WX + "orders/v4up/findByOrderIdV4up", this::findByOrderIdV4up);
+        handlers.put(WX + "freight/v4/findOne", this::freightFindOne);
+        handlers.put(WX + "errand/v4/findOne", this::errandFindOne);
+        handlers.put(DJ + "queryNotice", this::queryNotice);
     }
 
     public static Backend start() throws IOException {
@@ -212,6 +227,52 @@ public class Backend {
         this.down = down;
     }
 
+    public synchronized JsonObject order(long id) {
+        for (JsonObject o : data.orders) {
+            if (o.get("id").getAsLong() == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public synchronized JsonObject addOrder(String json) {
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        data.orders.add(o);
+        return o;
+    }
+
+    public synchronized JsonObject addNotice(String title, String content) {
+        long id = 0;
+        for (JsonObject n : data.notices) {
+            id = Math.max(id, n.get("id").getAsLong());
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("id", id + 1);
+        n.addProperty("title", title);
+        n.addProperty("content", content);
+        n.addProperty("url", "");
+        n.addProperty("created", System.currentTimeMillis());
+        data.notices.add(n);
+        return n;
+    }
+
+    /** The push payload announcing a new order. */
+    public synchronized byte[] newOrderMessage(long orderId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "new_order");
+        o.addProperty("orderId", orderId);
+        o.addProperty("orderType", order(orderId).get("orderType").getAsString());
+        return gson.toJson(o).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The push payload of the other types: new_notice, force_offline, token_out, get_workcar, lose_workcar. */
+    public synchronized byte[] message(String type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        return gson.toJson(o).getBytes(StandardCharsets.UTF_8);
+    }
+
     /** Each request as method and absolute URI, e.g. "GET http://driver.example/...". */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
@@ -301,6 +362,19 @@ public class Backend {
             throw new Fail(-1, "缺少参数 " + name);
         }
         return value;
+    }
+
+    JsonObject byOrderId(Map<String, String> p) {
+        JsonObject o;
+        try {
+            o = order(Long.parseLong(need(p, "orderId")));
+        } catch (NumberFormatException e) {
+            o = null;
+        }
+        if (o == null) {
+            throw new Fail(-2, "订单不存在");
+        }
+        return o;
     }
 
     Driver byToken(Map<String, String> p) {
@@ -403,5 +477,64 @@ public class Backend {
         return new Reply(200, "text/html;charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
                 + "<title>服务协议</title></head><body><h1>服务协议</h1><p>本协议由" + company
                 + "与司机订立。司机接单、服务与结算须遵守" + company + "的规定。</p></body></html>");
+    }
+
+    Reply queryOrders(Map<String, String> p) {
+        Driver d = byToken(p);
+        List<String> jobs = Arrays.asList(d.driverJobType.split(","));
+        JsonArray list = new JsonArray();
+        for (JsonObject o : data.orders) {
+            String type = o.get("orderType").getAsString();
+            long employId = o.get("employId").getAsLong();
+            if (o.get("status").getAsInt() == 0 && (employId == 0 || employId == d.id)
+                    && jobs.contains("errand".equals(type) ? "paotui" : type)) {
+                list.add(o);
+            }
+        }
+        return ok(list);
+    }
+
+    Reply getOrderInfo(Map<String, String> p) {
+        return ok(byOrderId(p));
+    }
+
+    Reply getZhuanxianOrderInfo(Map<String, String> p) {
+        byToken(p);
+        return ok(byOrderId(p));
+    }
+
+    Reply findByOrderIdV4up(Map<String, String> p) {
+        need(p, "appKey");
+        return ok(byOrderId(p));
+    }
+
+    Reply freightFindOne(Map<String, String> p) {
+        need(p, "appKey");
+        return ok(byOrderId(p));
+    }
+
+    Reply errandFindOne(Map<String, String> p) {
+        need(p, "appKey");
+        return ok(byOrderId(p));
+    }
+
+    Reply queryNotice(Map<String, String> p) {
+        Driver d = byToken(p);
+        int page = Integer.parseInt(need(p, "page"));
+        int size = Integer.parseInt(need(p, "size"));
+        List<JsonObject> all = new ArrayList<>(data.notices);
+        all.sort((a, b) -> Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong()));
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            JsonObject n = all.get(i).deepCopy();
+            n.addProperty("hasRead", readNotices.contains(d.id + ":" + n.get("id").getAsLong()));
+            content.add(n);
+        }
+        JsonObject notice = new JsonObject();
+        notice.add("content", content);
+        notice.addProperty("totalElements", all.size());
+        JsonObject o = new JsonObject();
+        o.add("notice", notice);
+        return ok(o);
     }
 }

@@ -11,7 +11,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.igexin.sdk.PushManager;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.push.GDetailService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +94,17 @@ public final class AppRun {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands a message to the push stand-in and runs the app's push service as the device does. */
+    public static void push(byte[] payload) {
+        PushManager.getInstance().deliverMessage(app(), payload);
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (GDetailService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(GDetailService.class, intent).create().get().onStartCommand(intent, 0, 1);
+            }
+        }
     }
 
     public static String toast() {

@@ -24,7 +24,7 @@ import backend.Backend;
 
 /**
  * The app's start (README): launches MainActivity as the launcher does, with the backend stand-in running,
- * then follows -Dsteps="type:view_id=text,click:view_id,..." and prints each screen it reaches with its visible
+ * then follows -Dsteps="type:view_id=text,click:view_id,push:new_order=id,push:new_notice,..." and prints each screen it reaches with its visible
  * text, saving a screenshot of each under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,9 @@ public class AppStart {
             for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
                 String[] kv = step.split(":", 2)[1].split("=", 2);
                 View view = screen.findViewById(screen.getResources().getIdentifier(kv[0], "id", screen.getPackageName()));
-                if (step.startsWith("type:")) {
+                if (step.startsWith("push:")) {
+                    push(kv[0].equals("new_order") ? backend.newOrderMessage(Long.parseLong(kv[1])) : backend.message(kv[0]));
+                } else if (step.startsWith("type:")) {
                     ((TextView) view).setText(kv[1]);
                 } else {
                     view.performClick();

@@ -49,4 +49,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("driver/api/rest/v4/offWork")
     Call<NormalBody> offWork(@Field("employToken") String employToken);
+
+    @GET("driver/api/rest/v4/queryOrders")
+    Call<NormalBody> queryOrders(@Query("employToken") String employToken);
+
+    @GET("driver/api/rest/v4/queryNotice")
+    Call<NormalBody> queryNotice(@Query("employToken") String employToken, @Query("page") int page, @Query("size") int size);
 }

@@ -1,11 +1,15 @@
 package com.taltanix.daijia.driver.jshuaiandadasuyun.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,14 +24,31 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.App;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.DriverApp;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.R;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.adapter.QDAdapter;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.BaseOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.HYOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.Notice;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.NoticeResult2;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.PTOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZCOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZXOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.http.ApiService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.http.NormalBody;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.push.GDetailService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -37,6 +58,16 @@ import retrofit2.Response;
  * 工作主界面：上下班、订单、抽屉菜单
  */
 public class WorkActivity extends BaseActivity {
+    private static final Map<String, Class<? extends BaseOrder>> ORDER_CLASSES = new HashMap<>();
+
+    static {
+        ORDER_CLASSES.put("daijia", DJOrder.class);
+        ORDER_CLASSES.put("zhuanche", ZCOrder.class);
+        ORDER_CLASSES.put("errand", PTOrder.class);
+        ORDER_CLASSES.put("freight", HYOrder.class);
+        ORDER_CLASSES.put("zhuanxian", ZXOrder.class);
+    }
+
     RecyclerView orderRecyclerView;
     SwipeRefreshLayout orderSwipeRefreshLayout;
     RecyclerView incomeRecyclerView;
@@ -85,6 +116,14 @@ public class WorkActivity extends BaseActivity {
     TextView gpsNumber;
 
     private DriverInfo driverInfo;
+    private QDAdapter orderAdapter;
+    /** 结算完成或推送新订单后刷新订单列表 */
+    private final BroadcastReceiver orderRefreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadOrders();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,12 +133,65 @@ public class WorkActivity extends BaseActivity {
         driverInfo = DriverApp.getInstance().getDriverInfo();
         showWorkStatus();
         initGuide();
+        orderAdapter = new QDAdapter(this);
+        orderRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        orderRecyclerView.setAdapter(orderAdapter);
+        orderSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadOrders();
+            }
+        });
+        registerReceiver(orderRefreshReceiver, new IntentFilter(GDetailService.ORDER_REFRESH));
+        loadOrders();
+        refreshNotice();
     }
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(orderRefreshReceiver);
         ButterKnife.unbind(this);
         super.onDestroy();
+    }
+
+    /**
+     * 取回后台派给本司机的订单，存到本地并列出
+     */
+    void loadOrders() {
+        if (driverInfo == null) {
+            return;
+        }
+        orderSwipeRefreshLayout.setRefreshing(true);
+        RetrofitUtils.createApi(ApiService.class).queryOrders(driverInfo.employToken).enqueue(new Callback<NormalBody>() {
+            @Override
+            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                orderSwipeRefreshLayout.setRefreshing(false);
+                if (response.code() != 200) {
+                    onFailure(call, null);
+                    return;
+                }
+                NormalBody body = response.body();
+                if (body.code != 0) {
+                    ToastUtil.showMessage(WorkActivity.this, RetrofitUtils.codeString(WorkActivity.this, body.code));
+                    return;
+                }
+                List<BaseOrder> orders = new ArrayList<>();
+                Gson gson = new Gson();
+                for (JsonElement element : body.data.getAsJsonArray()) {
+                    BaseOrder order = gson.fromJson(element, ORDER_CLASSES.get(element.getAsJsonObject().get("orderType").getAsString()));
+                    order.saveOrder();
+                    orders.add(order);
+                }
+                orderAdapter.setOrders(orders);
+                noOrderOrIncome.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<NormalBody> call, Throwable t) {
+                orderSwipeRefreshLayout.setRefreshing(false);
+                ToastUtil.showMessage(WorkActivity.this, RetrofitUtils.codeString(WorkActivity.this, -100));
+            }
+        });
     }
 
     /**
@@ -207,7 +299,43 @@ public class WorkActivity extends BaseActivity {
         ToastUtil.showMessage(this, getString(R.string.net_reconnected));
     }
 
+    /**
+     * 未读公告数和最新一条未读公告
+     */
     void refreshNotice() {
+        if (driverInfo == null) {
+            return;
+        }
+        RetrofitUtils.createApi(ApiService.class).queryNotice(driverInfo.employToken, 0, 10).enqueue(new Callback<NormalBody>() {
+            @Override
+            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                if (response.code() != 200 || response.body().code != 0) {
+                    return;
+                }
+                NoticeResult2 result = new Gson().fromJson(response.body().data, NoticeResult2.class);
+                Notice latest = null;
+                int unread = 0;
+                for (Notice notice : result.notice.content) {
+                    if (!notice.hasRead) {
+                        unread++;
+                        latest = latest == null ? notice : latest;
+                    }
+                }
+                int visibility = unread > 0 ? View.VISIBLE : View.GONE;
+                workMsgLayout.setVisibility(visibility);
+                drawer_MsgLayout.setVisibility(visibility);
+                if (latest != null) {
+                    workMsgNumber.setText(String.valueOf(unread));
+                    drawerMsgNumber.setText(String.valueOf(unread));
+                    workMsgText.setText(latest.title);
+                    drawerMsgText.setText(latest.title);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalBody> call, Throwable t) {
+            }
+        });
     }
 
     void doXiaLa() {
@@ -238,6 +366,7 @@ public class WorkActivity extends BaseActivity {
     }
 
     void closeMsg() {
+        workMsgLayout.setVisibility(View.GONE);
     }
 
     void myBalcnce() {
@@ -247,6 +376,7 @@ public class WorkActivity extends BaseActivity {
     }
 
     void closeMsg2() {
+        drawer_MsgLayout.setVisibility(View.GONE);
     }
 
     void startAccount() {
