@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,14 +24,19 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
 
@@ -41,6 +47,16 @@ public class Backend {
         public boolean insurancesShow;
         public boolean allowPayRule;
         public boolean justPrice;
+        /** The preset recharge amounts; the first is also the minimum. */
+        public double payCash1;
+        public double payCash2;
+        public double payCash3;
+        public boolean aliPay;
+        public boolean weixinPay;
+        public boolean unionPay;
+        public boolean allowModifyCash;
+        public boolean mustMemberInfo;
+        public boolean openHelpPay;
     }
 
     public static class Version {
@@ -68,6 +84,15 @@ public class Backend {
         public String jPushId;
     }
 
+    /** A recharge of a driver's balance through a channel (alipay, weixin, unionpay): pending until paid. */
+    public static class Recharge {
+        public long id;
+        public long driverId;
+        public String channel;
+        public double money;
+        public String status;
+    }
+
     /** The seeded state; the lists for orders and the rest are filled by later work. */
     public static class Data {
         public Company company;
@@ -78,11 +103,15 @@ public class Backend {
         public List<JsonObject> notices = new ArrayList<>();
         public List<JsonObject> places = new ArrayList<>();
         public List<JsonObject> weather = new ArrayList<>();
+        public List<Recharge> recharges = new ArrayList<>();
     }
 
     static final String DATA_FILE = "stubs/backend/backend/data.json";
     static final String DJ = "driver.example/driver/api/rest/v4/";
     static final String WX = "web.example/api/";
+    static final String ZX = "api.example/zhuanxian/api/order/";
+    static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    static final String WX_PARTNER_ID = "1900000109";
 
     interface Handler {
         Reply handle(Map<String, String> p);
@@ -136,6 +165,57 @@ public class Backend {
         handlers.put(WX + "freight/v4/findOne", this::freightFindOne);
         handlers.put(WX + "errand/v4/findOne", this::errandFindOne);
         handlers.put(DJ + "queryNotice", this::queryNotice);
+        handlers.put(DJ + "acceptTask", p -> accept(p, "daijia"));
+        handlers.put(DJ + "refuseTask", p -> refuse(p, "daijia"));
+        handlers.put(DJ + "arrivePlace", p -> arrive(p, "daijia"));
+        handlers.put(DJ + "startDrive", p -> run(p, "daijia"));
+        handlers.put(DJ + "changeToPlace", p -> changeEnd(p, "daijia"));
+        handlers.put(WX + "zhuanche/v4/jiedan", p -> accept(p, "zhuanche"));
+        handlers.put(WX + "zhuanche/v4/refuse", p -> refuse(p, "zhuanche"));
+        handlers.put(WX + "zhuanche/v4/wait", p -> arrive(p, "zhuanche"));
+        handlers.put(WX + "zhuanche/v4/run", p -> run(p, "zhuanche"));
+        handlers.put(WX + "zhuanche/v4/updateToPlace", p -> changeEnd(p, "zhuanche"));
+        handlers.put(WX + "errand/v4/jiedan", p -> accept(p, "errand"));
+        handlers.put(WX + "errand/v4/refuse", p -> refuse(p, "errand"));
+        handlers.put(WX + "errand/v4/run", p -> run(p, "errand"));
+        handlers.put(WX + "errand/v4/updateToPlace", p -> changeEnd(p, "errand"));
+        handlers.put(WX + "freight/v4/jiedan", p -> accept(p, "freight"));
+        handlers.put(WX + "freight/v4/refuse", p -> refuse(p, "freight"));
+        handlers.put(WX + "freight/v4/wait", p -> arrive(p, "freight"));
+        handlers.put(WX + "freight/v4/run", p -> run(p, "freight"));
+        handlers.put(WX + "freight/v4/reach", this::freightReach);
+        handlers.put(ZX + "jiedan", this::zxAccept);
+        handlers.put(ZX + "refuse", this::zxRefuse);
+        handlers.put(ZX + "wait", p -> arrive(p, "zhuanxian"));
+        handlers.put(ZX + "run", p -> run(p, "zhuanxian"));
+        handlers.put(ZX + "updateToPlace", p -> changeEnd(p, "zhuanxian"));
+        handlers.put(DJ + "cancelOrder", this::cancelOrder);
+        handlers.put(DJ + "sameOrderDrivers", this::sameOrderDrivers);
+        handlers.put(DJ + "turnOrder", this::turnOrder);
+        handlers.put(DJ + "searchPlaces", this::searchPlaces);
+        handlers.put(DJ + "completeTask", p -> completeTask(p, "daijia"));
+        handlers.put(DJ + "confirmTask", p -> confirmTask(p, "daijia"));
+        handlers.put(DJ + "checkTask", p -> checkTask(p, "daijia"));
+        handlers.put(DJ + "finishTask", p -> finishTask(p, "daijia"));
+        handlers.put(WX + "zhuanche/v4/completeTask", p -> completeTask(p, "zhuanche"));
+        handlers.put(WX + "zhuanche/v4/confirmTask", p -> confirmTask(p, "zhuanche"));
+        handlers.put(WX + "zhuanche/v4/checkTask", p -> checkTask(p, "zhuanche"));
+        handlers.put(WX + "zhuanche/v4/finishTask", p -> finishTask(p, "zhuanche"));
+        handlers.put(WX + "errand/v4/completeTask", p -> completeTask(p, "errand"));
+        handlers.put(WX + "errand/v4/confirmTask", p -> confirmTask(p, "errand"));
+        handlers.put(WX + "errand/v4/checkTask", p -> checkTask(p, "errand"));
+        handlers.put(WX + "errand/v4/finishTask", p -> finishTask(p, "errand"));
+        handlers.put(WX + "freight/v4/completeTask", p -> completeTask(p, "freight"));
+        handlers.put(WX + "freight/v4/confirmTask", p -> confirmTask(p, "freight"));
+        handlers.put(WX + "freight/v4/checkTask", p -> checkTask(p, "freight"));
+        handlers.put(WX + "freight/v4/finishTask", p -> finishTask(p, "freight"));
+        handlers.put(ZX + "completeTask", p -> completeTask(p, "zhuanxian"));
+        handlers.put(ZX + "confirmTask", p -> confirmTask(p, "zhuanxian"));
+        handlers.put(ZX + "checkTask", p -> checkTask(p, "zhuanxian"));
+        handlers.put(ZX + "finishTask", p -> finishTask(p, "zhuanxian"));
+        handlers.put(DJ + "aliPrepay", this::aliPrepay);
+        handlers.put(DJ + "wxPrepay", this::wxPrepay);
+        handlers.put(DJ + "unionPay", this::unionPay);
     }
 
     public static Backend start() throws IOException {
@@ -273,6 +353,34 @@ public class Backend {
         return gson.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The customer pays the fee-confirmed order's outstanding fee themselves; checkTask then answers true. */
+    public synchronized JsonObject customerPays(long orderId) {
+        JsonObject o = order(orderId);
+        if (o == null || o.get("status").getAsInt() != 4) {
+            throw new IllegalStateException("order " + orderId + " is not waiting for payment");
+        }
+        return pay(o, "online");
+    }
+
+    public synchronized Recharge lastRecharge() {
+        return data.recharges.isEmpty() ? null : data.recharges.get(data.recharges.size() - 1);
+    }
+
+    /** The channel reports the recharge paid: its money goes to the driver's balance, once. */
+    public synchronized Recharge rechargePaid(long rechargeId) {
+        for (Recharge r : data.recharges) {
+            if (r.id == rechargeId) {
+                if ("pending".equals(r.status)) {
+                    Driver d = driverById(r.driverId);
+                    d.virtual = money(Double.parseDouble(d.virtual) + r.money);
+                    r.status = "paid";
+                }
+                return r;
+            }
+        }
+        throw new IllegalArgumentException("no recharge " + rechargeId);
+    }
+
     /** Each request as method and absolute URI, e.g. "GET http://driver.example/...". */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
@@ -294,6 +402,8 @@ public class Backend {
             byte[] body = readAll(exchange.getRequestBody());
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
             }
             Reply reply;
             synchronized (this) {
@@ -344,6 +454,20 @@ public class Backend {
         }
     }
 
+    /** Each part of a multipart/form-data body under its name; a file part gives its text. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        Pattern namePattern = Pattern.compile("[; ]name=\"([^\"]*)\"");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = namePattern.matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
     private String body(int code, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
@@ -385,6 +509,159 @@ public class Backend {
         return d;
     }
 
+    Driver driverById(long id) {
+        for (Driver d : data.drivers) {
+            if (d.id == id) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The order of the request, of the endpoint's business type. */
+    JsonObject typed(Map<String, String> p, String type) {
+        JsonObject o = byOrderId(p);
+        if (!type.equals(o.get("orderType").getAsString())) {
+            throw new Fail(-2, "订单不存在");
+        }
+        return o;
+    }
+
+    /** A waiting order offered to the driver: to them alone, or to all who have not refused it. */
+    static boolean offered(JsonObject o, Driver d) {
+        long employId = o.get("employId").getAsLong();
+        if (o.get("status").getAsInt() != 0 || employId != 0 && employId != d.id) {
+            return false;
+        }
+        if (employId == 0 && o.has("refusals")) {
+            for (JsonElement r : o.getAsJsonArray("refusals")) {
+                if (r.getAsJsonObject().get("employId").getAsLong() == d.id) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** An accepted, not yet settled or cancelled order; held by the token's driver when the request has a token. */
+    JsonObject held(Map<String, String> p, String type) {
+        Driver d = p.containsKey("employToken") ? byToken(p) : null;
+        JsonObject o = typed(p, type);
+        if (o.get("status").getAsInt() < 1 || d != null && o.get("employId").getAsLong() != d.id) {
+            throw new Fail(-2, "订单不存在");
+        }
+        return o;
+    }
+
+    /** Moves the order on to the status, which must lie ahead of its own. */
+    static JsonObject advance(JsonObject o, int status) {
+        if (o.get("status").getAsInt() >= status) {
+            throw new Fail(-1, "订单状态已改变");
+        }
+        o.addProperty("status", status);
+        return o;
+    }
+
+    Reply take(JsonObject o, Driver d) {
+        if (!offered(o, d)) {
+            throw new Fail(-2, "订单已被抢");
+        }
+        o.addProperty("status", 1);
+        o.addProperty("employId", d.id);
+        return ok(o);
+    }
+
+    Reply refuse(JsonObject o, Driver d, String cause) {
+        if (!offered(o, d)) {
+            throw new Fail(-2, "订单不存在");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("employId", d.id);
+        r.addProperty("cause", cause);
+        r.addProperty("time", System.currentTimeMillis());
+        if (!o.has("refusals")) {
+            o.add("refusals", new JsonArray());
+        }
+        o.getAsJsonArray("refusals").add(r);
+        o.addProperty("employId", 0);
+        return ok(o);
+    }
+
+    static double num(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsDouble() : 0;
+    }
+
+    static boolean flag(JsonObject o, String name) {
+        return o.has(name) && o.get(name).getAsBoolean();
+    }
+
+    static String text(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsString() : "";
+    }
+
+    static double round2(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    /** A balance as the app shows it, e.g. "356.50". */
+    static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    /** The order's customer: balance (virtual), may sign for it (overdraw), type and company. */
+    static JsonObject passenger(JsonObject o) {
+        if (!o.has("passenger")) {
+            o.add("passenger", new JsonObject());
+        }
+        return o.getAsJsonObject("passenger");
+    }
+
+    /** The order of a settlement call; all but the zhuanxian calls carry the app key. */
+    JsonObject settling(Map<String, String> p, String type) {
+        if (!"zhuanxian".equals(type)) {
+            need(p, "appKey");
+        }
+        return held(p, type);
+    }
+
+    /** Marks the order's outstanding fee paid the given way and the order finished. */
+    static JsonObject pay(JsonObject o, String payType) {
+        o.addProperty("status", 5);
+        o.addProperty("paid", true);
+        o.addProperty("payType", payType);
+        o.addProperty("paidCash", o.getAsJsonObject("settle").get("due").getAsDouble());
+        return o;
+    }
+
+    Recharge recharge(Map<String, String> p, String channel) {
+        Driver d = byToken(p);
+        need(p, "appType");
+        double money = Double.parseDouble(need(p, "money"));
+        if (money < data.company.payCash1) {
+            throw new Fail(-1, "至少充值" + data.company.payCash1 + "元");
+        }
+        Recharge r = new Recharge();
+        r.id = data.recharges.size() + 1;
+        r.driverId = d.id;
+        r.channel = channel;
+        r.money = money;
+        r.status = "pending";
+        data.recharges.add(r);
+        return r;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- endpoints ----
 
     Reply getSetting(Map<String, String> p) {
@@ -399,6 +676,15 @@ public class Backend {
         o.addProperty("insurancesShow", data.company.insurancesShow);
         o.addProperty("allowPayRule", data.company.allowPayRule);
         o.addProperty("justPrice", data.company.justPrice);
+        o.addProperty("payCash1", data.company.payCash1);
+        o.addProperty("payCash2", data.company.payCash2);
+        o.addProperty("payCash3", data.company.payCash3);
+        o.addProperty("aliPay", data.company.aliPay);
+        o.addProperty("weixinPay", data.company.weixinPay);
+        o.addProperty("unionPay", data.company.unionPay);
+        o.addProperty("allowModifyCash", data.company.allowModifyCash);
+        o.addProperty("mustMemberInfo", data.company.mustMemberInfo);
+        o.addProperty("openHelpPay", data.company.openHelpPay);
         return ok(o);
     }
 
@@ -485,9 +771,7 @@ public class Backend {
         JsonArray list = new JsonArray();
         for (JsonObject o : data.orders) {
             String type = o.get("orderType").getAsString();
-            long employId = o.get("employId").getAsLong();
-            if (o.get("status").getAsInt() == 0 && (employId == 0 || employId == d.id)
-                    && jobs.contains("errand".equals(type) ? "paotui" : type)) {
+            if (offered(o, d) && jobs.contains("errand".equals(type) ? "paotui" : type)) {
                 list.add(o);
             }
         }
@@ -536,5 +820,248 @@ public class Backend {
         JsonObject o = new JsonObject();
         o.add("notice", notice);
         return ok(o);
+    }
+
+    Reply accept(Map<String, String> p, String type) {
+        Driver d = byToken(p);
+        return take(typed(p, type), d);
+    }
+
+    Reply refuse(Map<String, String> p, String type) {
+        Driver d = byToken(p);
+        return refuse(typed(p, type), d, p.getOrDefault("cause", ""));
+    }
+
+    /** Zhuanxian orders are accepted by the driver they are offered to. */
+    Reply zxAccept(Map<String, String> p) {
+        JsonObject o = typed(p, "zhuanxian");
+        Driver d = driverById(o.get("employId").getAsLong());
+        if (d == null) {
+            throw new Fail(-1, "订单未指派司机");
+        }
+        return take(o, d);
+    }
+
+    Reply zxRefuse(Map<String, String> p) {
+        Driver d = driverById(Long.parseLong(need(p, "employId")));
+        if (d == null) {
+            throw new Fail(-1, "司机不存在");
+        }
+        return refuse(typed(p, "zhuanxian"), d, p.getOrDefault("cause", ""));
+    }
+
+    Reply arrive(Map<String, String> p, String type) {
+        JsonObject o = advance(held(p, type), 2);
+        o.addProperty("arriveTime", System.currentTimeMillis());
+        return ok(o);
+    }
+
+    Reply run(Map<String, String> p, String type) {
+        JsonObject o = advance(held(p, type), 3);
+        if (p.containsKey("waiteTime")) {
+            o.addProperty("waitedTime", Integer.parseInt(p.get("waiteTime")));
+        }
+        return ok(o);
+    }
+
+    Reply changeEnd(Map<String, String> p, String type) {
+        JsonObject o = held(p, type);
+        o.addProperty("toPlace", need(p, "toPlace"));
+        o.addProperty("endLat", Double.parseDouble(need(p, "latitude")));
+        o.addProperty("endLng", Double.parseDouble(need(p, "longitude")));
+        return ok(o);
+    }
+
+    Reply freightReach(Map<String, String> p) {
+        JsonObject o = held(p, "freight");
+        long id = Long.parseLong(need(p, "waypointId"));
+        for (JsonElement w : o.has("wayPoints") ? o.getAsJsonArray("wayPoints") : new JsonArray()) {
+            if (w.getAsJsonObject().get("id").getAsLong() == id) {
+                w.getAsJsonObject().addProperty("reached", true);
+                w.getAsJsonObject().addProperty("reachTime", System.currentTimeMillis());
+                return ok(o);
+            }
+        }
+        throw new Fail(-1, "途经点不存在");
+    }
+
+    Reply cancelOrder(Map<String, String> p) {
+        JsonObject o = held(p, need(p, "orderType"));
+        o.addProperty("status", -1);
+        o.addProperty("cancelCause", p.getOrDefault("cause", ""));
+        return ok(o);
+    }
+
+    /** The other drivers holding an accepted order of the order's group (groupNo). */
+    Reply sameOrderDrivers(Map<String, String> p) {
+        Driver d = byToken(p);
+        JsonObject o = byOrderId(p);
+        JsonArray list = new JsonArray();
+        if (!o.has("groupNo")) {
+            return ok(list);
+        }
+        Set<Long> seen = new HashSet<>();
+        for (JsonObject other : data.orders) {
+            long employId = other.get("employId").getAsLong();
+            Driver driver = driverById(employId);
+            if (other.has("groupNo") && other.get("groupNo").equals(o.get("groupNo")) && other.get("status").getAsInt() >= 1
+                    && driver != null && employId != d.id && seen.add(employId)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", driver.id);
+                item.addProperty("realName", driver.realName);
+                item.addProperty("phone", driver.phone);
+                item.addProperty("status", other.get("status").getAsInt());
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    /** Hands the driver's order to another driver of the company, offered to them alone. */
+    Reply turnOrder(Map<String, String> p) {
+        Driver d = byToken(p);
+        JsonObject o = held(p, need(p, "orderType"));
+        Driver to = driver(need(p, "toEmployCode"));
+        if (to == null || to == d || to.companyId != d.companyId) {
+            throw new Fail(-1, "司机不存在");
+        }
+        o.addProperty("status", 0);
+        o.addProperty("employId", to.id);
+        return ok(o);
+    }
+
+    Reply searchPlaces(Map<String, String> p) {
+        String keyword = need(p, "keyword");
+        String city = p.getOrDefault("city", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject place : data.places) {
+            if ((city.isEmpty() || city.startsWith(place.get("city").getAsString()))
+                    && (place.get("name").getAsString().contains(keyword) || place.get("address").getAsString().contains(keyword))) {
+                JsonObject item = place.deepCopy();
+                item.remove("city");
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    /** The customer and what they have paid already, for the settlement screen. */
+    Reply completeTask(Map<String, String> p, String type) {
+        JsonObject o = settling(p, type);
+        JsonObject c = passenger(o);
+        JsonObject r = new JsonObject();
+        r.addProperty("passengerName", text(o, "passengerName"));
+        r.addProperty("passengerType", text(c, "type"));
+        r.addProperty("passengerCompanyName", text(c, "companyName"));
+        r.addProperty("orderCompanyName", data.company.name);
+        r.addProperty("virtual", num(c, "virtual"));
+        r.addProperty("overdraw", flag(c, "overdraw"));
+        r.addProperty("preyMoney", num(o, "preyMoney"));
+        r.addProperty("couponMoney", num(o, "couponMoney"));
+        r.addProperty("discount", num(o, "discount"));
+        r.addProperty("payed", flag(o, "payed"));
+        return ok(r);
+    }
+
+    /**
+     * Records the fees and the uploaded track on the order (settle) with what the customer still owes (due): the
+     * fare after the discount (road fees excepted), unpaid errand goods and thanks cash, less prepayment and coupon.
+     */
+    Reply confirmTask(Map<String, String> p, String type) {
+        JsonObject o = settling(p, type);
+        if (o.get("status").getAsInt() > 4) {
+            throw new Fail(-1, "订单状态已改变");
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("realCash", Double.parseDouble(need(p, "realCash")));
+        for (String name : new String[] {"guoluMoney", "yuanchengMoney", "otherMoney", "mileage", "waitedTime", "travelTime",
+                "toPlaceLng", "toPlaceLat", "startPrice", "mileagePrice", "runTimePrice", "waitPrice", "justKilometres",
+                "justMoney", "goodsCash", "thanksCash"}) {
+            if (p.containsKey(name)) {
+                s.addProperty(name, Double.parseDouble(p.get(name)));
+            }
+        }
+        s.addProperty("toPlace", p.getOrDefault("toPlace", ""));
+        s.addProperty("memo", p.getOrDefault("memo", ""));
+        s.add("track", p.containsKey("jsonLocFile") ? JsonParser.parseString(p.get("jsonLocFile")) : new JsonArray());
+        double real = num(s, "realCash");
+        double guolu = num(s, "guoluMoney");
+        double charged = num(o, "discount") == 0 ? real : (real - guolu) * num(o, "discount") / 10 + guolu;
+        if ("errand".equals(type) && !flag(o, "payed")) {
+            charged += num(s, "goodsCash") + num(s, "thanksCash");
+        }
+        s.addProperty("due", round2(Math.max(0, charged - num(o, "preyMoney") - num(o, "couponMoney"))));
+        o.add("settle", s);
+        o.addProperty("status", 4);
+        o.addProperty("paid", false);
+        if (num(s, "due") == 0) {
+            pay(o, "prepaid");
+            return ok(new JsonPrimitive("hasfinished"));
+        }
+        return ok(new JsonPrimitive("waitfinish"));
+    }
+
+    Reply checkTask(Map<String, String> p, String type) {
+        return ok(new JsonPrimitive(flag(settling(p, type), "paid")));
+    }
+
+    /** Collects the due fee: from the customer's balance, as signed for, or paid by the driver (helppay). */
+    Reply finishTask(Map<String, String> p, String type) {
+        JsonObject o = settling(p, type);
+        if (o.get("status").getAsInt() != 4) {
+            throw new Fail(-1, "订单状态已改变");
+        }
+        double due = o.getAsJsonObject("settle").get("due").getAsDouble();
+        String payType = need(p, "payType");
+        JsonObject c = passenger(o);
+        if ("balance".equals(payType)) {
+            if (num(c, "virtual") < due) {
+                throw new Fail(-1, "客户余额不足");
+            }
+            c.addProperty("virtual", round2(num(c, "virtual") - due));
+        } else if ("sign".equals(payType)) {
+            if (!flag(c, "overdraw")) {
+                throw new Fail(-1, "客户不能签单");
+            }
+        } else if ("helppay".equals(payType)) {
+            Driver d = driverById(o.get("employId").getAsLong());
+            double virtual = Double.parseDouble(d.virtual);
+            if (virtual < due) {
+                throw new Fail(-59, "余额不足");
+            }
+            d.virtual = money(virtual - due);
+        } else {
+            throw new Fail(-1, "支付方式错误");
+        }
+        return ok(pay(o, payType));
+    }
+
+    /** The Alipay order string of a new recharge. */
+    Reply aliPrepay(Map<String, String> p) {
+        Recharge r = recharge(p, "alipay");
+        return ok(new JsonPrimitive("out_trade_no=R" + r.id + "&total_amount=" + money(r.money)));
+    }
+
+    /** The WeChat pay request of a new recharge, signed over its fields in name order. */
+    Reply wxPrepay(Map<String, String> p) {
+        Recharge r = recharge(p, "weixin");
+        JsonObject o = new JsonObject();
+        o.addProperty("appid", WX_APP_ID);
+        o.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("package", "Sign=WXPay");
+        o.addProperty("partnerid", WX_PARTNER_ID);
+        o.addProperty("prepayid", "R" + r.id);
+        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            signed.append(signed.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue().getAsString());
+        }
+        o.addProperty("sign", md5(signed.toString()));
+        return ok(o);
+    }
+
+    /** The UnionPay transaction number of a new recharge. */
+    Reply unionPay(Map<String, String> p) {
+        return ok(new JsonPrimitive("R" + recharge(p, "unionpay").id));
     }
 }

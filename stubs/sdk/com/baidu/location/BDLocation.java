@@ -21,6 +21,7 @@ public class BDLocation {
     private final float radius;
     private final String time;
     private final int locType;
+    private final int satelliteNumber;
 
     /** Coordinates are passed on as the Location gives them; no datum conversion is made. */
     BDLocation(Location location) {
@@ -34,6 +35,12 @@ public class BDLocation {
         radius = location.getAccuracy();
         time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(location.getTime()));
         locType = TypeGpsLocation;
+        satelliteNumber = location.getExtras() == null ? 0 : location.getExtras().getInt("satellites");
+    }
+
+    /** Satellites used for the fix, as the GPS provider reports them in the fix's extras. */
+    public int getSatelliteNumber() {
+        return satelliteNumber;
     }
 
     public double getLatitude() {

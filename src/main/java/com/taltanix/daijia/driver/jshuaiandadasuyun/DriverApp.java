@@ -8,8 +8,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.speech.tts.TextToSpeech;
 
+import com.baidu.location.BDLocation;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.BaseActivity;
 
 import java.util.Locale;
@@ -22,6 +24,7 @@ public class DriverApp extends App {
     private boolean speechReady;
     private String pendingSpeech;
     private boolean netConnected = true;
+    private BDLocation mLastBDLocation;
 
     public static DriverApp getInstance() {
         return (DriverApp) me();
@@ -50,6 +53,15 @@ public class DriverApp extends App {
 
     public DriverInfo getDriverInfo() {
         return DriverInfo.findByID(getDriverId());
+    }
+
+    /** 最近一次定位，尚未定位时为 null */
+    public BDLocation getmLastBDLocation() {
+        return mLastBDLocation;
+    }
+
+    public void setmLastBDLocation(BDLocation location) {
+        mLastBDLocation = location;
     }
 
     /**
@@ -93,6 +105,7 @@ public class DriverApp extends App {
     }
 
     public void exit() {
+        stopService(new Intent(this, LocService.class));
         AppManager.getAppManager().finishAllActivity();
     }
 }

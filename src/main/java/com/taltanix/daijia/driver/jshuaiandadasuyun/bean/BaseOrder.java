@@ -34,7 +34,7 @@ public abstract class BaseOrder {
     abstract String table();
 
     /** daijia / zhuanche / errand / freight / zhuanxian */
-    abstract String type();
+    public abstract String type();
 
     /** 订单类型名称 */
     public abstract String getOrderType(Context context);

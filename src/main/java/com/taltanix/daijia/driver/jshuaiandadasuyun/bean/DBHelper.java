@@ -44,6 +44,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 + " lastSwitch INTEGER, mileage REAL, changedMileage INTEGER, changedFee INTEGER, shouldCash REAL, qbFee REAL,"
                 + " waitFee REAL, disFee REAL, travalTimeCost REAL, guoluFee INTEGER, yuancFee INTEGER, otherFee INTEGER,"
                 + " postPaid REAL, memo TEXT, pointNo INTEGER, PRIMARY KEY (orderId, orderType))");
+        db.execSQL("CREATE TABLE location_info (locationID INTEGER PRIMARY KEY AUTOINCREMENT, driverId INTEGER, orderId INTEGER,"
+                + " orderType TEXT, latitude REAL, longitude REAL, direction REAL, radius REAL, locType INTEGER, locDate INTEGER,"
+                + " isNeedUpload INTEGER)");
     }
 
     @Override
@@ -78,6 +81,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 Object value = bean.getClass().getField(name).get(bean);
                 if (value instanceof Double) {
                     values.put(name, (Double) value);
+                } else if (value instanceof Boolean) {
+                    values.put(name, (Boolean) value);
                 } else if (value instanceof Number) {
                     values.put(name, ((Number) value).longValue());
                 } else {
@@ -102,6 +107,8 @@ public class DBHelper extends SQLiteOpenHelper {
                     field.setLong(bean, cursor.getLong(i));
                 } else if (field.getType() == double.class) {
                     field.setDouble(bean, cursor.getDouble(i));
+                } else if (field.getType() == boolean.class) {
+                    field.setBoolean(bean, cursor.getInt(i) != 0);
                 } else {
                     field.set(bean, cursor.getString(i));
                 }

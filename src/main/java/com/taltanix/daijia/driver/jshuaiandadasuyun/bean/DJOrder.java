@@ -22,7 +22,7 @@ public class DJOrder extends BaseOrder {
     }
 
     @Override
-    String type() {
+    public String type() {
         return "daijia";
     }
 

@@ -39,4 +39,14 @@ public class DriverInfo {
             stored.saveOrUpdate();
         }
     }
+
+    /** 保存 getEmploy 刚返回的基本信息（余额等）；返回里没有 token，沿用本地的 token 和刷新时间 */
+    public void updateBasic() {
+        DriverInfo stored = findByID(id);
+        if (stored != null) {
+            employToken = stored.employToken;
+            refreshTokenTime = stored.refreshTokenTime;
+        }
+        saveOrUpdate();
+    }
 }

@@ -3,6 +3,9 @@ package com.taltanix.daijia.driver.jshuaiandadasuyun.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.TimeHelper;
 
 /**
@@ -59,6 +62,19 @@ public class DynamicOrder {
         } finally {
             cursor.close();
         }
+    }
+
+    public static List<DynamicOrder> findBySubStatus(int subStatus) {
+        Cursor cursor = DBHelper.db().query(TABLE, null, "subStatus = ?", new String[]{String.valueOf(subStatus)}, null, null, null);
+        List<DynamicOrder> orders = new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                orders.add(DBHelper.read(cursor, DynamicOrder.class));
+            }
+        } finally {
+            cursor.close();
+        }
+        return orders;
     }
 
     /** 订单保存时建一条待接单记录，已有则不动 */

@@ -35,7 +35,7 @@ public class HYOrder extends BaseOrder {
     }
 
     @Override
-    String type() {
+    public String type() {
         return "freight";
     }
 

@@ -44,7 +44,7 @@ public class PTOrder extends BaseOrder {
     }
 
     @Override
-    String type() {
+    public String type() {
         return "errand";
     }
 

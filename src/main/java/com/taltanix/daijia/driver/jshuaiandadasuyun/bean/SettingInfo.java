@@ -9,6 +9,21 @@ public class SettingInfo {
     public boolean insurancesShow;
     public boolean allowPayRule;
     public boolean justPrice;
+    /** 结算时可改过路费、远程费、其它费用 */
+    public boolean allowModifyCash;
+    /** 结算时必须填备注 */
+    public boolean mustMemberInfo;
+    /** 司机代付（helppay） */
+    public boolean openHelpPay;
+
+    /** 充值的三档金额，第一档也是最低充值额 */
+    public double payCash1;
+    public double payCash2;
+    public double payCash3;
+    /** 各充值渠道是否开放 */
+    public boolean unionPay;
+    public boolean aliPay;
+    public boolean weixinPay;
 
     public void save() {
         DBHelper.save("setting_info", 1, this);

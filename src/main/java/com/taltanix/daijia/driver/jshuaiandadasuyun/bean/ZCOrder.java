@@ -27,7 +27,7 @@ public class ZCOrder extends BaseOrder {
     }
 
     @Override
-    String type() {
+    public String type() {
         return "zhuanche";
     }
 

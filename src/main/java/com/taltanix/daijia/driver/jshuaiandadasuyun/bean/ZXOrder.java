@@ -26,7 +26,7 @@ public class ZXOrder extends BaseOrder {
     }
 
     @Override
-    String type() {
+    public String type() {
         return "zhuanxian";
     }
 

@@ -1,11 +1,17 @@
 package com.taltanix.daijia.driver.jshuaiandadasuyun.http;
 
+import java.util.Map;
+
 import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Multipart;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -55,4 +61,159 @@ public interface ApiService {
 
     @GET("driver/api/rest/v4/queryNotice")
     Call<NormalBody> queryNotice(@Query("employToken") String employToken, @Query("page") int page, @Query("size") int size);
+
+    /** 接单、拒单等按订单类型发往各自地址的表单请求 */
+    @FormUrlEncoded
+    @POST
+    Call<NormalBody> postForm(@Url String url, @FieldMap Map<String, String> fields);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/cancelOrder")
+    Call<NormalBody> cancelOrder(@Field("employToken") String employToken, @Field("orderId") long orderId,
+                                 @Field("orderType") String orderType, @Field("cause") String cause);
+
+    @GET("driver/api/rest/v4/sameOrderDrivers")
+    Call<NormalBody> sameOrderDrivers(@Query("employToken") String employToken, @Query("orderId") long orderId);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/turnOrder")
+    Call<NormalBody> turnOrder(@Field("employToken") String employToken, @Field("orderId") long orderId,
+                               @Field("orderType") String orderType, @Field("toEmployCode") String toEmployCode);
+
+    @GET("driver/api/rest/v4/searchPlaces")
+    Call<NormalBody> searchPlaces(@Query("keyword") String keyword, @Query("city") String city);
+
+    /* 结算（SettleActivity）：completeTask 取客户和已付款项，confirmTask 上传费用和轨迹，checkTask 查客户是否已付，finishTask 用余额、签单或代付收款 */
+
+    @GET("http://driver.example/driver/api/rest/v4/completeTask")
+    Call<NormalBody> completeTask(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("sign") String sign, @Query("appId") String appId);
+
+    @GET("http://driver.example/driver/api/rest/v4/checkTask")
+    Call<NormalBody> checkTask(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("sign") String sign, @Query("appId") String appId);
+
+    @FormUrlEncoded
+    @POST("http://driver.example/driver/api/rest/v4/finishTask")
+    Call<NormalBody> finishTask(@Field("orderId") long orderId, @Field("payType") String payType,
+            @Field("appKey") String appKey, @Field("sign") String sign, @Field("appId") String appId);
+
+    @Multipart
+    @POST("http://driver.example/driver/api/rest/v4/confirmTask")
+    Call<NormalBody> confirmTask(
+            @Part MultipartBody.Part orderId, @Part MultipartBody.Part realCash, @Part MultipartBody.Part guoluMoney,
+            @Part MultipartBody.Part yuanchengMoney, @Part MultipartBody.Part otherMoney, @Part MultipartBody.Part mileage,
+            @Part MultipartBody.Part waitedTime, @Part MultipartBody.Part travelTime, @Part MultipartBody.Part toPlace,
+            @Part MultipartBody.Part toPlaceLng, @Part MultipartBody.Part toPlaceLat, @Part MultipartBody.Part startPrice,
+            @Part MultipartBody.Part mileagePrice, @Part MultipartBody.Part runTimePrice, @Part MultipartBody.Part waitPrice,
+            @Part MultipartBody.Part memo, @Part MultipartBody.Part appKey, @Part MultipartBody.Part sign,
+            @Part MultipartBody.Part appId, @Part MultipartBody.Part jsonLocFile, @Part MultipartBody.Part justKilometres,
+            @Part MultipartBody.Part justMoney);
+
+    @GET("http://web.example/api/zhuanche/v4/completeTask")
+    Call<NormalBody> zcCompleteTask(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("sign") String sign, @Query("appId") String appId);
+
+    @GET("http://web.example/api/zhuanche/v4/checkTask")
+    Call<NormalBody> zcCheckTask(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("sign") String sign, @Query("appId") String appId);
+
+    @FormUrlEncoded
+    @POST("http://web.example/api/zhuanche/v4/finishTask")
+    Call<NormalBody> zcFinishTask(@Field("orderId") long orderId, @Field("payType") String payType,
+            @Field("appKey") String appKey, @Field("sign") String sign, @Field("appId") String appId);
+
+    @Multipart
+    @POST("http://web.example/api/zhuanche/v4/confirmTask")
+    Call<NormalBody> zcConfirmTask(
+            @Part MultipartBody.Part orderId, @Part MultipartBody.Part realCash, @Part MultipartBody.Part guoluMoney,
+            @Part MultipartBody.Part yuanchengMoney, @Part MultipartBody.Part otherMoney, @Part MultipartBody.Part mileage,
+            @Part MultipartBody.Part waitedTime, @Part MultipartBody.Part travelTime, @Part MultipartBody.Part toPlace,
+            @Part MultipartBody.Part toPlaceLng, @Part MultipartBody.Part toPlaceLat, @Part MultipartBody.Part startPrice,
+            @Part MultipartBody.Part mileagePrice, @Part MultipartBody.Part runTimePrice, @Part MultipartBody.Part waitPrice,
+            @Part MultipartBody.Part memo, @Part MultipartBody.Part appKey, @Part MultipartBody.Part sign,
+            @Part MultipartBody.Part appId, @Part MultipartBody.Part jsonLocFile, @Part MultipartBody.Part justKilometres,
+            @Part MultipartBody.Part justMoney);
+
+    @GET("http://web.example/api/errand/v4/completeTask")
+    Call<NormalBody> ptCompleteTask(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("sign") String sign, @Query("appId") String appId);
+
+    @GET("http://web.example/api/errand/v4/checkTask")
+    Call<NormalBody> ptCheckTask(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("sign") String sign, @Query("appId") String appId);
+
+    @FormUrlEncoded
+    @POST("http://web.example/api/errand/v4/finishTask")
+    Call<NormalBody> ptFinishTask(@Field("orderId") long orderId, @Field("payType") String payType,
+            @Field("appKey") String appKey, @Field("sign") String sign, @Field("appId") String appId);
+
+    @Multipart
+    @POST("http://web.example/api/errand/v4/confirmTask")
+    Call<NormalBody> ptConfirmTask(
+            @Part MultipartBody.Part orderId, @Part MultipartBody.Part realCash, @Part MultipartBody.Part guoluMoney,
+            @Part MultipartBody.Part yuanchengMoney, @Part MultipartBody.Part otherMoney, @Part MultipartBody.Part mileage,
+            @Part MultipartBody.Part waitedTime, @Part MultipartBody.Part travelTime, @Part MultipartBody.Part toPlace,
+            @Part MultipartBody.Part toPlaceLng, @Part MultipartBody.Part toPlaceLat, @Part MultipartBody.Part startPrice,
+            @Part MultipartBody.Part mileagePrice, @Part MultipartBody.Part runTimePrice, @Part MultipartBody.Part waitPrice,
+            @Part MultipartBody.Part memo, @Part MultipartBody.Part appKey, @Part MultipartBody.Part sign,
+            @Part MultipartBody.Part appId, @Part MultipartBody.Part jsonLocFile, @Part MultipartBody.Part justKilometres,
+            @Part MultipartBody.Part justMoney, @Part MultipartBody.Part goodsCash, @Part MultipartBody.Part thanksCash);
+
+    @GET("http://web.example/api/freight/v4/completeTask")
+    Call<NormalBody> hyCompleteTask(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("sign") String sign, @Query("appId") String appId);
+
+    @GET("http://web.example/api/freight/v4/checkTask")
+    Call<NormalBody> hyCheckTask(@Query("orderId") long orderId, @Query("appKey") String appKey, @Query("sign") String sign, @Query("appId") String appId);
+
+    @FormUrlEncoded
+    @POST("http://web.example/api/freight/v4/finishTask")
+    Call<NormalBody> hyFinishTask(@Field("orderId") long orderId, @Field("payType") String payType,
+            @Field("appKey") String appKey, @Field("sign") String sign, @Field("appId") String appId);
+
+    @Multipart
+    @POST("http://web.example/api/freight/v4/confirmTask")
+    Call<NormalBody> hyConfirmTask(
+            @Part MultipartBody.Part orderId, @Part MultipartBody.Part realCash, @Part MultipartBody.Part guoluMoney,
+            @Part MultipartBody.Part yuanchengMoney, @Part MultipartBody.Part otherMoney, @Part MultipartBody.Part mileage,
+            @Part MultipartBody.Part waitedTime, @Part MultipartBody.Part travelTime, @Part MultipartBody.Part toPlace,
+            @Part MultipartBody.Part toPlaceLng, @Part MultipartBody.Part toPlaceLat, @Part MultipartBody.Part startPrice,
+            @Part MultipartBody.Part mileagePrice, @Part MultipartBody.Part runTimePrice, @Part MultipartBody.Part waitPrice,
+            @Part MultipartBody.Part memo, @Part MultipartBody.Part appKey, @Part MultipartBody.Part sign,
+            @Part MultipartBody.Part appId, @Part MultipartBody.Part jsonLocFile, @Part MultipartBody.Part justKilometres,
+            @Part MultipartBody.Part justMoney);
+
+    @GET("http://api.example/zhuanxian/api/order/completeTask")
+    Call<NormalBody> zxCompleteTask(@Query("orderId") long orderId);
+
+    @GET("http://api.example/zhuanxian/api/order/checkTask")
+    Call<NormalBody> zxCheckTask(@Query("orderId") long orderId);
+
+    @FormUrlEncoded
+    @POST("http://api.example/zhuanxian/api/order/finishTask")
+    Call<NormalBody> zxFinishTask(@Field("orderId") long orderId, @Field("payType") String payType);
+
+    @Multipart
+    @POST("http://api.example/zhuanxian/api/order/confirmTask")
+    Call<NormalBody> zxConfirmTask(
+            @Part MultipartBody.Part orderId, @Part MultipartBody.Part realCash, @Part MultipartBody.Part guoluMoney,
+            @Part MultipartBody.Part yuanchengMoney, @Part MultipartBody.Part otherMoney, @Part MultipartBody.Part mileage,
+            @Part MultipartBody.Part waitedTime, @Part MultipartBody.Part travelTime, @Part MultipartBody.Part toPlace,
+            @Part MultipartBody.Part toPlaceLng, @Part MultipartBody.Part toPlaceLat, @Part MultipartBody.Part startPrice,
+            @Part MultipartBody.Part mileagePrice, @Part MultipartBody.Part runTimePrice, @Part MultipartBody.Part waitPrice,
+            @Part MultipartBody.Part memo, @Part MultipartBody.Part jsonLocFile, @Part MultipartBody.Part justKilometres,
+            @Part MultipartBody.Part justMoney);
+
+    /* 充值（PayCentreActivity）：各渠道向服务器要一笔充值的支付单 */
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/aliPrepay")
+    Call<NormalBody> aliPrepay(@Field("employToken") String employToken, @Field("appType") String appType, @Field("money") double money);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/wxPrepay")
+    Call<NormalBody> wxPrepay(@Field("employToken") String employToken, @Field("appType") String appType, @Field("money") double money);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/unionPay")
+    Call<NormalBody> unionPay(@Field("employToken") String employToken, @Field("appType") String appType, @Field("money") double money);
+
+    @FormUrlEncoded
+    @POST("api/freight/v4/reach")
+    Call<NormalBody> hyReach(@Field("waypointId") long waypointId, @Field("orderId") long orderId, @Field("appKey") String appKey,
+                             @Field("sign") String sign, @Field("appSecret") String appSecret);
 }

@@ -26,23 +26,28 @@ public class RetrofitUtils {
 
     public static synchronized <T> T createApi(Class<T> api) {
         if (retrofit == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(10, TimeUnit.SECONDS)
-                    .readTimeout(10, TimeUnit.SECONDS)
-                    .build();
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
-                    .client(client)
-                    .callbackExecutor(new Executor() {
-                        @Override
-                        public void execute(Runnable command) {
-                            MAIN.post(command);
-                        }
-                    })
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
+            retrofit = build(BASE_URL);
         }
         return retrofit.create(api);
+    }
+
+    /** 回调在主线程执行的 Retrofit（RetrofitUtilsWx 也用它） */
+    static Retrofit build(String baseUrl) {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        MAIN.post(command);
+                    }
+                })
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.taltanix.daijia.driver.jshuaiandadasuyun.App;
+
 import java.util.Locale;
 
 public class Utils {
@@ -35,5 +37,70 @@ public class Utils {
     /** 保留两位小数，如 12.345 → "12.35" */
     public static String format(double value) {
         return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** GPS 是否已打开 */
+    public static boolean checkGps(Context context) {
+        return PhoneFunc.isGPSEnable(context);
+    }
+
+    /** 语音播报是否开启（偏好 "voice"，默认开） */
+    public static boolean canVoice() {
+        return App.me().getSharedPreferences().getBoolean("voice", true);
+    }
+
+    /**
+     * 请求签名：按键名排序拼成 "k1=v1&k2=v2"（空值作空串），取其 MD5 的十六进制小写
+     */
+    public static String getMapKV(java.util.Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        for (java.util.Map.Entry<String, String> entry : new java.util.TreeMap<>(params).entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(entry.getKey()).append('=').append(entry.getValue() == null ? "" : entry.getValue());
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest(sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format(Locale.US, "%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 是否装有微信 */
+    public static boolean isWeixinAvilible(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** 收起软键盘 */
+    public static void hideKeyboard(android.app.Activity activity) {
+        android.view.View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                    activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** 打开拨号界面 */
+    public static void call(Context context, String phone) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+    }
+
+    public static class DateFormatUtils {
+        public static String format(long millis, String pattern) {
+            return TimeUtil.getTime(pattern, millis);
+        }
     }
 }

@@ -23,7 +23,11 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.App;
@@ -42,12 +46,15 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZXOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.http.ApiService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.http.NormalBody;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.push.GDetailService;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.DrConstants;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -125,6 +132,18 @@ public class WorkActivity extends BaseActivity {
         }
     };
 
+    /** 新定位：GPS 卫星数和当前位置 */
+    private final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BDLocation location = DriverApp.getInstance().getmLastBDLocation();
+            gpsNumber.setText(String.valueOf(location.getSatelliteNumber()));
+            cuurentAddr.setText(String.format(Locale.CHINA, "%.5f, %.5f", location.getLatitude(), location.getLongitude()));
+            workMap.getMap().setMyLocationData(new MyLocationData.Builder()
+                    .latitude(location.getLatitude()).longitude(location.getLongitude()).build());
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,7 +161,15 @@ public class WorkActivity extends BaseActivity {
                 loadOrders();
             }
         });
+        orderAdapter.setOnItemClickListener(new QDAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseOrder order) {
+                startActivity(OrderBaseActivity.flowIntent(WorkActivity.this, order.id, order.type()));
+            }
+        });
         registerReceiver(orderRefreshReceiver, new IntentFilter(GDetailService.ORDER_REFRESH));
+        registerReceiver(locationReceiver, new IntentFilter(LocService.LOCATION_CHANGED));
+        startService(new Intent(this, LocService.class));
         loadOrders();
         refreshNotice();
     }
@@ -150,6 +177,7 @@ public class WorkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(orderRefreshReceiver);
+        unregisterReceiver(locationReceiver);
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -232,6 +260,44 @@ public class WorkActivity extends BaseActivity {
         } else {
             workRing.clearAnimation();
         }
+    }
+
+    /** 各类订单接单、拒单的地址 */
+    private static final Map<String, String[]> ORDER_URLS = new HashMap<>();
+
+    static {
+        ORDER_URLS.put("daijia", new String[]{"driver/api/rest/v4/acceptTask", "driver/api/rest/v4/refuseTask"});
+        ORDER_URLS.put("zhuanche", new String[]{"http://web.example/api/zhuanche/v4/jiedan", "http://web.example/api/zhuanche/v4/refuse"});
+        ORDER_URLS.put("errand", new String[]{"http://web.example/api/errand/v4/jiedan", "http://web.example/api/errand/v4/refuse"});
+        ORDER_URLS.put("freight", new String[]{"http://web.example/api/freight/v4/jiedan", "http://web.example/api/freight/v4/refuse"});
+        ORDER_URLS.put("zhuanxian", new String[]{"http://api.example/zhuanxian/api/order/jiedan", "http://api.example/zhuanxian/api/order/refuse"});
+    }
+
+    private static Map<String, String> orderFields(long orderId) {
+        DriverInfo info = DriverApp.getInstance().getDriverInfo();
+        Map<String, String> fields = new HashMap<>();
+        fields.put("orderId", String.valueOf(orderId));
+        fields.put("employToken", info.employToken);
+        fields.put("employId", String.valueOf(info.id));
+        fields.put("operator", info.realName);
+        fields.put("appKey", DrConstants.APPKEYS);
+        return fields;
+    }
+
+    /**
+     * 接单
+     */
+    public static void doAccept(long orderId, String orderType, Callback<NormalBody> callback) {
+        RetrofitUtils.createApi(ApiService.class).postForm(ORDER_URLS.get(orderType)[0], orderFields(orderId)).enqueue(callback);
+    }
+
+    /**
+     * 拒单
+     */
+    public static void doRefuse(long orderId, String orderType, String cause, Callback<NormalBody> callback) {
+        Map<String, String> fields = orderFields(orderId);
+        fields.put("cause", cause);
+        RetrofitUtils.createApi(ApiService.class).postForm(ORDER_URLS.get(orderType)[1], fields).enqueue(callback);
     }
 
     void startOrOffWork() {
@@ -348,6 +414,10 @@ public class WorkActivity extends BaseActivity {
     }
 
     void onOrOffMap() {
+        mapLayout.setVisibility(mapLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (mapLayout.getVisibility() == View.VISIBLE) {
+            rePosition();
+        }
     }
 
     void startQR() {
@@ -400,6 +470,13 @@ public class WorkActivity extends BaseActivity {
     void tixian() {
     }
 
+    /**
+     * 地图回到当前位置
+     */
     void rePosition() {
+        BDLocation location = DriverApp.getInstance().getmLastBDLocation();
+        if (location != null) {
+            workMap.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+        }
     }
 }
