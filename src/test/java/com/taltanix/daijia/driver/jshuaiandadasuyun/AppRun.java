@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 
 import com.igexin.sdk.PushManager;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.push.GDetailService;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,10 +80,9 @@ public final class AppRun {
     /** A logged-in driver as the log-in screen leaves one, with a token from the backend. */
     public static DriverInfo loggedIn(Backend backend, String employCode) {
         Backend.Driver d = backend.driver(employCode);
-        DriverInfo info = new DriverInfo();
-        info.id = d.id;
-        info.realName = d.realName;
-        info.status = d.status;
+        DriverInfo info = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(d), DriverInfo.class);
+        info.companyName = backend.data().company.name;
+        info.companyTelephone = backend.data().company.telephone;
         info.employToken = backend.newToken(employCode);
         info.saveOrUpdate();
         App.me().getSharedPreferences().edit().putBoolean("isLogin", true).putLong("driverID", d.id).apply();
@@ -88,10 +91,16 @@ public final class AppRun {
 
     /** A GPS fix fed to the device. */
     public static void fix(double lat, double lng) {
+        // the location service asks for a fix every 5 s; the device delivers no faster
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("satellites", 8);
+        location.setExtras(extras);
         shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -105,6 +114,32 @@ public final class AppRun {
                 Robolectric.buildService(GDetailService.class, intent).create().get().onStartCommand(intent, 0, 1);
             }
         }
+    }
+
+    /** Runs the location service the work screen started, as the device does. */
+    public static void runLocService() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (LocService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(LocService.class, intent).create();
+            }
+        }
+    }
+
+    /** A tap, then the main looper runs (ButterKnife ignores a second tap until it has). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger dragging the slider from its left end to its right end. */
+    public static void slide(View slider) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        float y = slider.getHeight() / 2f;
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, slider.getWidth() - 1, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, slider.getWidth() - 1, y, 0));
     }
 
     public static String toast() {

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.LoginActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
@@ -54,12 +57,6 @@ public class WorkTest {
 
     @Test
     public void drawerShowsDriverCompanyCarAndBalance() throws Exception {
-        DriverInfo full = DriverApp.getInstance().getDriverInfo();
-        full.companyName = "顺达代驾";
-        full.carName = "大众帕萨特";
-        full.carNo = "川A12345";
-        full.virtual = "356.50";
-        full.saveOrUpdate();
         work.findViewById(R.id.work_user_center).performClick();
         assertEquals("张伟", text(R.id.user_name));
         assertEquals("顺达代驾", text(R.id.user_company));
@@ -96,5 +93,21 @@ public class WorkTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(App.me().getSharedPreferences().getBoolean("isLogin", true));
         assertTrue(work.isFinishing());
+    }
+
+    @Test
+    public void mapShowsAndHidesAndRecentresOnTheCurrentFix() throws Exception {
+        runLocService();
+        click(work.findViewById(R.id.map_show));
+        assertEquals(View.VISIBLE, work.findViewById(R.id.map_layout).getVisibility());
+        fix(30.6600, 104.0700);
+        assertEquals("8", text(R.id.gps_number_text));
+        assertEquals("30.66000, 104.07000", text(R.id.work_addr));
+        MapView map = (MapView) work.findViewById(R.id.work_map);
+        map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.9, 116.4)));
+        click(work.findViewById(R.id.work_position));
+        assertEquals(new LatLng(30.6600, 104.0700), map.getMap().getMapStatus().target);
+        click(work.findViewById(R.id.map_show));
+        assertEquals(View.GONE, work.findViewById(R.id.map_layout).getVisibility());
     }
 }
