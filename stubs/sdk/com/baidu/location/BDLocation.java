@@ -80,8 +80,8 @@ public class BDLocation {
         return locType;
     }
 
-    /** A street needs a geocoder, which a GPS fix does not give: null. */
+    /** A street needs Baidu's geocoder, which a GPS fix does not give: empty, as an unknown street. */
     public String getStreet() {
-        return null;
+        return "";
     }
 }

@@ -39,6 +39,7 @@ public final class AppRun {
             if (System.currentTimeMillis() > deadline) fail("timed out waiting for the app");
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            closeFinished();
         }
     }
 
@@ -53,14 +54,34 @@ public final class AppRun {
         return found[0];
     }
 
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> SCREENS = new java.util.WeakHashMap<>();
+
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** As the framework does, a finished screen is stopped and destroyed. */
+    private static void closeFinished() {
+        for (java.util.Map.Entry<Activity, org.robolectric.android.controller.ActivityController<?>> screen
+                : new java.util.ArrayList<>(SCREENS.entrySet())) {
+            if (screen.getKey().isFinishing() && !screen.getKey().isDestroyed()) {
+                screen.getValue().pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The screens on top have closed and the driver is back on this one. */
+    public static void returnTo(Activity screen) {
+        SCREENS.get(screen).pause().stop().restart().start().resume();
     }
 
     /** Launches the app as the launcher does, answers the volume hint, and opens the screen it routes to. */
     public static <T extends Activity> T launch(Intent launcher) throws Exception {
+        SCREENS.clear();
         // ButterKnife's click debounce is static and re-armed by a main-looper post that an earlier test may have left
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);

@@ -42,72 +42,7 @@ import backend.Backend;
 
 /** A daijia order from the work screen's list through the flow screen. */
 @RunWith(RobolectricTestRunner.class)
-public class DaijiaFlowTest {
-    private Backend backend;
-    private WorkActivity work;
-
-    @Before
-    public void start() throws Exception {
-        backend = Backend.start();
-        loggedIn(backend, "10001");
-        App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
-        work = launch();
-        runLocService();
-        fix(30.6570, 104.0660);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
-    private DJFlowActivity openOrder(long orderId) throws Exception {
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.order_from) != null
-                    && ((TextView) list.getChildAt(i).findViewById(R.id.order_from)).getText().toString()
-                    .equals(backend.order(orderId).get("fromPlace").getAsString())) {
-                list.getChildAt(i).performClick();
-                break;
-            }
-        }
-        Intent intent = nextStarted();
-        assertEquals(orderId, intent.getLongExtra("orderId", 0));
-        return open(intent);
-    }
-
-    private static DynamicOrder dynamic(long orderId) {
-        return DynamicOrder.findByIDAndType(orderId, "daijia");
-    }
-
-    private DJFlowActivity accepted(long orderId) throws Exception {
-        DJFlowActivity flow = openOrder(orderId);
-        click(flow.findViewById(R.id.jiedan_btn));
-        idleUntil(() -> dynamic(orderId).subStatus == 0);
-        return flow;
-    }
-
-    private DJFlowActivity arrived(long orderId) throws Exception {
-        DJFlowActivity flow = accepted(orderId);
-        click(flow.findViewById(R.id.to_appointment));
-        slide(flow.findViewById(R.id.slider));
-        idleUntil(() -> dynamic(orderId).subStatus == 7);
-        return flow;
-    }
-
-    private DJFlowActivity driving(long orderId) throws Exception {
-        DJFlowActivity flow = arrived(orderId);
-        click(flow.findViewById(R.id.start_click_go));
-        idleUntil(() -> flow.findViewById(R.id.go_layout).getVisibility() == View.VISIBLE);
-        return flow;
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+public class DaijiaFlowTest extends DriverRun {
 
     @Test
     public void acceptGoToPickupArriveAndStart() throws Exception {

@@ -1090,9 +1090,9 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
             params.put("toPlace", addrStr);
         } else {
             /** 如果未获取GPS信息 */
-            params.put("toPlaceLng", null);
-            params.put("toPlaceLat", null);
-            params.put("toPlace", null);
+            params.put("toPlaceLng", "");
+            params.put("toPlaceLat", "");
+            params.put("toPlace", "");
         }
 
         params.put("waitPrice", String.valueOf(dynamicOrder.waitFee));  //等待费

@@ -170,8 +170,14 @@ public class WorkActivity extends BaseActivity {
         registerReceiver(orderRefreshReceiver, new IntentFilter(GDetailService.ORDER_REFRESH));
         registerReceiver(locationReceiver, new IntentFilter(LocService.LOCATION_CHANGED));
         startService(new Intent(this, LocService.class));
-        loadOrders();
         refreshNotice();
+    }
+
+    /** 回到工作界面时订单可能已结算、取消或转走 */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadOrders();
     }
 
     @Override

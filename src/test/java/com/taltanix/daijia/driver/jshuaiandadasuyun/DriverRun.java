@@ -1,0 +1,111 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun;
+
+import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.baidu.mapapi.map.MapView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.CancelActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.DJFlowActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ManuallyLocateActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SameOrderDriverActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SettleActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.TurnOrderActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** A logged-in driver on the work screen with a GPS fix, who opens and drives daijia orders. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DriverRun {
+    protected Backend backend;
+    protected WorkActivity work;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start();
+        loggedIn(backend, "10001");
+        App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
+        work = launch();
+        runLocService();
+        fix(30.6570, 104.0660);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    protected DJFlowActivity openOrder(long orderId) throws Exception {
+        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.order_from) != null
+                    && ((TextView) list.getChildAt(i).findViewById(R.id.order_from)).getText().toString()
+                    .equals(backend.order(orderId).get("fromPlace").getAsString())) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        Intent intent = nextStarted();
+        assertEquals(orderId, intent.getLongExtra("orderId", 0));
+        return open(intent);
+    }
+
+    protected static DynamicOrder dynamic(long orderId) {
+        return DynamicOrder.findByIDAndType(orderId, "daijia");
+    }
+
+    protected DJFlowActivity accepted(long orderId) throws Exception {
+        DJFlowActivity flow = openOrder(orderId);
+        click(flow.findViewById(R.id.jiedan_btn));
+        idleUntil(() -> dynamic(orderId).subStatus == 0);
+        return flow;
+    }
+
+    protected DJFlowActivity arrived(long orderId) throws Exception {
+        DJFlowActivity flow = accepted(orderId);
+        click(flow.findViewById(R.id.to_appointment));
+        slide(flow.findViewById(R.id.slider));
+        idleUntil(() -> dynamic(orderId).subStatus == 7);
+        return flow;
+    }
+
+    protected DJFlowActivity driving(long orderId) throws Exception {
+        DJFlowActivity flow = arrived(orderId);
+        click(flow.findViewById(R.id.start_click_go));
+        idleUntil(() -> flow.findViewById(R.id.go_layout).getVisibility() == View.VISIBLE);
+        return flow;
+    }
+
+    protected static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
