@@ -449,6 +449,7 @@ public class WorkActivity extends BaseActivity {
     }
 
     void toRecharge() {
+        startActivity(new Intent(this, PayCentreActivity.class));
     }
 
     void closeMsg2() {
