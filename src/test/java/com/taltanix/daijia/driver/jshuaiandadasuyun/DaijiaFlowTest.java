@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.CancelActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.DJFlowActivity;
@@ -223,12 +224,18 @@ public class DaijiaFlowTest extends DriverRun {
     @Test
     public void forcedOldMeterAndWaitScreensAndBackToFlow() throws Exception {
         App.me().getSharedPreferences().edit().putBoolean("forceLand", true).apply();
+        SettingInfo settings = SettingInfo.findOne();
+        settings.justPrice = true;
+        settings.save();
         DJFlowActivity flow = arrived(3001);
         click(flow.findViewById(R.id.start_click_go));
         Intent meterIntent = nextStarted();
         assertEquals(OldTaximeterActivity.class.getName(), meterIntent.getComponent().getClassName());
         assertTrue(flow.isFinishing());
         OldTaximeterActivity meter = open(meterIntent);
+        meter.findViewById(R.id.to_cheating).performLongClick();
+        meter.getFragmentManager().executePendingTransactions();
+        assertNotNull(meter.getFragmentManager().findFragmentByTag("cheating"));
         click(meter.findViewById(R.id.meter_wait_btn));
         assertEquals(5, dynamic(3001).subStatus);
         OldMiddleWaitActivity wait = open(nextStarted());
@@ -238,5 +245,15 @@ public class DaijiaFlowTest extends DriverRun {
         again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(DJFlowActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void screenOffKeepsTheLocationServiceAwake() {
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(LocService.wakeLock.isHeld());
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(LocService.wakeLock.isHeld());
     }
 }

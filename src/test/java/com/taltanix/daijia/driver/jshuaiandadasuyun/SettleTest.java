@@ -101,6 +101,16 @@ public class SettleTest extends DriverRun {
     }
 
     @Test
+    public void driverPaysFromHisBalanceWhenAllowedAndCovered() throws Exception {
+        SettleActivity settle = settle(3001);
+        double due = dynamic(3001).shouldCash;
+        pay(settle, R.string.driver_pay);
+        idleUntil(settle::isFinishing);
+        assertEquals("helppay", backend.order(3001).get("payType").getAsString());
+        assertEquals(356.50 - due, Double.parseDouble(backend.driver("10001").virtual), 0.005);
+    }
+
+    @Test
     public void driverPaymentWithTooLowBalanceOpensRecharge() throws Exception {
         backend.driver("10001").virtual = "0.00";
         SettleActivity settle = settle(3001);

@@ -2,16 +2,11 @@ package com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.pt;
 
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.PTOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderModel;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderPresenter;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderView;
 
 import rx.Observable;
 
 public interface PTContact {
-    abstract class Presenter extends BaseOrderPresenter {
-        abstract public void changeEnd(String toPlace, double lat, double lng);
-    }
-
     interface Model extends BaseOrderModel {
         Observable<PTOrder> requestFindOne(long orderId);
 

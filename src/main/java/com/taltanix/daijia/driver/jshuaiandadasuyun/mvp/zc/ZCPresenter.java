@@ -1,350 +1,37 @@
 package com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.zc;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
 import android.widget.EditText;
 
-import com.taltanix.daijia.driver.jshuaiandadasuyun.AppManager;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.DriverApp;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.R;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZCOrder;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.BaseOrderView;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.rxhttp.HaveErrSubscriberListener;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.rxhttp.MySubscriber;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.rxhttp.NoErrSubscriberListener;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.TimeHelper;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.ToastUtil;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.orderbase.TypedOrderPresenter;
 
-import java.util.Timer;
-import java.util.TimerTask;
+import rx.Observable;
 
-public class ZCPresenter extends ZCContact.Presenter {
-    public static final int WAIT_CODE = 1;
-    public static final int TRAVEL_CODE = 2;
-    private int waitSec;
-    private int travelSec;
-    private long orderId;
-    private DynamicOrder dynamicOrder;
-    private ZCOrder zcOrder;
-    private Timer timer;
-    private TimerTask timerTask;
-    private Timer cheatingTimer;
-    private TimerTask cheatingTimerTask;
-    private ZCModel mModel;
-    private BaseOrderView mView;
-    private Context context;
-    private String employToken;
-
-    public void setMV(ZCModel model, BaseOrderView view) {
-        mModel = model;
-        mView = view;
-        start();
-
-    }
+public class ZCPresenter extends TypedOrderPresenter<ZCOrder, ZCModel> {
 
     public ZCPresenter(Context context, long orderId) {
-        this.context = context;
-        this.orderId = orderId;
-        this.employToken = DriverApp.getInstance().getDriverInfo().employToken;
-        //在初始化是，获取本地运行的订单信息
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-        zcOrder = ZCOrder.findByID(orderId);
-
-        handler = new Handler(new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                switch (msg.what) {
-                    case WAIT_CODE://等待计时
-                        waitSec++;
-                        if (waitSec == 60) {
-                            TimeHelper.calcWaitTime(dynamicOrder, false);
-                            mView.waitingChange();
-                            waitSec = 0;
-                        }
-                        if (mView instanceof OldMiddleWaitActivity) {
-                            mView.sendWaitSec(waitSec);
-                        }
-                        break;
-                    case TRAVEL_CODE://行驶计时
-                        travelSec++;
-                        if (travelSec == 60) {
-                            TimeHelper.calcDriveTime(dynamicOrder, false);
-                            mView.travelingChange();
-                            travelSec = 0;
-                        }
-                        break;
-                    default:
-                        break;
-                }
-                return true;
-            }
-        });
-    }
-
-
-    private Handler handler;
-
-    @Override
-    public void acceptOrder() {
-        mRxManager.add(mModel.requestAcceptOrder(orderId, employToken)
-                .subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<Object>() {
-                    @Override
-                    public void onNext(Object object) {
-                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-                        dynamicOrder.subStatus = 0;
-                        dynamicOrder.updateSubstatus();
-                        mView.showToAppointBtn();
-                    }
-                })));
+        super(context, orderId, "zhuanche");
     }
 
     @Override
-    public void refuseOrder(String reason) {
-        mRxManager.add(mModel.requestRefuseOrder(orderId, employToken, reason)
-                .subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<Object>() {
-                    @Override
-                    public void onNext(Object object) {
-                        AppManager.getAppManager().finishAllOrderActivity();
-                    }
-                })));
+    protected ZCOrder findOrder(long orderId) {
+        return ZCOrder.findByID(orderId);
     }
 
     @Override
-    public void goToAppoint() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-        dynamicOrder.subStatus = 1;
-        dynamicOrder.updateSubstatus();
-        mView.showToAppointLayout();
+    protected void deleteOrder(long orderId) {
+        ZCOrder.deleteById(orderId);
     }
 
     @Override
-    public void arriveAppoint() {
-        mRxManager.add(mModel.requestArriveAppoint(orderId, employToken)
-                .subscribe(new MySubscriber<>(context, true, true, new HaveErrSubscriberListener<Object>() {
-                    @Override
-                    public void onNext(Object object) {
-                        arrivePointSuc();
-                    }
-
-                    @Override
-                    public void onError(int code) {
-                        switch (code) {
-                            case -10:
-                                syncOrderInfo(orderId);
-                                break;
-                        }
-                    }
-                })));
+    protected Observable<ZCOrder> requestFindOne(long orderId) {
+        return mModel.requestFindOne(orderId);
     }
 
     @Override
-    protected void arrivePointSuc() {
-        //子状态变更为已到达预约地点
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-        dynamicOrder.subStatus = 7;
-        dynamicOrder.updateSubstatus();
-        mView.showRunOrWaitLayout();
-    }
-
-    @Override
-    public void runBeforeDrive() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-        if (Utils.checkGps(context)) {
-            mRxManager.add(mModel.requestStartDrive(orderId, employToken, dynamicOrder.waitedTime)
-                    .subscribe(new MySubscriber<>(context, true, true, new HaveErrSubscriberListener<Object>() {
-                        @Override
-                        public void onNext(Object object) {
-                            if (Utils.canVoice()) {
-                                DriverApp.getInstance().syntheticVoice("开始服务");
-                            }
-                            firstOutSuc();
-                        }
-
-                        @Override
-                        public void onError(int code) {
-                            switch (code) {
-                                case -10:
-                                    syncOrderInfo(orderId);
-                                    break;
-                            }
-                        }
-                    })));
-        }
-    }
-
-    @Override
-    protected void firstOutSuc() {
-        dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, true);
-        long stamp = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = stamp;
-        dynamicOrder.updateTravelTimestamp();
-        dynamicOrder.subStatus = 3;
-        dynamicOrder.updateSubstatus();
-        drive_changeUi_startTimer_calcMoney();
-    }
-
-    @Override
-    public void runBeforeWait() {
-        if (System.currentTimeMillis() < zcOrder.time) {
-            ToastUtil.showMessage(context, context.getString(R.string.not_time_cant_wait));
-        } else {
-            firstWaitSuc();
-        }
-    }
-
-    @Override
-    protected void firstWaitSuc() {
-        dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, true);
-        long stamp = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = stamp;
-        dynamicOrder.updateWaitTimestamp();
-        dynamicOrder.subStatus = 2;
-        dynamicOrder.updateSubstatus();
-        wait_changeUi_startTimer_calcMoney();
-    }
-
-    @Override
-    public void middleWait(boolean calcTravel) {
-        if (calcTravel)
-            dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, calcTravel);
-        dynamicOrder.subStatus = 5;
-        dynamicOrder.updateSubstatus();
-        wait_changeUi_startTimer_calcMoney();
-    }
-
-    @Override
-    public void middleStart(boolean calcWait) {
-        if (calcWait)
-            dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, calcWait);
-        dynamicOrder.subStatus = 3;
-        dynamicOrder.updateSubstatus();
-        drive_changeUi_startTimer_calcMoney();
-    }
-
-    @Override
-    public void toSettle() {
-
-    }
-
-    @Override
-    public void changeEnd(final String toPlace, final double lat, final double lng) {
-        mRxManager.add(mModel.requestChangeEnd(orderId, employToken, toPlace, lat, lng)
-                .subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<Object>() {
-                    @Override
-                    public void onNext(Object object) {
-                        zcOrder.endLat = lat;
-                        zcOrder.endLng = lng;
-                        zcOrder.toPlace = toPlace;
-                        zcOrder.updateEndAddr();
-                        mView.changeEndSuc();
-                    }
-                })));
-    }
-
-    @Override
-    public void start() {
-
-    }
-
-    @Override
-    public void onPause() {
-        if (timer != null && timerTask != null) {
-            timer.cancel();
-            timerTask.cancel();
-        }
-    }
-
-    @Override
-    protected void syncOrderInfo(final long orderId) {
-        ToastUtil.showMessage(context, context.getString(R.string.start_sync_order));
-        mRxManager.add(mModel.requestFindOne(orderId)
-                .subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<ZCOrder>() {
-                    @Override
-                    public void onNext(ZCOrder object) {
-                        //同步数据，保存到数据库中
-                        ZCOrder.deleteById(orderId);
-                        object.saveOrder();
-                        if (dynamicOrder != null) {
-                            //根据订单的状态进行相应的操作
-                            if (object.status == 3) {//到达
-                                arrivePointSuc();
-                            } else if (object.status == 4) {//行驶中
-                                firstOutSuc();
-                            }
-                        }
-                    }
-                })));
-    }
-
-    @Override
-    public void mileageAddTimer() {
-        if (cheatingTimer != null || cheatingTimerTask != null) {
-            cheatingTimer.cancel();
-            cheatingTimerTask.cancel();
-        }
-        cheatingTimer = new Timer();
-        cheatingTimerTask = new TimerTask() {
-            @Override
-            public void run() {
-                mView.showMileageTop();
-            }
-        };
-        cheatingTimer.schedule(cheatingTimerTask, 500);
-    }
-
-    @Override
-    public void feeAddTimer() {
-        if (cheatingTimer != null || cheatingTimerTask != null) {
-            cheatingTimer.cancel();
-            cheatingTimerTask.cancel();
-        }
-        cheatingTimer = new Timer();
-        cheatingTimerTask = new TimerTask() {
-            @Override
-            public void run() {
-                mView.showFeeTop();
-            }
-        };
-        cheatingTimer.schedule(cheatingTimerTask, 500);
-    }
-
-    void startTimer(final int code) {
-        onPause();
-        //获取最新的订单缓存，开始计时
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-        if (code == WAIT_CODE) {
-            dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, false);
-            waitSec = dynamicOrder.adjustRemainingWait;
-        } else if (code == TRAVEL_CODE) {
-            dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, false);
-            travelSec = dynamicOrder.adjustRemainingTravel;
-        }
-        timer = new Timer();
-        timerTask = new TimerTask() {
-            @Override
-            public void run() {
-                handler.sendEmptyMessage(code);
-            }
-        };
-        timer.schedule(timerTask, 1000, 1000);
-    }
-
-    @Override
-    public void drive_changeUi_startTimer_calcMoney() {
-        startTimer(TRAVEL_CODE);
-        mView.travelingChange();
-        mView.showTaxiLayout();
-    }
-
-    @Override
-    public void wait_changeUi_startTimer_calcMoney() {
-        startTimer(WAIT_CODE);
-        mView.waitingChange();
-        mView.showWaitLayout();
+    protected Observable<Object> requestStartDrive(long orderId, String employToken, int waitedTime) {
+        return mModel.requestStartDrive(orderId, employToken, waitedTime);
     }
 
     int getChangedNo(EditText text) {
