@@ -234,7 +234,7 @@ public class Backend {
         System.clearProperty("http.proxyPort");
     }
 
-    public int port() {
+    int port() {
         return server.getAddress().getPort();
     }
 
@@ -253,10 +253,6 @@ public class Backend {
 
     public synchronized Data data() {
         return data;
-    }
-
-    public synchronized List<Driver> drivers() {
-        return data.drivers;
     }
 
     public synchronized Driver driver(String employCode) {

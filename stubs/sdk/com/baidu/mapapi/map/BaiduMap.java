@@ -30,11 +30,6 @@ public class BaiduMap {
         return overlay;
     }
 
-    /** The overlays now on the map, in the order they were added. */
-    public List<Overlay> getOverlays() {
-        return new ArrayList<>(overlays);
-    }
-
     void remove(Overlay overlay) {
         overlays.remove(overlay);
     }
@@ -54,11 +49,6 @@ public class BaiduMap {
 
     public void hideInfoWindow() {
         infoWindow = null;
-    }
-
-    /** The info window now shown, or null. */
-    public InfoWindow getInfoWindow() {
-        return infoWindow;
     }
 
     public MapStatus getMapStatus() {
@@ -96,16 +86,8 @@ public class BaiduMap {
         locationConfiguration = configuration;
     }
 
-    public MyLocationConfiguration getLocationConfigeration() {
-        return locationConfiguration;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** Buildings are only drawn, so there is nothing to keep. */
@@ -139,17 +121,7 @@ public class BaiduMap {
         }
     }
 
-    /** A tap on a marker of this map, as the user would make it; false when nothing handled it. */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && overlays.contains(marker) && markerClickListener.onMarkerClick(marker);
-    }
-
     /** A tap on the map away from markers. */
-    public void performMapClick(LatLng point) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(point);
-        }
-    }
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);

@@ -16,11 +16,6 @@ public class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    /** The drawable resource it was made from, or 0. */
-    public int getResourceId() {
-        return resourceId;
-    }
-
     /** The view it was made from, or null. */
     public View getView() {
         return view;

@@ -13,10 +13,6 @@ public class Overlay {
         return zIndex;
     }
 
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
-
     public void remove() {
         if (map != null) {
             map.remove(this);

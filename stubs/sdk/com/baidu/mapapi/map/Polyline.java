@@ -17,10 +17,6 @@ public class Polyline extends Overlay {
         this.width = width;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     public int getColor() {
         return color;
     }
