@@ -33,6 +33,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.CalcUtils;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.TimeHelper;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.widget.BeginOrderPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,6 +135,35 @@ public abstract class OrderBaseActivity extends BaseActivity {
     public void setHideVirtualKey(Window window) {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
+    /**
+     * 订单菜单：联系公司、取消订单、同单司机、转单
+     */
+    protected BeginOrderPopupWindow initPopupWindow(String type) {
+        BeginOrderPopupWindow popupWindow = new BeginOrderPopupWindow(this, type, dynamicOrder.subStatus);
+        popupWindow.setOnClickListener(new BeginOrderPopupWindow.OnMenuClickListener() {
+            @Override
+            public void setMenuOnClickListener(View v) {
+                Intent intent = new Intent().putExtra("orderId", orderId).putExtra("orderType", orderType);
+                switch (v.getId()) {
+                    case R.id.begin_contact:
+                        Utils.call(OrderBaseActivity.this, DriverApp.getInstance().getDriverInfo().companyTelephone);
+                        return;
+                    case R.id.begin_cancel_order:
+                        intent.setClass(OrderBaseActivity.this, CancelActivity.class);
+                        break;
+                    case R.id.begin_same_driver:
+                        intent.setClass(OrderBaseActivity.this, SameOrderDriverActivity.class);
+                        break;
+                    default:
+                        intent.setClass(OrderBaseActivity.this, TurnOrderActivity.class);
+                        break;
+                }
+                startActivity(intent);
+            }
+        });
+        return popupWindow;
     }
 
     /**
