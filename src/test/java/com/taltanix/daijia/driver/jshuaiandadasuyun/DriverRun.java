@@ -52,6 +52,8 @@ public abstract class DriverRun {
         loggedIn(backend, "10001");
         App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
         work = launch();
+        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
         runLocService();
         fix(30.6570, 104.0660);
     }

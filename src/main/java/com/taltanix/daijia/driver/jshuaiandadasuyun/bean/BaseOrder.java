@@ -63,7 +63,7 @@ public abstract class BaseOrder {
         }
     }
 
-    static BaseOrder findByIDAndType(long id, String orderType) {
+    public static BaseOrder findByIDAndType(long id, String orderType) {
         switch (orderType) {
             case "daijia":
                 return DJOrder.findByID(id);

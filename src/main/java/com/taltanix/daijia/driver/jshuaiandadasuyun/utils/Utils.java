@@ -103,4 +103,22 @@ public class Utils {
             return TimeUtil.getTime(pattern, millis);
         }
     }
+
+    /** 缩放成 160×160 的缩略图 */
+    public static android.graphics.Bitmap zoomBitmap(android.graphics.Bitmap bitmap) {
+        return android.graphics.Bitmap.createScaledBitmap(bitmap, 160, 160, true);
+    }
+
+    /** 切成圆角（半径为边长的十分之一） */
+    public static android.graphics.Bitmap GetRoundedCornerBitmap(android.graphics.Bitmap bitmap) {
+        android.graphics.Bitmap out = android.graphics.Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(out);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        float radius = Math.min(bitmap.getWidth(), bitmap.getHeight()) / 10f;
+        canvas.drawRoundRect(new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return out;
+    }
 }

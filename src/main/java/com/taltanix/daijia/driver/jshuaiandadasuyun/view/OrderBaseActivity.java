@@ -86,6 +86,9 @@ public abstract class OrderBaseActivity extends BaseActivity {
         orderType = getIntent().getStringExtra("orderType");
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         canNext = dynamicOrder != null;
+        if (canNext) {
+            baseOrder = BaseOrder.findByIDAndType(orderId, orderType);
+        }
         forceLand = App.me().getSharedPreferences().getBoolean("forceLand", false);
     }
 

@@ -184,7 +184,6 @@ public class WorkActivity extends BaseActivity {
     protected void onDestroy() {
         unregisterReceiver(orderRefreshReceiver);
         unregisterReceiver(locationReceiver);
-        ButterKnife.unbind(this);
         super.onDestroy();
     }
 
