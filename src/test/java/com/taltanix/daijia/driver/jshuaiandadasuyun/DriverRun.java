@@ -63,9 +63,8 @@ public abstract class DriverRun {
         backend.stop();
     }
 
-    protected DJFlowActivity openOrder(long orderId) throws Exception {
+    protected <T extends android.app.Activity> T openOrder(long orderId) throws Exception {
         RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {

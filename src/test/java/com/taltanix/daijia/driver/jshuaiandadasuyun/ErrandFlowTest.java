@@ -29,34 +29,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ErrandFlowTest extends DriverRun {
 
-    private RecyclerView orders() throws Exception {
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        return list;
-    }
-
-    private PTFlowActivity openErrand() throws Exception {
-        RecyclerView list = orders();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView from = (TextView) list.getChildAt(i).findViewById(R.id.order_from);
-            if (from != null && from.getText().toString().equals("太古里")) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        Intent intent = nextStarted();
-        assertEquals(PTFlowActivity.class.getName(), intent.getComponent().getClassName());
-        return open(intent);
-    }
-
     private static DynamicOrder errand() {
         return DynamicOrder.findByIDAndType(3004, "errand");
     }
 
     @Test
     public void acceptGoToPickupWaitThenMeter() throws Exception {
-        PTFlowActivity flow = openErrand();
+        PTFlowActivity flow = openOrder(3004);
         assertEquals("买两杯咖啡送到软件园", text(flow, R.id.order_remark));
         click(flow.findViewById(R.id.jiedan_btn));
         idleUntil(() -> errand().subStatus == 0);
@@ -84,11 +63,10 @@ public class ErrandFlowTest extends DriverRun {
 
     @Test
     public void photosShowAsThumbnailsAndOpenLarge() throws Exception {
-        orders();
         PTOrder order = PTOrder.findByID(3004);
         order.images = "a.jpg-a_s.jpg,b.jpg-b_s.jpg";
         order.saveOrder();
-        PTFlowActivity flow = openErrand();
+        PTFlowActivity flow = openOrder(3004);
         ImageView first = (ImageView) flow.findViewById(R.id.detail_img_1);
         assertEquals(View.VISIBLE, flow.findViewById(R.id.detail_img_2).getVisibility());
         assertEquals(View.GONE, flow.findViewById(R.id.detail_img_3).getVisibility());

@@ -28,25 +28,9 @@ public class FreightFlowTest extends DriverRun {
         return backend.order(3005).getAsJsonArray("wayPoints").get(index).getAsJsonObject();
     }
 
-    private HYFlowActivity openFreight() throws Exception {
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView from = (TextView) list.getChildAt(i).findViewById(R.id.order_from);
-            if (from != null && from.getText().toString().equals("成都东站")) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        Intent intent = nextStarted();
-        assertEquals(3005, intent.getLongExtra("orderId", 0));
-        return open(intent);
-    }
-
     /** Accepted, at the pickup, started, and arrived at the way point. */
     private HYFlowActivity atWayPoint() throws Exception {
-        HYFlowActivity flow = openFreight();
+        HYFlowActivity flow = openOrder(3005);
         assertEquals("成都东站", text(flow, R.id.to_place));
         click(flow.findViewById(R.id.jiedan_btn));
         idleUntil(() -> freight().subStatus == 0);
