@@ -420,6 +420,8 @@ public class Backend {
             }
             byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+            // no kept-alive connections: a client must not reuse one after a test's server has stopped
+            exchange.getResponseHeaders().set("Connection", "close");
             exchange.sendResponseHeaders(reply.status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
