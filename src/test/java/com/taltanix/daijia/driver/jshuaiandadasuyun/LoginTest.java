@@ -75,6 +75,21 @@ public class LoginTest {
     }
 
     @Test
+    public void failedDriverFetchAfterLogInLeavesTheAppLoggedOut() throws Exception {
+        typeAndLogin("10001", "123456", true, true);
+        // the log-in answer waits on the paused main looper; the backend goes down before the driver is fetched
+        long until = System.currentTimeMillis() + 5000;
+        while (backend.requests().stream().noneMatch(r -> r.contains("/login")) && System.currentTimeMillis() < until) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+        backend.setDown(true);
+        idleUntil(() -> app().getString(R.string.code_net_failed).equals(toast()));
+        assertTrue(backend.requests().stream().anyMatch(r -> r.contains("getEmploy")));
+        assertFalse(App.me().getSharedPreferences().getBoolean("isLogin", false));
+    }
+
+    @Test
     public void wrongPasswordShowsBackendMessageAndStays() throws Exception {
         typeAndLogin("10001", "bad", true, true);
         idleUntil(() -> "账号或密码错误".equals(toast()));
