@@ -26,6 +26,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,6 +59,11 @@ public class Backend {
         public boolean allowModifyCash;
         public boolean mustMemberInfo;
         public boolean openHelpPay;
+        /** Withdrawals: the amount's range and step, and the balance a driver should keep to work. */
+        public double startQuota;
+        public double endQuota;
+        public double moneyBase;
+        public double lowestWorkVirtual;
     }
 
     public static class Version {
@@ -82,6 +89,10 @@ public class Backend {
         public boolean workCar;
         public String gexinId;
         public String jPushId;
+        /** The bank account withdrawals are paid to, as last given. */
+        public String bankName;
+        public String bankNo;
+        public String skrName;
     }
 
     /** A recharge of a driver's balance through a channel (alipay, weixin, unionpay): pending until paid. */
@@ -216,6 +227,20 @@ public class Backend {
         handlers.put(DJ + "aliPrepay", this::aliPrepay);
         handlers.put(DJ + "wxPrepay", this::wxPrepay);
         handlers.put(DJ + "unionPay", this::unionPay);
+        // issue 9: the driver's money
+        for (JsonObject o : data.orders) {
+            if (o.has("finishedDaysAgo")) {
+                o.addProperty("finishTime", dayStart(-o.get("finishedDaysAgo").getAsInt()) + 9 * 3600_000L);
+            }
+        }
+        handlers.put(DJ + "queryIncome", this::queryIncome);
+        handlers.put(DJ + "businessProcess", this::businessProcess);
+        handlers.put(DJ + "reimburse", this::reimburse);
+        handlers.put(DJ + "applyEnchashment", this::applyEnchashment);
+        handlers.put(DJ + "balanceDetail", this::balanceDetail);
+        handlers.put(DJ + "saveMyArea", this::saveMyArea);
+        handlers.put(DJ + "updateMyArea", this::updateMyArea);
+        handlers.put(DJ + "deleteMyArea", this::deleteMyArea);
     }
 
     public static Backend start() throws IOException {
@@ -628,6 +653,7 @@ public class Backend {
         o.addProperty("paid", true);
         o.addProperty("payType", payType);
         o.addProperty("paidCash", o.getAsJsonObject("settle").get("due").getAsDouble());
+        o.addProperty("finishTime", System.currentTimeMillis());
         return o;
     }
 
@@ -683,6 +709,10 @@ public class Backend {
         o.addProperty("allowModifyCash", data.company.allowModifyCash);
         o.addProperty("mustMemberInfo", data.company.mustMemberInfo);
         o.addProperty("openHelpPay", data.company.openHelpPay);
+        o.addProperty("startQuota", data.company.startQuota);
+        o.addProperty("endQuota", data.company.endQuota);
+        o.addProperty("moneyBase", data.company.moneyBase);
+        o.addProperty("lowestWorkVirtual", data.company.lowestWorkVirtual);
         return ok(o);
     }
 
@@ -717,6 +747,11 @@ public class Backend {
         o.addProperty("status", d.status);
         o.addProperty("driverJobType", d.driverJobType);
         o.addProperty("workCar", d.workCar);
+        o.addProperty("bankName", d.bankName);
+        o.addProperty("bankNo", d.bankNo);
+        o.addProperty("skrName", d.skrName);
+        o.addProperty("remarks", "每次可提现" + money(data.company.startQuota) + "至" + money(data.company.endQuota)
+                + "元，须为" + money(data.company.moneyBase) + "元的整数倍");
         return ok(o);
     }
 
@@ -1061,5 +1096,237 @@ public class Backend {
     /** The UnionPay transaction number of a new recharge. */
     Reply unionPay(Map<String, String> p) {
         return ok(new JsonPrimitive("R" + recharge(p, "unionpay").id));
+    }
+
+    // ---- issue 9: the driver's money ----
+
+    /** A withdrawal request: its money leaves the driver's balance at once and waits to be paid out. */
+    public static class Withdrawal {
+        public long id;
+        public long driverId;
+        public double money;
+        public String bankName;
+        public String cardNo;
+        public String cusName;
+        public String status;
+    }
+
+    private final List<Withdrawal> withdrawals = new ArrayList<>();
+
+    public synchronized List<Withdrawal> withdrawals() {
+        return new ArrayList<>(withdrawals);
+    }
+
+    /** Midnight of today plus the days, in the server's time zone. */
+    public static long dayStart(int days) {
+        return LocalDate.now().plusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The span [from, to) of a statement period: today, yesterday, thismonth, lastmonth. */
+    static long[] period(String dateType) {
+        LocalDate today = LocalDate.now();
+        LocalDate month = today.withDayOfMonth(1);
+        LocalDate[] span;
+        switch (dateType) {
+            case "today":
+                span = new LocalDate[] {today, today.plusDays(1)};
+                break;
+            case "yesterday":
+                span = new LocalDate[] {today.minusDays(1), today};
+                break;
+            case "thismonth":
+                span = new LocalDate[] {month, month.plusMonths(1)};
+                break;
+            case "lastmonth":
+                span = new LocalDate[] {month.minusMonths(1), month};
+                break;
+            default:
+                throw new Fail(-1, "时间类型错误");
+        }
+        return new long[] {span[0].atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                span[1].atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()};
+    }
+
+    /** The driver's settled orders of the type (every type for null) finished in the period, newest first. */
+    List<JsonObject> settled(Driver d, String type, String dateType) {
+        long[] span = period(dateType);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : data.orders) {
+            long finished = o.has("finishTime") ? o.get("finishTime").getAsLong() : 0;
+            if (o.get("employId").getAsLong() == d.id && o.get("status").getAsInt() == 5
+                    && (type == null || type.equals(o.get("orderType").getAsString())) && finished >= span[0] && finished < span[1]) {
+                list.add(o);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("finishTime").getAsLong(), a.get("finishTime").getAsLong()));
+        return list;
+    }
+
+    /** A settled order as a statement record; its money is the fare the driver settled. */
+    static JsonObject record(JsonObject o) {
+        JsonObject r = new JsonObject();
+        r.addProperty("orderId", o.get("id").getAsLong());
+        r.addProperty("orderNumber", text(o, "orderNumber"));
+        r.addProperty("fromPlace", text(o, "fromPlace"));
+        r.addProperty("toPlace", text(o, "toPlace"));
+        r.addProperty("money", o.getAsJsonObject("settle").get("realCash").getAsDouble());
+        r.addProperty("finishTime", o.get("finishTime").getAsLong());
+        r.addProperty("baoxiao", flag(o, "baoxiao"));
+        return r;
+    }
+
+    static String income(List<JsonObject> orders) {
+        double sum = 0;
+        for (JsonObject o : orders) {
+            sum += o.getAsJsonObject("settle").get("realCash").getAsDouble();
+        }
+        return money(sum);
+    }
+
+    /** Today's, yesterday's and this month's income, with today's records. */
+    Reply queryIncome(Map<String, String> p) {
+        Driver d = byToken(p);
+        List<JsonObject> today = settled(d, null, "today");
+        JsonObject o = new JsonObject();
+        o.addProperty("today", income(today));
+        o.addProperty("yesterday", income(settled(d, null, "yesterday")));
+        o.addProperty("month", income(settled(d, null, "thismonth")));
+        JsonArray content = new JsonArray();
+        for (JsonObject order : today) {
+            content.add(record(order));
+        }
+        o.addProperty("totalElements", today.size());
+        o.add("content", content);
+        return ok(o);
+    }
+
+    /** One page of the statement of a business type and period. */
+    Reply businessProcess(Map<String, String> p) {
+        Driver d = byToken(p);
+        List<JsonObject> all = settled(d, need(p, "orderType"), need(p, "dateType"));
+        int page = Integer.parseInt(need(p, "page"));
+        int limit = Integer.parseInt(need(p, "limit"));
+        JsonArray content = new JsonArray();
+        for (int i = page * limit; i < Math.min(all.size(), (page + 1) * limit); i++) {
+            content.add(record(all.get(i)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("totalElements", all.size());
+        o.add("content", content);
+        return ok(o);
+    }
+
+    /** Marks the driver's settled order reimbursed, once. */
+    Reply reimburse(Map<String, String> p) {
+        Driver d = byToken(p);
+        JsonObject o = typed(p, need(p, "orderType"));
+        if (o.get("employId").getAsLong() != d.id || o.get("status").getAsInt() != 5) {
+            throw new Fail(-2, "订单不存在");
+        }
+        if (flag(o, "baoxiao")) {
+            throw new Fail(-1, "该订单已报销");
+        }
+        o.addProperty("baoxiao", true);
+        return ok(record(o));
+    }
+
+    /** Takes a withdrawal within the company's rules and the balance, and keeps the bank account for the next. */
+    Reply applyEnchashment(Map<String, String> p) {
+        Driver d = byToken(p);
+        Company c = data.company;
+        double amount = Double.parseDouble(need(p, "money"));
+        if (amount < c.startQuota || amount > c.endQuota || amount % c.moneyBase != 0) {
+            throw new Fail(-1, "提现金额不符合规则");
+        }
+        double virtual = Double.parseDouble(d.virtual);
+        if (amount > virtual) {
+            throw new Fail(-59, "余额不足");
+        }
+        Withdrawal w = new Withdrawal();
+        w.id = withdrawals.size() + 1;
+        w.driverId = d.id;
+        w.money = amount;
+        w.bankName = need(p, "bankName");
+        w.cardNo = need(p, "cardNo");
+        w.cusName = need(p, "cusName");
+        w.status = "pending";
+        withdrawals.add(w);
+        d.virtual = money(virtual - amount);
+        d.bankName = w.bankName;
+        d.bankNo = w.cardNo;
+        d.skrName = w.cusName;
+        return ok(gson.toJsonTree(w));
+    }
+
+    /** The balance and what moved it: paid recharges, withdrawals and orders the driver paid for. */
+    Reply balanceDetail(Map<String, String> p) {
+        Driver d = byToken(p);
+        StringBuilder rows = new StringBuilder();
+        for (Recharge r : data.recharges) {
+            if (r.driverId == d.id && "paid".equals(r.status)) {
+                rows.append("<tr><td>充值</td><td>+").append(money(r.money)).append("</td></tr>");
+            }
+        }
+        for (Withdrawal w : withdrawals) {
+            if (w.driverId == d.id) {
+                rows.append("<tr><td>提现（审核中）</td><td>-").append(money(w.money)).append("</td></tr>");
+            }
+        }
+        for (JsonObject o : data.orders) {
+            if (o.get("employId").getAsLong() == d.id && "helppay".equals(text(o, "payType"))) {
+                rows.append("<tr><td>代付 ").append(text(o, "orderNumber")).append("</td><td>-")
+                        .append(money(num(o, "paidCash"))).append("</td></tr>");
+            }
+        }
+        return new Reply(200, "text/html;charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
+                + "<title>余额明细</title></head><body><h1>余额 " + d.virtual + " 元</h1><table>" + rows + "</table></body></html>");
+    }
+
+    /** The rule of the request, with a name and at least one time zone. */
+    static JsonObject rule(Map<String, String> p) {
+        JsonObject rule = JsonParser.parseString(need(p, "jsonStr")).getAsJsonObject();
+        if (text(rule, "name").isEmpty() || !rule.has("chargeStartTimes") || rule.getAsJsonArray("chargeStartTimes").size() == 0) {
+            throw new Fail(-1, "规则不完整");
+        }
+        return rule;
+    }
+
+    /** The index in priceRules of the driver's own rule. */
+    int ownRule(Driver d, long id) {
+        for (int i = 0; i < data.priceRules.size(); i++) {
+            JsonObject r = data.priceRules.get(i);
+            if (r.get("id").getAsLong() == id && r.has("employId") && r.get("employId").getAsLong() == d.id) {
+                return i;
+            }
+        }
+        throw new Fail(-2, "规则不存在");
+    }
+
+    Reply saveMyArea(Map<String, String> p) {
+        Driver d = byToken(p);
+        JsonObject rule = rule(p);
+        long id = 0;
+        for (JsonObject r : data.priceRules) {
+            id = Math.max(id, r.get("id").getAsLong());
+        }
+        rule.addProperty("id", id + 1);
+        rule.addProperty("employId", d.id);
+        data.priceRules.add(rule);
+        return ok(rule);
+    }
+
+    Reply updateMyArea(Map<String, String> p) {
+        Driver d = byToken(p);
+        JsonObject rule = rule(p);
+        int index = ownRule(d, rule.has("id") ? rule.get("id").getAsLong() : 0);
+        rule.addProperty("employId", d.id);
+        data.priceRules.set(index, rule);
+        return ok(rule);
+    }
+
+    Reply deleteMyArea(Map<String, String> p) {
+        Driver d = byToken(p);
+        data.priceRules.remove(ownRule(d, Long.parseLong(need(p, "id"))));
+        return ok(null);
     }
 }

@@ -166,4 +166,12 @@ public final class AppRun {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** A finger pulling the list down to refresh it. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout refresh) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
 }

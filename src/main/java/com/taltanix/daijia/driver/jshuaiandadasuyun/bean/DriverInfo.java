@@ -22,6 +22,12 @@ public class DriverInfo {
     public long updateTime;
     public boolean workCar;
     public String driverJobType;
+    /** 提现用的银行卡：开户行、卡号、持卡人 */
+    public String bankName;
+    public String bankNo;
+    public String skrName;
+    /** 提现规则的说明 */
+    public String remarks;
 
     public static DriverInfo findByID(long id) {
         return DBHelper.find("driver_info", id, DriverInfo.class);

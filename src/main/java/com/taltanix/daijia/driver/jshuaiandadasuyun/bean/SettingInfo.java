@@ -24,6 +24,11 @@ public class SettingInfo {
     public boolean unionPay;
     public boolean aliPay;
     public boolean weixinPay;
+    /** 提现：单笔金额范围、须为 moneyBase 的整数倍，提现后余额不宜低于 lowestWorkVirtual */
+    public double startQuota;
+    public double endQuota;
+    public double moneyBase;
+    public double lowestWorkVirtual;
 
     public void save() {
         DBHelper.save("setting_info", 1, this);

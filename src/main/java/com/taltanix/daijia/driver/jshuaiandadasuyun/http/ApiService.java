@@ -216,4 +216,37 @@ public interface ApiService {
     @POST("api/freight/v4/reach")
     Call<NormalBody> hyReach(@Field("waypointId") long waypointId, @Field("orderId") long orderId, @Field("appKey") String appKey,
                              @Field("sign") String sign, @Field("appSecret") String appSecret);
+
+    /* 司机的钱（issue 9）：收入、流水和报销、提现、自定义收费规则 */
+
+    /** 今日、昨日、本月收入和今日的流水 */
+    @GET("driver/api/rest/v4/queryIncome")
+    Call<NormalBody> queryIncome(@Query("employToken") String employToken);
+
+    @GET("driver/api/rest/v4/businessProcess")
+    Call<NormalBody> businessProcess(@Query("employToken") String employToken, @Query("orderType") String orderType,
+                                     @Query("dateType") String dateType, @Query("page") int page, @Query("limit") int limit);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/reimburse")
+    Call<NormalBody> reimburse(@Field("employToken") String employToken, @Field("orderId") long orderId,
+                               @Field("orderType") String orderType);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/applyEnchashment")
+    Call<NormalBody> applyEnchashment(@Field("employToken") String employToken, @Field("money") Double money,
+                                      @Field("bankName") String bankName, @Field("cardNo") String cardNo,
+                                      @Field("cusName") String cusName);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/saveMyArea")
+    Call<NormalBody> saveMyArea(@Field("jsonStr") String jsonStr, @Field("employToken") String employToken);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/updateMyArea")
+    Call<NormalBody> updateMyArea(@Field("jsonStr") String jsonStr, @Field("employToken") String employToken);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/deleteMyArea")
+    Call<NormalBody> deleteMyArea(@Field("id") Long id, @Field("employToken") String employToken);
 }

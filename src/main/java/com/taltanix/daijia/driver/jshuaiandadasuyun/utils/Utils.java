@@ -121,4 +121,10 @@ public class Utils {
         canvas.drawBitmap(bitmap, 0, 0, paint);
         return out;
     }
+
+    /** 列表已滚到最后一行的底部 */
+    public static boolean isSlideToBottom(android.support.v7.widget.RecyclerView recyclerView) {
+        return recyclerView != null && recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset()
+                >= recyclerView.computeVerticalScrollRange();
+    }
 }

@@ -356,8 +356,9 @@ public class LiuShuiActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads with the current page, type and period. That includes the first
-        // resume after onCreate, which repeats the initial load.
+        // Every resume reloads from the first page with the current type and period. That includes
+        // the first resume after onCreate, which repeats the initial load.
+        page = 0;
         businessProcess(orderType, dateType);
     }
 

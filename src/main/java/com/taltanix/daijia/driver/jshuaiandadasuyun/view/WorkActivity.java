@@ -30,14 +30,17 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.App;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.DriverApp;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.R;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.adapter.LiuShuiAdapter;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.adapter.QDAdapter;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.BaseOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.HYOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.LiushuiResult;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.Notice;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.NoticeResult2;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.PTOrder;
@@ -124,6 +127,7 @@ public class WorkActivity extends BaseActivity {
 
     private DriverInfo driverInfo;
     private QDAdapter orderAdapter;
+    private LiuShuiAdapter incomeAdapter;
     /** 结算完成或推送新订单后刷新订单列表 */
     private final BroadcastReceiver orderRefreshReceiver = new BroadcastReceiver() {
         @Override
@@ -171,6 +175,7 @@ public class WorkActivity extends BaseActivity {
         registerReceiver(locationReceiver, new IntentFilter(LocService.LOCATION_CHANGED));
         startService(new Intent(this, LocService.class));
         refreshNotice();
+        initIncome();
     }
 
     /** 回到工作界面时订单可能已结算、取消或转走 */
@@ -178,6 +183,7 @@ public class WorkActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         loadOrders();
+        loadIncome();
     }
 
     @Override
@@ -409,7 +415,52 @@ public class WorkActivity extends BaseActivity {
         });
     }
 
+    /**
+     * 收入面板：展开后列出今日的流水，下拉重新取收入
+     */
+    private void initIncome() {
+        incomeAdapter = new LiuShuiAdapter(this);
+        incomeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        incomeRecyclerView.setAdapter(incomeAdapter);
+        incomeSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadIncome();
+            }
+        });
+    }
+
+    /**
+     * 后台按已结算的订单算出的今日、昨日、本月收入，和今日的流水
+     */
+    void loadIncome() {
+        if (driverInfo == null) {
+            return;
+        }
+        incomeSwipeRefreshLayout.setRefreshing(true);
+        RetrofitUtils.createApi(ApiService.class).queryIncome(driverInfo.employToken).enqueue(new Callback<NormalBody>() {
+            @Override
+            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                incomeSwipeRefreshLayout.setRefreshing(false);
+                if (response.code() != 200 || response.body().code != 0) {
+                    return;
+                }
+                JsonObject income = response.body().data.getAsJsonObject();
+                work_today_money.setText(income.get("today").getAsString());
+                work_yesterday_money.setText(income.get("yesterday").getAsString());
+                drawer_month.setText(income.get("month").getAsString());
+                incomeAdapter.setData(new Gson().fromJson(income, LiushuiResult.class).content);
+            }
+
+            @Override
+            public void onFailure(Call<NormalBody> call, Throwable t) {
+                incomeSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
     void doXiaLa() {
+        xialaCon.setVisibility(xialaCon.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     void startCreate() {
@@ -429,9 +480,11 @@ public class WorkActivity extends BaseActivity {
     }
 
     void yesterdayCon() {
+        startActivity(new Intent(this, LiuShuiActivity.class).putExtra("type", "yesterday"));
     }
 
     void todayCon() {
+        startActivity(new Intent(this, LiuShuiActivity.class).putExtra("type", "today"));
     }
 
     void startMessage() {
@@ -444,7 +497,10 @@ public class WorkActivity extends BaseActivity {
         workMsgLayout.setVisibility(View.GONE);
     }
 
+    /** 余额明细：后台的页面 */
     void myBalcnce() {
+        startActivity(new Intent(this, WebBrowserActivity.class).putExtra("title", getString(R.string.my_balance))
+                .putExtra("url", "http://driver.example/driver/api/rest/v4/balanceDetail?employToken=" + driverInfo.employToken));
     }
 
     void toRecharge() {
@@ -474,6 +530,7 @@ public class WorkActivity extends BaseActivity {
     }
 
     void tixian() {
+        startActivity(new Intent(this, ApplyTixian.class));
     }
 
     /**
