@@ -348,7 +348,7 @@ public class FeeSetActivity extends BaseActivity {
                         String showTime = (hourOfDay > 9 ? hourOfDay : ("0" + hourOfDay)) + ":"
                                 + (minute > 9 ? minute : ("0" + minute));
                         textView.setText(showTime);
-                        long chosenTime = TimeUtil.parseTime("yyyy-MM-dd HH:mm", "2017-04-14 " + showTime);
+                        long chosenTime = TimeUtil.parseTime("yyyy-MM-dd HH:mm", Utils.DateFormatUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + " " + showTime);
                         if (isStartTime) {
                             getBean.startTime = chosenTime;
                         } else {
@@ -661,7 +661,7 @@ public class FeeSetActivity extends BaseActivity {
      * given bean is assumed to be in prices already, and only its values are shown.
      */
     private void addRule(final PriceInfo getBean) {
-        if (prices.size() >= 10) {
+        if (getBean == null && prices.size() >= 10) {
             ToastUtil.showMessage(FeeSetActivity.this, getString(R.string.most_10_zone));
         } else {
             final LinearLayout viewLayout = (LinearLayout) LayoutInflater.from(FeeSetActivity.this).inflate(R.layout.time_interval_layout, null);
