@@ -113,7 +113,7 @@ public class StatementTest {
         assertEquals(View.GONE, statement.findViewById(R.id.business_zhuanxian).getVisibility());
         assertEquals(View.VISIBLE, statement.findViewById(R.id.business_paotui).getVisibility());
         assertTrue(((RadioButton) statement.findViewById(R.id.business_zhuanche)).isChecked());
-        assertEquals(Collections.singletonList("ZC202603140102"), numbers(statement));
+        assertEquals(Collections.singletonList("ZC5902"), numbers(statement));
         assertEquals(View.GONE, statement.findViewById(R.id.empty_con).getVisibility());
 
         click(statement.findViewById(R.id.business_paotui));
@@ -136,7 +136,7 @@ public class StatementTest {
         settled(5910, "daijia", lastMonth + 3600_000L);
         LiuShuiActivity statement = today();
         assertEquals("流水(今日)", title(statement));
-        assertEquals(Collections.singletonList("DJ202603140101"), numbers(statement));
+        assertEquals(Collections.singletonList("DJ5901"), numbers(statement));
 
         String[][] periods = {{"radio_yesterday", "流水(昨日)"}, {"radio_last_month", "流水(上月)"}, {"radio_this_month", "流水(本月)"}};
         for (String[] period : periods) {
@@ -149,13 +149,13 @@ public class StatementTest {
             idleUntil(() -> !refresh(statement).isRefreshing());
             switch (period[0]) {
                 case "radio_yesterday":
-                    assertEquals(Collections.singletonList("DJ202603130103"), numbers(statement));
+                    assertEquals(Collections.singletonList("DJ5903"), numbers(statement));
                     break;
                 case "radio_last_month":
                     assertEquals(Collections.singletonList("N5910"), numbers(statement));
                     break;
                 default:
-                    assertTrue(numbers(statement).contains("DJ202603140101"));
+                    assertTrue(numbers(statement).contains("DJ5901"));
                     assertFalse(numbers(statement).contains("N5910"));
             }
         }
@@ -189,7 +189,7 @@ public class StatementTest {
         swipeUp(list);
         idleUntil(() -> list.getAdapter().getItemCount() == 13);
 
-        int row = numbers(statement).indexOf("DJ202603140101");
+        int row = numbers(statement).indexOf("DJ5901");
         click(list.getChildAt(row));
         Intent intent = nextStarted();
         assertEquals(ReimbursedActivity.class.getName(), intent.getComponent().getClassName());
@@ -206,7 +206,7 @@ public class StatementTest {
         idleUntil(() -> !refresh(statement).isRefreshing());
         List<String> numbers = numbers(statement);
         assertEquals(numbers.size(), new HashSet<>(numbers).size());
-        row = numbers.indexOf("DJ202603140101");
+        row = numbers.indexOf("DJ5901");
         assertEquals("已报销", ((TextView) list.getChildAt(row).findViewById(R.id.liushui_state)).getText().toString());
         click(list.getChildAt(row));
         assertEquals(statement.getString(R.string.baoxiaoguo), toast());
