@@ -82,6 +82,9 @@ public class Backend {
         public boolean workCar;
         public String gexinId;
         public String jPushId;
+        /** Where the driver is now. */
+        public double lat;
+        public double lng;
     }
 
     /** A recharge of a driver's balance through a channel (alipay, weixin, unionpay): pending until paid. */
@@ -216,6 +219,8 @@ public class Backend {
         handlers.put(DJ + "aliPrepay", this::aliPrepay);
         handlers.put(DJ + "wxPrepay", this::wxPrepay);
         handlers.put(DJ + "unionPay", this::unionPay);
+        // issue 11: waiting list
+        handlers.put(DJ + "queryWaitingDrivers", this::queryWaitingDrivers);
     }
 
     public static Backend start() throws IOException {
@@ -1061,5 +1066,36 @@ public class Backend {
     /** The UnionPay transaction number of a new recharge. */
     Reply unionPay(Map<String, String> p) {
         return ok(new JsonPrimitive("R" + recharge(p, "unionpay").id));
+    }
+
+    // ---- issue 11: waiting list ----
+
+    /** The company's other drivers on duty with a work car and no order in hand, where they are. */
+    Reply queryWaitingDrivers(Map<String, String> p) {
+        Driver me = byToken(p);
+        JsonArray list = new JsonArray();
+        for (Driver d : data.drivers) {
+            if (d != me && d.companyId == me.companyId && d.status == 1 && d.workCar && !holdsOrder(d)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", d.id);
+                o.addProperty("realName", d.realName);
+                o.addProperty("carNo", d.carNo);
+                o.addProperty("lat", d.lat);
+                o.addProperty("lng", d.lng);
+                list.add(o);
+            }
+        }
+        return ok(list);
+    }
+
+    /** Accepted and not yet paid or cancelled (status 1 to 4). */
+    boolean holdsOrder(Driver d) {
+        for (JsonObject o : data.orders) {
+            int status = o.get("status").getAsInt();
+            if (o.get("employId").getAsLong() == d.id && status >= 1 && status <= 4) {
+                return true;
+            }
+        }
+        return false;
     }
 }

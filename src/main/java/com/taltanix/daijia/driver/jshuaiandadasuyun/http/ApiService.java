@@ -216,4 +216,8 @@ public interface ApiService {
     @POST("api/freight/v4/reach")
     Call<NormalBody> hyReach(@Field("waypointId") long waypointId, @Field("orderId") long orderId, @Field("appKey") String appKey,
                              @Field("sign") String sign, @Field("appSecret") String appSecret);
+
+    // issue 11: waiting list
+    @GET("driver/api/rest/v4/queryWaitingDrivers")
+    Call<NormalBody> queryWaitingDrivers(@Query("employToken") String employToken);
 }

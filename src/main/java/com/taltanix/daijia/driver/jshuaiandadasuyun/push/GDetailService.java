@@ -21,6 +21,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZXOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.rxhttp.HttpResultFunc;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.DrConstants;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.BaseActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WaitingDriverActivity;
 
 import java.nio.charset.Charset;
 
@@ -57,6 +58,8 @@ public class GDetailService extends GTIntentService {
                 info.updateWorkTypeWorkCar();
             }
             action = "get_workcar".equals(type) ? BaseActivity.GET_WORKCAR : BaseActivity.LOSE_WORKCAR;
+        } else if ("workcar_new".equals(type)) {
+            action = WaitingDriverActivity.NEW_ORDER_IN;
         }
         if (action != null) {
             context.sendBroadcast(new Intent(action));

@@ -171,6 +171,10 @@ public class WorkActivity extends BaseActivity {
         registerReceiver(locationReceiver, new IntentFilter(LocService.LOCATION_CHANGED));
         startService(new Intent(this, LocService.class));
         refreshNotice();
+        // 桌面小部件和快捷方式的“附近司机”（flag 3）
+        if (getIntent().getIntExtra("flag", 0) == 3) {
+            startToCity();
+        }
     }
 
     /** 回到工作界面时订单可能已结算、取消或转走 */
@@ -416,6 +420,7 @@ public class WorkActivity extends BaseActivity {
     }
 
     void startToCity() {
+        startActivity(new Intent(this, WaitingDriverActivity.class));
     }
 
     void onOrOffMap() {
