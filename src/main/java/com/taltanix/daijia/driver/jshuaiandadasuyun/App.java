@@ -8,11 +8,13 @@ import android.os.Build;
 
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.CrashHandler;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
+import com.tencent.bugly.crashreport.CrashReport;
 
 /**
  * 应用基类：全局实例、偏好设置和崩溃处理
  */
 public class App extends Application {
+    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
     private static App instance;
 
     public static App me() {
@@ -23,6 +25,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Bugly 先装上自己的崩溃捕获，CrashHandler 再接管并把崩溃报给它
+        CrashReport.initCrashReport(this, BUGLY_APP_ID, isDebug());
         new CrashHandler(this);
     }
 
