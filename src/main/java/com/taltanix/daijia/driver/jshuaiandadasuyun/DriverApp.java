@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.speech.tts.TextToSpeech;
 
 import com.baidu.location.BDLocation;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.NetWorkUtil;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.BaseActivity;
 
 import java.util.Locale;
@@ -37,8 +37,7 @@ public class DriverApp extends App {
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                boolean connected = info != null && info.isConnected();
+                boolean connected = NetWorkUtil.checkEnable(DriverApp.this);
                 if (connected != netConnected) {
                     netConnected = connected;
                     sendBroadcast(new Intent(BaseActivity.RECONNECTED_NET).putExtra("flag", connected ? 1 : 0));
