@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -23,7 +24,12 @@ import java.util.Arrays;
 
 import backend.Backend;
 
+/**
+ * Bugly and the crash handler keep the app they start with in static fields, one app per process as on a device;
+ * a sandbox of its own (Bugly instrumented) gives this test a fresh process rather than one earlier tests have used.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.bugly")
 public class CrashTest {
     private Backend backend;
 
@@ -42,8 +48,8 @@ public class CrashTest {
         if (!Arrays.asList(app().databaseList()).contains("bugly_db_")) {
             return 0;
         }
-        SQLiteDatabase db = app().openOrCreateDatabase("bugly_db_", 0, null);
-        try (Cursor count = db.rawQuery("select count(*) from t_cr", null)) {
+        try (SQLiteDatabase db = app().openOrCreateDatabase("bugly_db_", 0, null);
+             Cursor count = db.rawQuery("select count(*) from t_cr", null)) {
             count.moveToFirst();
             return count.getInt(0);
         }
