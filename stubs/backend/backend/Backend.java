@@ -93,6 +93,9 @@ public class Backend {
         public String bankName;
         public String bankNo;
         public String skrName;
+        /** Where the driver is now. */
+        public double lat;
+        public double lng;
     }
 
     /** A recharge of a driver's balance through a channel (alipay, weixin, unionpay): pending until paid. */
@@ -241,6 +244,8 @@ public class Backend {
         handlers.put(DJ + "saveMyArea", this::saveMyArea);
         handlers.put(DJ + "updateMyArea", this::updateMyArea);
         handlers.put(DJ + "deleteMyArea", this::deleteMyArea);
+        // issue 11: waiting list
+        handlers.put(DJ + "queryWaitingDrivers", this::queryWaitingDrivers);
     }
 
     public static Backend start() throws IOException {
@@ -1328,5 +1333,36 @@ public class Backend {
         Driver d = byToken(p);
         data.priceRules.remove(ownRule(d, Long.parseLong(need(p, "id"))));
         return ok(null);
+    }
+
+    // ---- issue 11: waiting list ----
+
+    /** The company's other drivers on duty with a work car and no order in hand, where they are. */
+    Reply queryWaitingDrivers(Map<String, String> p) {
+        Driver me = byToken(p);
+        JsonArray list = new JsonArray();
+        for (Driver d : data.drivers) {
+            if (d != me && d.companyId == me.companyId && d.status == 1 && d.workCar && !holdsOrder(d)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", d.id);
+                o.addProperty("realName", d.realName);
+                o.addProperty("carNo", d.carNo);
+                o.addProperty("lat", d.lat);
+                o.addProperty("lng", d.lng);
+                list.add(o);
+            }
+        }
+        return ok(list);
+    }
+
+    /** Accepted and not yet paid or cancelled (status 1 to 4). */
+    boolean holdsOrder(Driver d) {
+        for (JsonObject o : data.orders) {
+            int status = o.get("status").getAsInt();
+            if (o.get("employId").getAsLong() == d.id && status >= 1 && status <= 4) {
+                return true;
+            }
+        }
+        return false;
     }
 }

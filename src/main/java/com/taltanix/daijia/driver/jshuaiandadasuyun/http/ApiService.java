@@ -249,4 +249,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("driver/api/rest/v4/deleteMyArea")
     Call<NormalBody> deleteMyArea(@Field("id") Long id, @Field("employToken") String employToken);
+    // issue 11: waiting list
+    @GET("driver/api/rest/v4/queryWaitingDrivers")
+    Call<NormalBody> queryWaitingDrivers(@Query("employToken") String employToken);
 }
