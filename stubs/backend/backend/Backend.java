@@ -216,6 +216,14 @@ public class Backend {
         handlers.put(DJ + "aliPrepay", this::aliPrepay);
         handlers.put(DJ + "wxPrepay", this::wxPrepay);
         handlers.put(DJ + "unionPay", this::unionPay);
+        // issue 12: make-up orders
+        handlers.put(DJ + "queryPriceRules", this::queryPriceRules);
+        handlers.put(DJ + "createOrder", p -> createOrder(p, "daijia"));
+        handlers.put(WX + "zhuanche/v4/create", p -> createOrder(p, "zhuanche"));
+        handlers.put(WX + "errand/v4/create", p -> createOrder(p, "errand"));
+        handlers.put(WX + "freight/v4/create", p -> createOrder(p, "freight"));
+        handlers.put(ZX + "create", p -> createOrder(p, "zhuanxian"));
+        handlers.put("api.example/driver/api/rest/v4/insurance", this::insurance);
     }
 
     public static Backend start() throws IOException {
@@ -1061,5 +1069,84 @@ public class Backend {
     /** The UnionPay transaction number of a new recharge. */
     Reply unionPay(Map<String, String> p) {
         return ok(new JsonPrimitive("R" + recharge(p, "unionpay").id));
+    }
+
+    // ---- issue 12: make-up orders ----
+
+    /** A price rule the driver may use for the type: one of that type, or (without orderType) one of the driver's own. */
+    static boolean usable(JsonObject rule, String type, Driver d) {
+        return (!rule.has("orderType") || type.equals(rule.get("orderType").getAsString()))
+                && (!rule.has("employId") || rule.get("employId").getAsLong() == d.id);
+    }
+
+    Reply queryPriceRules(Map<String, String> p) {
+        Driver d = byToken(p);
+        String type = need(p, "orderType");
+        JsonArray list = new JsonArray();
+        for (JsonObject rule : data.priceRules) {
+            if (usable(rule, type, d)) {
+                list.add(rule);
+            }
+        }
+        return ok(list);
+    }
+
+    /**
+     * The driver's own order of the type from the form's order (JSON): accepted by them, charged by the chosen price
+     * rule, its way points numbered; a daijia order records the insurances chosen.
+     */
+    Reply createOrder(Map<String, String> p, String type) {
+        Driver d = byToken(p);
+        JsonObject o = JsonParser.parseString(need(p, "order")).getAsJsonObject();
+        if (text(o, "passengerPhone").isEmpty()) {
+            throw new Fail(-1, "缺少客户电话");
+        }
+        if (text(o, "fromPlace").isEmpty()) {
+            throw new Fail(-1, "缺少出发地");
+        }
+        JsonObject rule = null;
+        for (JsonObject r : data.priceRules) {
+            if (r.get("id").getAsString().equals(need(p, "ruleId")) && usable(r, type, d)) {
+                rule = r;
+            }
+        }
+        if (rule == null) {
+            throw new Fail(-1, "收费标准不存在");
+        }
+        long id = 0;
+        long pointId = 0;
+        for (JsonObject other : data.orders) {
+            id = Math.max(id, other.get("id").getAsLong());
+            for (JsonElement w : other.has("wayPoints") ? other.getAsJsonArray("wayPoints") : new JsonArray()) {
+                pointId = Math.max(pointId, w.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        for (JsonElement w : o.has("wayPoints") ? o.getAsJsonArray("wayPoints") : new JsonArray()) {
+            w.getAsJsonObject().addProperty("id", ++pointId);
+        }
+        o.addProperty("id", id + 1);
+        o.addProperty("orderType", type);
+        o.addProperty("status", 1);
+        o.addProperty("employId", d.id);
+        o.addProperty("orderNumber", "BD" + (id + 1));
+        o.addProperty("companyAbbreviation", data.company.name);
+        o.addProperty("fixPrice", false);
+        o.add("chargeStartTimes", rule.get("chargeStartTimes").deepCopy());
+        o.addProperty("ruleId", rule.get("id").getAsLong());
+        o.addProperty("makeUp", true);
+        passenger(o).addProperty("type", "普通客户");
+        for (String name : new String[] {"daijiaInsurance", "accidentInsurance"}) {
+            if (p.containsKey(name)) {
+                o.addProperty(name, Boolean.parseBoolean(p.get(name)));
+            }
+        }
+        data.orders.add(o);
+        return ok(o);
+    }
+
+    Reply insurance(Map<String, String> p) {
+        return new Reply(200, "text/html;charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
+                + "<title>保险说明</title></head><body><h1>保险说明</h1><p>代驾险：代驾服务期间车辆损失由" + data.company.name
+                + "投保的代驾责任险赔付。</p><p>意外险：代驾服务期间乘客和司机的人身意外。</p></body></html>");
     }
 }

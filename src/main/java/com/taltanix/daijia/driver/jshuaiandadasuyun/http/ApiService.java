@@ -216,4 +216,9 @@ public interface ApiService {
     @POST("api/freight/v4/reach")
     Call<NormalBody> hyReach(@Field("waypointId") long waypointId, @Field("orderId") long orderId, @Field("appKey") String appKey,
                              @Field("sign") String sign, @Field("appSecret") String appSecret);
+
+    /* issue 12: 补单（OrderMakeUpActivity）：一类订单可选的收费标准；补单本身按订单类型用 postForm 发往各自地址 */
+
+    @GET("driver/api/rest/v4/queryPriceRules")
+    Call<NormalBody> queryPriceRules(@Query("employToken") String employToken, @Query("orderType") String orderType);
 }

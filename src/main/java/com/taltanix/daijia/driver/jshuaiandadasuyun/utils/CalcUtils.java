@@ -15,6 +15,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZXOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.exception.DataNotExistExc;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -128,6 +129,25 @@ public class CalcUtils {
     }
 
     /**
+     * 补单预估：收费标准里 time 所在时段的起步费、kilometres 公里的里程费和 minutes 分钟的行驶时间费，专线拼车各项乘以人数 people
+     */
+    public CalcUtils(List<PriceInfo> prices, long time, double kilometres, int minutes, int people) {
+        this.prices = prices;
+        order = new DynamicOrder();
+        order.travelTimeStamp = time;
+        price = selectPrice();
+        if (price != null) {
+            double qb = Double.parseDouble(df.format(qbFee()));
+            double travel = Double.parseDouble(df.format(calcuteJsTimeCost(minutes)));
+            double dis = Double.parseDouble(df.format(calcuteDrive(kilometres)));
+            qbCost = qb * people;
+            travalTimeCost = travel * people;
+            disCost = dis * people;
+        }
+        shouldCash = Double.parseDouble(df.format(qbCost + disCost + travalTimeCost));
+    }
+
+    /**
      * 起步价
      */
     private double qbFee() {
@@ -230,7 +250,7 @@ public class CalcUtils {
         kilometer = distance;
         double disFee = 0d;
         if (price != null) {
-            List<DistancePriceInfo> info = DistancePriceInfo.findByOrderIdAndPriceIdAndOrderType(order.orderId, price.id, order.orderType);
+            List<DistancePriceInfo> info = price.distancePrices != null ? price.distancePrices : new ArrayList<DistancePriceInfo>();
             for (DistancePriceInfo distancePriceInfo : info) {
                 // A tier with a positive start excludes its start distance; a tier starting at 0
                 // or below includes it. A matching tier's money is returned as the whole fee.

@@ -26,7 +26,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 搜索并选择地点，extra：hint；返回 lat、lng、business（地点名）、detail（地址）
+ * 搜索并选择地点，extras：hint，city（不给时为当前城市）；返回 lat、lng、business（地点名）、detail（地址）
  */
 public class ManuallyLocateActivity extends BaseActivity {
     private EditText keyword;
@@ -65,7 +65,10 @@ public class ManuallyLocateActivity extends BaseActivity {
     }
 
     private void search() {
-        String city = App.me().getSharedPreferences().getString("city", "成都");
+        String city = getIntent().getStringExtra("city");
+        if (city == null) {
+            city = App.me().getSharedPreferences().getString("city", "成都");
+        }
         RetrofitUtils.createApi(ApiService.class).searchPlaces(keyword.getText().toString(), city).enqueue(new Callback<NormalBody>() {
             @Override
             public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {

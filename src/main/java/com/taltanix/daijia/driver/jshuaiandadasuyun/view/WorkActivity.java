@@ -171,6 +171,10 @@ public class WorkActivity extends BaseActivity {
         registerReceiver(locationReceiver, new IntentFilter(LocService.LOCATION_CHANGED));
         startService(new Intent(this, LocService.class));
         refreshNotice();
+        // issue 12: flag 1, the widget's make-up (and the make-up shortcut while on duty), opens the make-up screen
+        if (getIntent().getIntExtra("flag", 0) == 1) {
+            startCreate();
+        }
     }
 
     /** 回到工作界面时订单可能已结算、取消或转走 */
@@ -413,6 +417,7 @@ public class WorkActivity extends BaseActivity {
     }
 
     void startCreate() {
+        startActivity(new Intent(this, OrderMakeUpActivity.class));
     }
 
     void startToCity() {
