@@ -276,9 +276,15 @@ public class MakeUpTest extends DriverRun {
     }
 
     @Test
-    public void missingTypePhoneOrPlaceShowsItsMessageAndCreatesNothing() throws Exception {
+    public void onlyTheDriversTypesShowAndMissingTypePhoneOrPlaceShowsItsMessageAndCreatesNothing() throws Exception {
+        DriverInfo info = DriverInfo.findByID(1);
+        info.driverJobType = "daijia,paotui";
+        info.saveOrUpdate();
         click(work.findViewById(R.id.work_create));
         OrderMakeUpActivity screen = open(nextStarted());
+        assertEquals(View.GONE, screen.findViewById(R.id.business_zhuanche).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.space_1).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.business_paotui).getVisibility());
         click(screen.findViewById(R.id.order_create));
         assertEquals(app().getString(R.string.please_choose_business), toast());
         click(screen.findViewById(R.id.business_daijia));
