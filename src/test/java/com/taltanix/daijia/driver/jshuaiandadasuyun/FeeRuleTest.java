@@ -70,6 +70,15 @@ public class FeeRuleTest {
         return json;
     }
 
+    /** The driver's own rules on the backend, beside the company's. */
+    private java.util.List<JsonObject> own() {
+        java.util.List<JsonObject> own = new java.util.ArrayList<>();
+        for (JsonObject rule : backend.data().priceRules) {
+            if (rule.has("employId") && rule.get("employId").getAsLong() == 1) own.add(rule);
+        }
+        return own;
+    }
+
     private static void type(FeeSetActivity fee, int id, String text) {
         ((EditText) fee.findViewById(id)).setText(text);
     }
@@ -113,7 +122,7 @@ public class FeeRuleTest {
     }
 
     private JsonObject zoneOnBackend(int rule, int zone) {
-        return backend.data().priceRules.get(rule).getAsJsonArray("chargeStartTimes").get(zone).getAsJsonObject();
+        return own().get(rule).getAsJsonArray("chargeStartTimes").get(zone).getAsJsonObject();
     }
 
     @Test
@@ -129,7 +138,7 @@ public class FeeRuleTest {
         idleUntil(fee::isFinishing);
         assertEquals(fee.getString(R.string.add_rule_suc), toast());
 
-        JsonObject rule = backend.data().priceRules.get(0);
+        JsonObject rule = own().get(0);
         assertEquals("夜间加价", rule.get("name").getAsString());
         assertEquals(1, rule.get("employId").getAsLong());
         JsonObject day = zoneOnBackend(0, 0);
@@ -157,7 +166,7 @@ public class FeeRuleTest {
         save(fee);
         idleUntil(fee::isFinishing);
         assertEquals(fee.getString(R.string.add_rule_suc), toast());
-        assertEquals(7, backend.data().priceRules.get(0).get("id").getAsLong());
+        assertEquals(7, own().get(0).get("id").getAsLong());
         assertEquals(12, zoneOnBackend(0, 0).get("endHour").getAsInt());
         assertEquals(13, zoneOnBackend(0, 1).get("startHour").getAsInt());
         assertEquals(35, zoneOnBackend(0, 1).get("cost").getAsDouble(), 1e-9);
@@ -169,7 +178,7 @@ public class FeeRuleTest {
         click(fee.findViewById(R.id.del_model));
         idleUntil(fee::isFinishing);
         assertEquals(fee.getString(R.string.del_rule_suc), toast());
-        assertTrue(backend.data().priceRules.isEmpty());
+        assertTrue(own().isEmpty());
     }
 
     @Test
@@ -200,7 +209,7 @@ public class FeeRuleTest {
         shared(fee);
         zone(fee, 10, 30, 10, 29, "20");
         assertEquals(fee.getString(R.string.ill_same_hour), save(fee));
-        assertTrue(backend.data().priceRules.isEmpty());
+        assertTrue(own().isEmpty());
     }
 
     @Test

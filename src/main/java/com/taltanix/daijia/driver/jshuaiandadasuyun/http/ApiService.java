@@ -252,4 +252,9 @@ public interface ApiService {
     // issue 11: waiting list
     @GET("driver/api/rest/v4/queryWaitingDrivers")
     Call<NormalBody> queryWaitingDrivers(@Query("employToken") String employToken);
+
+    /* issue 12: 补单（OrderMakeUpActivity）：一类订单可选的收费标准；补单本身按订单类型用 postForm 发往各自地址 */
+
+    @GET("driver/api/rest/v4/queryPriceRules")
+    Call<NormalBody> queryPriceRules(@Query("employToken") String employToken, @Query("orderType") String orderType);
 }
