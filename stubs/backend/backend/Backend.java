@@ -57,6 +57,10 @@ public class Backend {
         public boolean allowModifyCash;
         public boolean mustMemberInfo;
         public boolean openHelpPay;
+        /** The texts of the driver's QR code screen and of what it shares. */
+        public String showContent;
+        public String shareTitle;
+        public String shareContent;
     }
 
     public static class Version {
@@ -82,6 +86,8 @@ public class Backend {
         public boolean workCar;
         public String gexinId;
         public String jPushId;
+        /** The driver's promotion link, which their QR code holds. */
+        public String shareUrl;
     }
 
     /** A recharge of a driver's balance through a channel (alipay, weixin, unionpay): pending until paid. */
@@ -216,6 +222,19 @@ public class Backend {
         handlers.put(DJ + "aliPrepay", this::aliPrepay);
         handlers.put(DJ + "wxPrepay", this::wxPrepay);
         handlers.put(DJ + "unionPay", this::unionPay);
+        // issue 10: notices, the drivers' pages, weather, place search
+        handlers.put(DJ + "readNotice", this::readNotice);
+        handlers.put(DJ + "readAllNotice", this::readAllNotice);
+        for (JsonObject n : data.notices) {
+            if (!n.get("url").getAsString().isEmpty()) {
+                handlers.put(n.get("url").getAsString().replaceFirst("^http://", ""), p -> noticePage(n));
+            }
+        }
+        for (String page : PAGES.keySet()) {
+            handlers.put(PAGE + page, p -> page(p, page));
+        }
+        handlers.put("wthrcdn.etouch.cn/weather_mini", this::weather);
+        handlers.put("api.map.baidu.com/place/v2/search", this::placeSearch);
     }
 
     public static Backend start() throws IOException {
@@ -683,6 +702,9 @@ public class Backend {
         o.addProperty("allowModifyCash", data.company.allowModifyCash);
         o.addProperty("mustMemberInfo", data.company.mustMemberInfo);
         o.addProperty("openHelpPay", data.company.openHelpPay);
+        o.addProperty("showContent", data.company.showContent);
+        o.addProperty("shareTitle", data.company.shareTitle);
+        o.addProperty("shareContent", data.company.shareContent);
         return ok(o);
     }
 
@@ -717,6 +739,7 @@ public class Backend {
         o.addProperty("status", d.status);
         o.addProperty("driverJobType", d.driverJobType);
         o.addProperty("workCar", d.workCar);
+        o.addProperty("shareUrl", d.shareUrl);
         return ok(o);
     }
 
@@ -1061,5 +1084,148 @@ public class Backend {
     /** The UnionPay transaction number of a new recharge. */
     Reply unionPay(Map<String, String> p) {
         return ok(new JsonPrimitive("R" + recharge(p, "unionpay").id));
+    }
+
+    // ---- issue 10: notices, the drivers' pages, weather, place search ----
+
+    static final String PAGE = "web.example/driver/page/";
+    /** The pages the app opens for entries that have no screen of their own, with their headings. */
+    static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        String[] pages = {"account", "我的账户", "referrer", "我的推荐", "rebate", "我的返利", "password", "修改密码",
+                "operation", "操作指南", "fees", "收费标准", "help", "帮助中心", "flow", "保险流程", "contact", "联系我们",
+                "setting", "设置", "mall", "商城"};
+        for (int i = 0; i < pages.length; i += 2) {
+            PAGES.put(pages[i], pages[i + 1]);
+        }
+    }
+
+    /** Whether the driver has read the notice. */
+    public synchronized boolean hasRead(long driverId, long noticeId) {
+        return readNotices.contains(driverId + ":" + noticeId);
+    }
+
+    JsonObject notice(long id) {
+        for (JsonObject n : data.notices) {
+            if (n.get("id").getAsLong() == id) {
+                return n;
+            }
+        }
+        throw new Fail(-1, "公告不存在");
+    }
+
+    Reply readNotice(Map<String, String> p) {
+        Driver d = byToken(p);
+        long id = Long.parseLong(need(p, "id"));
+        notice(id);
+        readNotices.add(d.id + ":" + id);
+        return ok(null);
+    }
+
+    Reply readAllNotice(Map<String, String> p) {
+        Driver d = byToken(p);
+        for (JsonObject n : data.notices) {
+            readNotices.add(d.id + ":" + n.get("id").getAsLong());
+        }
+        return ok(null);
+    }
+
+    static Reply html(String title, String body) {
+        return new Reply(200, "text/html;charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+    }
+
+    Reply noticePage(JsonObject n) {
+        return html(n.get("title").getAsString(), "<p>" + n.get("content").getAsString() + "</p>");
+    }
+
+    /** A page for the token's driver: their account and link on theirs, the company's contact on the others. */
+    Reply page(Map<String, String> p, String page) {
+        Driver d = byToken(p);
+        String body = "<p>" + d.realName + "（" + d.employCode + "）</p>";
+        if ("account".equals(page)) {
+            body += "<p>余额：" + d.virtual + " 元</p><p>车辆：" + d.carName + " " + d.carNo + "</p>";
+        } else if ("referrer".equals(page)) {
+            body += "<p>推广链接：" + d.shareUrl + "</p>";
+        }
+        return html(PAGES.get(page), body + "<p>" + data.company.name + " " + data.company.telephone + "</p>");
+    }
+
+    /** The weather of a seeded city (a name such as 成都市 finds 成都), today first; other cities are unknown. */
+    Reply weather(Map<String, String> p) {
+        String city = p.getOrDefault("city", "");
+        JsonObject o = new JsonObject();
+        for (JsonObject w : data.weather) {
+            if (!city.isEmpty() && city.startsWith(w.get("city").getAsString())) {
+                o.add("data", w);
+                o.addProperty("status", 1000);
+                o.addProperty("desc", "OK");
+                return new Reply(200, "application/json;charset=UTF-8", gson.toJson(o));
+            }
+        }
+        o.addProperty("status", 1002);
+        o.addProperty("desc", "invalid-city");
+        return new Reply(200, "application/json;charset=UTF-8", gson.toJson(o));
+    }
+
+    /**
+     * Seeded places whose name holds the query, in the region's city; with a location, those within the radius
+     * (metres), nearest first. One page of them with the count of all.
+     */
+    Reply placeSearch(Map<String, String> p) {
+        String query = need(p, "query");
+        String region = p.getOrDefault("region", "");
+        String[] at = p.containsKey("location") ? p.get("location").split(",") : null;
+        double radius = Double.parseDouble(p.getOrDefault("radius", "1000"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject place : data.places) {
+            if (!place.get("name").getAsString().contains(query) || !region.startsWith(place.get("city").getAsString())) {
+                continue;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("name", place.get("name").getAsString());
+            r.addProperty("address", place.get("address").getAsString());
+            JsonObject location = new JsonObject();
+            location.addProperty("lat", place.get("lat").getAsDouble());
+            location.addProperty("lng", place.get("lng").getAsDouble());
+            r.add("location", location);
+            if (at != null) {
+                long distance = Math.round(metres(Double.parseDouble(at[0]), Double.parseDouble(at[1]),
+                        place.get("lat").getAsDouble(), place.get("lng").getAsDouble()));
+                if (distance > radius) {
+                    continue;
+                }
+                JsonObject detail = new JsonObject();
+                detail.addProperty("distance", distance);
+                r.add("detail_info", detail);
+            }
+            found.add(r);
+        }
+        if (at != null) {
+            found.sort((a, b) -> Long.compare(a.getAsJsonObject("detail_info").get("distance").getAsLong(),
+                    b.getAsJsonObject("detail_info").get("distance").getAsLong()));
+        }
+        int page = Integer.parseInt(p.getOrDefault("page_num", "0"));
+        int size = Integer.parseInt(p.getOrDefault("page_size", "10"));
+        JsonArray results = new JsonArray();
+        for (int i = page * size; i < Math.min(found.size(), (page + 1) * size); i++) {
+            results.add(found.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        o.addProperty("message", "ok");
+        o.addProperty("total", found.size());
+        o.add("results", results);
+        return new Reply(200, "application/json;charset=UTF-8", gson.toJson(o));
+    }
+
+    /** The great-circle distance between two points, in metres. */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
     }
 }

@@ -5,4 +5,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean sendReq(BaseReq req);
+
+    boolean registerApp(String appId);
 }

@@ -166,4 +166,37 @@ public final class AppRun {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** The list laid out on a tall screen, so that all its rows are on it. */
+    public static android.support.v7.widget.RecyclerView laidOut(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** The list's scrolling comes to rest at its end, as after a fling to the bottom. */
+    @SuppressWarnings("unchecked")
+    public static void scrolledToEnd(android.support.v7.widget.RecyclerView list) throws Exception {
+        java.lang.reflect.Field listeners = android.support.v7.widget.RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (android.support.v7.widget.RecyclerView.OnScrollListener listener
+                : new java.util.ArrayList<>((java.util.List<android.support.v7.widget.RecyclerView.OnScrollListener>) listeners.get(laidOut(list)))) {
+            listener.onScrollStateChanged(list, android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** The driver pulls the list down to refresh it. */
+    public static void pull(android.support.v4.widget.SwipeRefreshLayout refresh) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    /** The page a web view would load, fetched through the backend stand-in. */
+    public static String fetch(String url) throws Exception {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            if (response.code() != 200) fail(url + " answered " + response.code());
+            return response.body().string();
+        }
+    }
 }

@@ -22,6 +22,8 @@ public class DriverInfo {
     public long updateTime;
     public boolean workCar;
     public String driverJobType;
+    /** 司机的推广链接，二维码和分享用它 */
+    public String shareUrl;
 
     public static DriverInfo findByID(long id) {
         return DBHelper.find("driver_info", id, DriverInfo.class);

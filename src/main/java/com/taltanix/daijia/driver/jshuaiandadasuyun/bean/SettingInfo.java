@@ -24,6 +24,10 @@ public class SettingInfo {
     public boolean unionPay;
     public boolean aliPay;
     public boolean weixinPay;
+    /** 我的二维码：界面上的说明，分享的标题和内容 */
+    public String showContent;
+    public String shareTitle;
+    public String shareContent;
 
     public void save() {
         DBHelper.save("setting_info", 1, this);

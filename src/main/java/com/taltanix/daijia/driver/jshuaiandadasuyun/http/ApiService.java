@@ -216,4 +216,14 @@ public interface ApiService {
     @POST("api/freight/v4/reach")
     Call<NormalBody> hyReach(@Field("waypointId") long waypointId, @Field("orderId") long orderId, @Field("appKey") String appKey,
                              @Field("sign") String sign, @Field("appSecret") String appSecret);
+
+    /* 公告（MessageActivity）：读一条、全部已读 */
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/readNotice")
+    Call<NormalBody> readNotice(@Field("employToken") String employToken, @Field("id") long id);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/readAllNotice")
+    Call<NormalBody> readAllNotice(@Field("employToken") String employToken);
 }

@@ -121,4 +121,70 @@ public class Utils {
         canvas.drawBitmap(bitmap, 0, 0, paint);
         return out;
     }
+
+    /** 列表已滚到底：看得见的部分到了内容末尾 */
+    public static boolean isSlideToBottom(android.support.v7.widget.RecyclerView recyclerView) {
+        return recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset()
+                >= recyclerView.computeVerticalScrollRange();
+    }
+
+    /** 按放入的顺序拼成 "k1=v1&k2=v2"，值经 URL 编码 */
+    public static String hashToGetParam(java.util.Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(entry.getKey()).append('=').append(java.net.URLEncoder.encode(entry.getValue(), "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
+    /** 内容的二维码图片，黑点白底，width×height 像素 */
+    public static android.graphics.Bitmap createQRImage(String content, int width, int height) {
+        java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.EncodeHintType.class);
+        hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE;
+                }
+            }
+            return android.graphics.Bitmap.createBitmap(pixels, width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        } catch (com.google.zxing.WriterException e) {
+            printExceptionStackTrace(e);
+            return null;
+        }
+    }
+
+    /** 是否有可写的外部存储 */
+    public static boolean hasSdcard() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /** 存成外部存储 EmDjTemp 目录下的 PNG 文件；没有外部存储时不存 */
+    public static void saveBitmap(Context context, String fileName, android.graphics.Bitmap bitmap) {
+        if (!hasSdcard()) {
+            return;
+        }
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "EmDjTemp");
+        dir.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, fileName))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            printExceptionStackTrace(e);
+        }
+    }
+
+    /** 分享用的缩略图（微信要求小于 32 KB） */
+    public static android.graphics.Bitmap createBitmapThumbnail(android.graphics.Bitmap bitmap) {
+        return zoomBitmap(bitmap);
+    }
 }

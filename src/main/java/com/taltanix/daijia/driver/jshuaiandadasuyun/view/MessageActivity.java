@@ -128,14 +128,14 @@ public class MessageActivity extends BaseActivity{
                     page = 0;
                     queryNotice(DriverApp.getInstance().getDriverInfo().employToken, page, 10);
                 }else{
-                    RetrofitUtils.codeString(MessageActivity.this, body.code);
+                    ToastUtil.showMessage(MessageActivity.this, RetrofitUtils.codeString(MessageActivity.this, body.code));
                 }
 
             }
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
-                RetrofitUtils.codeString(MessageActivity.this, -100);
+                ToastUtil.showMessage(MessageActivity.this, RetrofitUtils.codeString(MessageActivity.this, -100));
             }
         });
     }

@@ -303,14 +303,14 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
                case 0:
                    placeRefresh.setRefreshing(false);
                    List<WcInfo> tmp = (List<WcInfo>) msg.obj;
-                   // Page 0 means a fresh search, so old results and all markers are dropped
-                   // before the new ones are added.
+                   // Page 0 means a fresh search, so old results are dropped. The markers of all
+                   // results are drawn again below, so the old ones are dropped every time.
                    if (page == 0){
                        infos.clear();
-                       baiduMap.clear();
                    }
+                   baiduMap.clear();
                    infos.addAll(tmp);
-                   adapter.setList(tmp);
+                   adapter.setList(infos);
                    addAllOverlay();
                    break;
                 case 1:

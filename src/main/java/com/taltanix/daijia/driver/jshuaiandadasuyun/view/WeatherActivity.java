@@ -98,8 +98,8 @@ public class WeatherActivity extends BaseActivity {
                                 if (weather != null && !weather.isEmpty()) {
                                     Forecast today = weather.get(0);
                                     Forecast tomorrow = weather.get(1);
-                                    // strips everything but the digits from the temperature text
-                                    Pattern p = Pattern.compile("[^0-9]");
+                                    // strips everything but the digits and the minus sign from the temperature text
+                                    Pattern p = Pattern.compile("[^0-9-]");
                                     if (today != null) {
                                         Matcher todayMatcher = p.matcher(today.getHigh());
                                         today_temperature.setText(todayMatcher.replaceAll("").trim() + "°");

@@ -170,14 +170,14 @@ public class WorkActivity extends BaseActivity {
         registerReceiver(orderRefreshReceiver, new IntentFilter(GDetailService.ORDER_REFRESH));
         registerReceiver(locationReceiver, new IntentFilter(LocService.LOCATION_CHANGED));
         startService(new Intent(this, LocService.class));
-        refreshNotice();
     }
 
-    /** 回到工作界面时订单可能已结算、取消或转走 */
+    /** 回到工作界面时订单可能已结算、取消或转走，公告可能已读 */
     @Override
     protected void onResume() {
         super.onResume();
         loadOrders();
+        refreshNotice();
     }
 
     @Override
@@ -426,6 +426,7 @@ public class WorkActivity extends BaseActivity {
     }
 
     void startQR() {
+        startActivity(new Intent(this, MyQRCodeActivity.class));
     }
 
     void yesterdayCon() {
@@ -435,9 +436,11 @@ public class WorkActivity extends BaseActivity {
     }
 
     void startMessage() {
+        startActivity(new Intent(this, MessageActivity.class));
     }
 
     void startMessage2() {
+        startMessage();
     }
 
     void closeMsg() {
@@ -456,21 +459,27 @@ public class WorkActivity extends BaseActivity {
     }
 
     void startAccount() {
+        startActivity(WebBrowserActivity.page(this, getString(R.string.my_account), "account"));
     }
 
     void startReferrer() {
+        startActivity(WebBrowserActivity.page(this, getString(R.string.my_referrer), "referrer"));
     }
 
     void startRebate() {
+        startActivity(WebBrowserActivity.page(this, getString(R.string.my_rebate), "rebate"));
     }
 
     void startPassword() {
+        startActivity(WebBrowserActivity.page(this, getString(R.string.change_password), "password"));
     }
 
     void startUs() {
+        startActivity(new Intent(this, AboutUsActivity.class));
     }
 
     void startMore() {
+        startActivity(new Intent(this, MoreActivity.class));
     }
 
     void tixian() {
