@@ -199,4 +199,23 @@ public final class AppRun {
             return response.body().string();
         }
     }
+
+    /** The More menu, opened from the work screen. */
+    public static com.taltanix.daijia.driver.jshuaiandadasuyun.view.MoreActivity openMore(Activity work) throws Exception {
+        click(work.findViewById(R.id.work_more));
+        return open(nextStarted());
+    }
+
+    /** Taps the More grid's cell of the label and gives the screen it starts. */
+    public static Intent tap(com.taltanix.daijia.driver.jshuaiandadasuyun.view.MoreActivity more, int label) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) more.findViewById(R.id.grid_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 4000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((android.widget.TextView) grid.getChildAt(i)).getText().toString().equals(more.getString(label))) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        return nextStarted();
+    }
 }

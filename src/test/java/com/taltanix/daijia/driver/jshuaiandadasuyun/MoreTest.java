@@ -25,11 +25,6 @@ import java.util.List;
 /** The More menu and the drawer's pages; about; the weather. */
 public class MoreTest extends DriverRun {
 
-    private MoreActivity openMore() throws Exception {
-        click(work.findViewById(R.id.work_more));
-        return open(nextStarted());
-    }
-
     private static List<String> labels(MoreActivity more) {
         GridView grid = (GridView) more.findViewById(R.id.grid_view);
         List<String> labels = new ArrayList<>();
@@ -39,22 +34,13 @@ public class MoreTest extends DriverRun {
         return labels;
     }
 
-    /** Taps the grid's cell of the label and gives the screen it starts. */
-    private static Intent tap(MoreActivity more, int label) throws Exception {
-        GridView grid = (GridView) more.findViewById(R.id.grid_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 4000);
-        grid.getChildAt(labels(more).indexOf(more.getString(label))).performClick();
-        return nextStarted();
-    }
-
     private String pageUrl(String page) {
         return "http://web.example/driver/page/" + page + "?employToken=" + DriverApp.getInstance().getDriverInfo().employToken;
     }
 
     @Test
     public void everyEntryOpensItsScreenOrItsPageOnTheBackend() throws Exception {
-        MoreActivity more = openMore();
+        MoreActivity more = openMore(work);
         assertEquals(Arrays.asList("消息中心", "操作指南", "收费标准", "帮助中心", "保险流程", "联系我们", "天气", "附近厕所", "附近司机",
                 "公告", "设置", "商城", "自定义收费"), labels(more));
         int[] screens = {R.string.more_message, R.string.notice_title, R.string.more_weather, R.string.more_toilet};
@@ -79,7 +65,7 @@ public class MoreTest extends DriverRun {
         backend.data().company.insurancesShow = false;
         backend.data().company.allowPayRule = false;
         work = launch();
-        List<String> labels = labels(openMore());
+        List<String> labels = labels(openMore(work));
         assertFalse(labels.contains("保险流程"));
         assertFalse(labels.contains("自定义收费"));
         assertEquals(11, labels.size());
@@ -105,7 +91,7 @@ public class MoreTest extends DriverRun {
     }
 
     private WeatherActivity weather() throws Exception {
-        WeatherActivity weather = open(tap(openMore(), R.string.more_weather));
+        WeatherActivity weather = open(tap(openMore(work), R.string.more_weather));
         idleUntil(() -> !text(weather, R.id.weather_city).isEmpty());
         return weather;
     }
