@@ -174,4 +174,49 @@ public final class AppRun {
         refresh.setRefreshing(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
+
+    /** The list laid out on a tall screen, so that all its rows are on it. */
+    public static android.support.v7.widget.RecyclerView laidOut(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** The list's scrolling comes to rest at its end, as after a fling to the bottom. */
+    @SuppressWarnings("unchecked")
+    public static void scrolledToEnd(android.support.v7.widget.RecyclerView list) throws Exception {
+        java.lang.reflect.Field listeners = android.support.v7.widget.RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (android.support.v7.widget.RecyclerView.OnScrollListener listener
+                : new java.util.ArrayList<>((java.util.List<android.support.v7.widget.RecyclerView.OnScrollListener>) listeners.get(laidOut(list)))) {
+            listener.onScrollStateChanged(list, android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** The page a web view would load, fetched through the backend stand-in. */
+    public static String fetch(String url) throws Exception {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            if (response.code() != 200) fail(url + " answered " + response.code());
+            return response.body().string();
+        }
+    }
+
+    /** The More menu, opened from the work screen. */
+    public static com.taltanix.daijia.driver.jshuaiandadasuyun.view.MoreActivity openMore(Activity work) throws Exception {
+        click(work.findViewById(R.id.work_more));
+        return open(nextStarted());
+    }
+
+    /** Taps the More grid's cell of the label and gives the screen it starts. */
+    public static Intent tap(com.taltanix.daijia.driver.jshuaiandadasuyun.view.MoreActivity more, int label) throws Exception {
+        android.widget.GridView grid = (android.widget.GridView) more.findViewById(R.id.grid_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 4000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((android.widget.TextView) grid.getChildAt(i)).getText().toString().equals(more.getString(label))) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        return nextStarted();
+    }
 }

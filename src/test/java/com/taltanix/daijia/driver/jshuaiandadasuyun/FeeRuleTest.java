@@ -5,16 +5,18 @@ import static org.junit.Assert.*;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.FeeSetActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OrderMakeUpActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
 
 import org.junit.After;
@@ -46,9 +48,27 @@ public class FeeRuleTest {
         backend.stop();
     }
 
-    /** The fare rule screen, for a new rule or (with its JSON) an existing one; the More menu's custom-fare entry opens it. */
+    /**
+     * The fare rule screen: for a new rule from the More menu's custom-fare entry; for the driver's own rule (seeded
+     * on the backend) from the make-up order, choosing the rule and tapping its row.
+     */
     private FeeSetActivity openFeeSet(WorkActivity work, String ruleJson) throws Exception {
-        work.startActivity(new Intent(work, FeeSetActivity.class).putExtra("jsonStr", ruleJson));
+        if (ruleJson == null) {
+            return open(tap(openMore(work), R.string.cus_calc));
+        }
+        String name = JsonParser.parseString(ruleJson).getAsJsonObject().get("name").getAsString();
+        click(work.findViewById(R.id.work_create));
+        OrderMakeUpActivity makeUp = open(nextStarted());
+        click(makeUp.findViewById(R.id.business_daijia));
+        idleUntil(() -> !((TextView) makeUp.findViewById(R.id.rule_name)).getText().toString().isEmpty());
+        click(makeUp.findViewById(R.id.change_calc));
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        click(makeUp.findViewById(R.id.change_calc_con));
         return open(nextStarted());
     }
 

@@ -28,6 +28,8 @@ public class DriverInfo {
     public String skrName;
     /** 提现规则的说明 */
     public String remarks;
+    /** 司机的推广链接，二维码和分享用它 */
+    public String shareUrl;
 
     public static DriverInfo findByID(long id) {
         return DBHelper.find("driver_info", id, DriverInfo.class);

@@ -29,6 +29,10 @@ public class SettingInfo {
     public double endQuota;
     public double moneyBase;
     public double lowestWorkVirtual;
+    /** 我的二维码：界面上的说明，分享的标题和内容 */
+    public String showContent;
+    public String shareTitle;
+    public String shareContent;
 
     public void save() {
         DBHelper.save("setting_info", 1, this);

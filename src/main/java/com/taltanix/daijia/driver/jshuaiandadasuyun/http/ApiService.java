@@ -257,4 +257,13 @@ public interface ApiService {
 
     @GET("driver/api/rest/v4/queryPriceRules")
     Call<NormalBody> queryPriceRules(@Query("employToken") String employToken, @Query("orderType") String orderType);
+    /* 公告（MessageActivity）：读一条、全部已读 */
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/readNotice")
+    Call<NormalBody> readNotice(@Field("employToken") String employToken, @Field("id") long id);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/readAllNotice")
+    Call<NormalBody> readAllNotice(@Field("employToken") String employToken);
 }

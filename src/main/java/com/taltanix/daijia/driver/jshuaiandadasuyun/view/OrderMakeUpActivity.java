@@ -77,6 +77,7 @@ public class OrderMakeUpActivity extends BaseActivity {
     private static final int START_CODE = 1;
     private static final int END_CODE = 2;
     private static final int JING_CODE = 3;
+    private static final int RULE_CODE = 4;
     /** 各类订单补单的地址 */
     private static final Map<String, String> CREATE_URLS = new HashMap<>();
 
@@ -342,8 +343,15 @@ public class OrderMakeUpActivity extends BaseActivity {
         zhuanxian_end_city.setText(to);
     }
 
+    /**
+     * 司机自己的收费标准点开后去修改或删除（FeeSetActivity），别的收费标准只能换
+     */
     void changeCalc() {
-        toSelectCalc();
+        if (rule != null && rule.has("employId")) {
+            startActivityForResult(new Intent(this, FeeSetActivity.class).putExtra("jsonStr", rule.toString()), RULE_CODE);
+        } else {
+            toSelectCalc();
+        }
     }
 
     void toSelectCalc() {
@@ -412,6 +420,11 @@ public class OrderMakeUpActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RULE_CODE) {
+            // 收费标准可能已修改或删除
+            loadRules();
+            return;
+        }
         if (resultCode != RESULT_OK) {
             return;
         }

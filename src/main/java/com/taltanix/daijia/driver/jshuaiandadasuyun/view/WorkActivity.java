@@ -174,7 +174,6 @@ public class WorkActivity extends BaseActivity {
         registerReceiver(orderRefreshReceiver, new IntentFilter(GDetailService.ORDER_REFRESH));
         registerReceiver(locationReceiver, new IntentFilter(LocService.LOCATION_CHANGED));
         startService(new Intent(this, LocService.class));
-        refreshNotice();
         initIncome();
         // 桌面小部件和快捷方式的“附近司机”（flag 3）
         if (getIntent().getIntExtra("flag", 0) == 3) {
@@ -186,12 +185,13 @@ public class WorkActivity extends BaseActivity {
         }
     }
 
-    /** 回到工作界面时订单可能已结算、取消或转走 */
+    /** 回到工作界面时订单可能已结算、取消或转走，公告可能已读 */
     @Override
     protected void onResume() {
         super.onResume();
         loadOrders();
         loadIncome();
+        refreshNotice();
     }
 
     @Override
@@ -487,6 +487,7 @@ public class WorkActivity extends BaseActivity {
     }
 
     void startQR() {
+        startActivity(new Intent(this, MyQRCodeActivity.class));
     }
 
     void yesterdayCon() {
@@ -498,9 +499,11 @@ public class WorkActivity extends BaseActivity {
     }
 
     void startMessage() {
+        startActivity(new Intent(this, MessageActivity.class));
     }
 
     void startMessage2() {
+        startMessage();
     }
 
     void closeMsg() {
@@ -522,21 +525,27 @@ public class WorkActivity extends BaseActivity {
     }
 
     void startAccount() {
+        startActivity(WebBrowserActivity.page(this, getString(R.string.my_account), "account"));
     }
 
     void startReferrer() {
+        startActivity(WebBrowserActivity.page(this, getString(R.string.my_referrer), "referrer"));
     }
 
     void startRebate() {
+        startActivity(WebBrowserActivity.page(this, getString(R.string.my_rebate), "rebate"));
     }
 
     void startPassword() {
+        startActivity(WebBrowserActivity.page(this, getString(R.string.change_password), "password"));
     }
 
     void startUs() {
+        startActivity(new Intent(this, AboutUsActivity.class));
     }
 
     void startMore() {
+        startActivity(new Intent(this, MoreActivity.class));
     }
 
     void tixian() {
