@@ -121,7 +121,28 @@ public class BaiduMap {
         }
     }
 
-    /** A tap on the map away from markers. */
+    /** The markers on the map, in the order they were added. */
+    public List<Marker> getMarkers() {
+        List<Marker> markers = new ArrayList<>();
+        for (Overlay overlay : overlays) {
+            if (overlay instanceof Marker) {
+                markers.add((Marker) overlay);
+            }
+        }
+        return markers;
+    }
+
+    /** The info window shown, or null. */
+    public InfoWindow getInfoWindow() {
+        return infoWindow;
+    }
+
+    /** A finger taps the marker: the marker click listener hears of it. */
+    public void tap(Marker marker) {
+        if (markerClickListener != null) {
+            markerClickListener.onMarkerClick(marker);
+        }
+    }
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);

@@ -17,6 +17,10 @@ public class InfoWindow {
         this.listener = listener;
     }
 
+    public BitmapDescriptor getBitmapDescriptor() {
+        return bitmapDescriptor;
+    }
+
     public LatLng getPosition() {
         return position;
     }

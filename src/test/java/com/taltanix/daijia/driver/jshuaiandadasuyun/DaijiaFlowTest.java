@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.baidu.mapapi.map.MapView;
 import android.support.v7.widget.RecyclerView;
@@ -178,12 +176,6 @@ public class DaijiaFlowTest extends DriverRun {
         assertEquals("tel:02812345678", nextStarted().getDataString());
     }
 
-    private static void menu(DJFlowActivity flow, int item) {
-        click(flow.findViewById(R.id.begin_menu));
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        popup.getContentView().findViewById(item).performClick();
-    }
-
     @Test
     public void fareAdjustmentKeepsItsLimits() throws Exception {
         SettingInfo settings = SettingInfo.findOne();
@@ -223,16 +215,10 @@ public class DaijiaFlowTest extends DriverRun {
 
     @Test
     public void forcedOldMeterAndWaitScreensAndBackToFlow() throws Exception {
-        App.me().getSharedPreferences().edit().putBoolean("forceLand", true).apply();
         SettingInfo settings = SettingInfo.findOne();
         settings.justPrice = true;
         settings.save();
-        DJFlowActivity flow = arrived(3001);
-        click(flow.findViewById(R.id.start_click_go));
-        Intent meterIntent = nextStarted();
-        assertEquals(OldTaximeterActivity.class.getName(), meterIntent.getComponent().getClassName());
-        assertTrue(flow.isFinishing());
-        OldTaximeterActivity meter = open(meterIntent);
+        OldTaximeterActivity meter = oldMeter(3001);
         meter.findViewById(R.id.to_cheating).performLongClick();
         meter.getFragmentManager().executePendingTransactions();
         assertNotNull(meter.getFragmentManager().findFragmentByTag("cheating"));
@@ -241,10 +227,7 @@ public class DaijiaFlowTest extends DriverRun {
         OldMiddleWaitActivity wait = open(nextStarted());
         click(wait.findViewById(R.id.middle_wait_btn));
         idleUntil(() -> dynamic(3001).subStatus == 3);
-        OldTaximeterActivity again = open(nextStarted());
-        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(DJFlowActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(again.isFinishing());
+        assertEquals(DJFlowActivity.class.getName(), back(open(nextStarted())));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.CancelActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.DJFlowActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
@@ -84,23 +83,28 @@ public abstract class DriverRun {
         return DynamicOrder.findByIDAndType(orderId, "daijia");
     }
 
-    protected DJFlowActivity accepted(long orderId) throws Exception {
-        DJFlowActivity flow = openOrder(orderId);
+    /** The order as the phone runs it, of the type the backend gives it. */
+    protected DynamicOrder running(long orderId) {
+        return DynamicOrder.findByIDAndType(orderId, backend.order(orderId).get("orderType").getAsString());
+    }
+
+    protected <T extends android.app.Activity> T accepted(long orderId) throws Exception {
+        T flow = openOrder(orderId);
         click(flow.findViewById(R.id.jiedan_btn));
-        idleUntil(() -> dynamic(orderId).subStatus == 0);
+        idleUntil(() -> running(orderId).subStatus == 0);
         return flow;
     }
 
-    protected DJFlowActivity arrived(long orderId) throws Exception {
-        DJFlowActivity flow = accepted(orderId);
+    protected <T extends android.app.Activity> T arrived(long orderId) throws Exception {
+        T flow = accepted(orderId);
         click(flow.findViewById(R.id.to_appointment));
         slide(flow.findViewById(R.id.slider));
-        idleUntil(() -> dynamic(orderId).subStatus == 7);
+        idleUntil(() -> running(orderId).subStatus == 7);
         return flow;
     }
 
-    protected DJFlowActivity driving(long orderId) throws Exception {
-        DJFlowActivity flow = arrived(orderId);
+    protected <T extends android.app.Activity> T driving(long orderId) throws Exception {
+        T flow = arrived(orderId);
         click(flow.findViewById(R.id.start_click_go));
         idleUntil(() -> flow.findViewById(R.id.go_layout).getVisibility() == View.VISIBLE);
         return flow;
@@ -108,5 +112,51 @@ public abstract class DriverRun {
 
     protected static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The settle confirmation answered yes: the settlement screen with its customer. */
+    protected SettleActivity settle(android.app.Activity flow, int settleButton) throws Exception {
+        click(flow.findViewById(settleButton));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(flow.isFinishing());
+        SettleActivity settle = open(nextStarted());
+        idleUntil(() -> text(settle, R.id.customer_name).length() > 0);
+        return settle;
+    }
+
+    /** The fees confirmed and recorded by the backend, then the customer pays and the settlement closes; what was recorded. */
+    protected com.google.gson.JsonObject paidByTheCustomer(SettleActivity settle, long orderId) throws Exception {
+        click(settle.findViewById(R.id.btn_settle));
+        idleUntil(() -> text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
+        backend.customerPays(orderId);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
+        idleUntil(settle::isFinishing);
+        assertNull(running(orderId));
+        return backend.order(orderId).getAsJsonObject("settle");
+    }
+
+    /** An entry of the order menu tapped. */
+    protected static void menu(android.app.Activity flow, int item) {
+        click(flow.findViewById(R.id.begin_menu));
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        popup.getContentView().findViewById(item).performClick();
+    }
+
+    /** With the old-style meter forced on, the order started: the flow screen hands over to the meter screen. */
+    protected OldTaximeterActivity oldMeter(long orderId) throws Exception {
+        App.me().getSharedPreferences().edit().putBoolean("forceLand", true).apply();
+        android.app.Activity flow = arrived(orderId);
+        click(flow.findViewById(R.id.start_click_go));
+        Intent meter = nextStarted();
+        assertEquals(OldTaximeterActivity.class.getName(), meter.getComponent().getClassName());
+        assertTrue(flow.isFinishing());
+        return open(meter);
+    }
+
+    /** Back pressed on an old-style screen: it closes, and the flow screen it returns to. */
+    protected static String back(android.app.Activity old) throws Exception {
+        old.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(old.isFinishing());
+        return nextStarted().getComponent().getClassName();
     }
 }

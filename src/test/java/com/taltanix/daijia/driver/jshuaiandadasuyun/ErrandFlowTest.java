@@ -4,24 +4,37 @@ import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.PTOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.CancelActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ManuallyLocateActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.PTFlowActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SameOrderDriverActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SettleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -82,5 +95,109 @@ public class ErrandFlowTest extends DriverRun {
         assertEquals(1, ((ViewPager) ((ViewGroup) big.getChildAt(0)).getChildAt(0)).getCurrentItem());
         click(big);
         assertEquals(View.GONE, big.getVisibility());
+    }
+
+    @Test
+    public void refuseWithReasonIsRecordedAndClosesTheOrder() throws Exception {
+        PTFlowActivity flow = openOrder(3004);
+        click(flow.findViewById(R.id.refuse_btn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.remark_edit)).setText("店已关门");
+        click(dialog.findViewById(R.id.remark_ok));
+        idleUntil(flow::isFinishing);
+        assertEquals("店已关门", backend.order(3004).getAsJsonArray("refusals").get(0).getAsJsonObject().get("cause").getAsString());
+    }
+
+    @Test
+    public void waitingIsRefusedBeforeTheBookedTime() throws Exception {
+        PTOrder booked = PTOrder.findByID(3004);
+        booked.time = System.currentTimeMillis() + 3_600_000;
+        booked.saveOrder();
+        PTFlowActivity flow = arrived(3004);
+        click(flow.findViewById(R.id.start_click_wait));
+        assertEquals(app().getString(R.string.not_time_cant_wait), toast());
+        assertEquals(7, errand().subStatus);
+    }
+
+    @Test
+    public void midwayWaitHoldsTheMileageAndResumes() throws Exception {
+        PTFlowActivity flow = driving(3004);
+        fix(30.6670, 104.0660);
+        click(flow.findViewById(R.id.go_wait));
+        assertEquals(5, errand().subStatus);
+        double metres = errand().mileage;
+        fix(30.6870, 104.0660);
+        assertEquals(metres, errand().mileage, 1e-9);
+        click(flow.findViewById(R.id.wait_layout_btn));
+        idleUntil(() -> errand().subStatus == 3);
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.go_layout).getVisibility());
+    }
+
+    @Test
+    public void destinationChosenInPlaceSearchIsSentToBackend() throws Exception {
+        PTFlowActivity flow = accepted(3004);
+        click(flow.findViewById(R.id.modify));
+        Intent pick = nextStarted();
+        ManuallyLocateActivity locate = open(pick);
+        ((EditText) locate.findViewById(R.id.action_input)).setText("宽窄");
+        click(locate.findViewById(R.id.action_button));
+        ListView places = (ListView) locate.findViewById(R.id.action_list);
+        idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        shadowOf(flow).receiveResult(pick, Activity.RESULT_OK, shadowOf(locate).getResultIntent());
+        idleUntil(() -> "宽窄巷子".equals(backend.order(3004).get("toPlace").getAsString()));
+        assertEquals(30.6637, backend.order(3004).get("endLat").getAsDouble(), 1e-9);
+        idleUntil(() -> "宽窄巷子".equals(PTOrder.findByID(3004).toPlace));
+        assertEquals("宽窄巷子", text(flow, R.id.to_place));
+    }
+
+    @Test
+    public void navigateCallTheSenderAndUseTheMenu() throws Exception {
+        backend.order(3004).addProperty("groupNo", "P1");
+        backend.addOrder("{id:3902,orderType:'errand',status:1,employId:2,groupNo:'P1'}");
+        PTFlowActivity flow = accepted(3004);
+        click(flow.findViewById(R.id.navigation));
+        flow.getFragmentManager().executePendingTransactions();
+        assertNotNull(flow.getFragmentManager().findFragmentByTag("snai"));
+        click(flow.findViewById(R.id.call_client));
+        assertEquals("tel:13900000004", nextStarted().getDataString());
+        menu(flow, R.id.begin_same_driver);
+        SameOrderDriverActivity same = open(nextStarted());
+        ListView drivers = (ListView) same.findViewById(R.id.action_list);
+        idleUntil(() -> drivers.getAdapter() != null);
+        assertTrue(drivers.getAdapter().getItem(0).toString().startsWith("李娜"));
+        menu(flow, R.id.begin_assignment_order);
+        assertEquals(app().getString(R.string.turn_order), toast());
+        menu(flow, R.id.begin_cancel_order);
+        CancelActivity cancel = open(nextStarted());
+        ((EditText) cancel.findViewById(R.id.action_input)).setText("商品售罄");
+        click(cancel.findViewById(R.id.action_button));
+        idleUntil(cancel::isFinishing);
+        assertEquals(-1, backend.order(3004).get("status").getAsInt());
+    }
+
+    @Test
+    public void settlementShowsTheGoodsAndTipAndIsFinishedByTheCustomersPayment() throws Exception {
+        PTFlowActivity flow = driving(3004);
+        fix(30.6670, 104.0660);
+        SettleActivity settle = settle(flow, R.id.go_settle);
+        assertEquals("30.0" + app().getString(R.string.yuan), text(settle, R.id.goods_fee));
+        assertEquals("5.0" + app().getString(R.string.yuan), text(settle, R.id.thanks_fee));
+        JsonObject uploaded = paidByTheCustomer(settle, 3004);
+        assertEquals(30, uploaded.get("goodsCash").getAsDouble(), 1e-9);
+        assertEquals(uploaded.get("realCash").getAsDouble(), uploaded.get("due").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void oldMeterAndWaitScreensInLandscapeAndBackToFlow() throws Exception {
+        OldTaximeterActivity meter = oldMeter(3004);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, meter.getRequestedOrientation());
+        click(meter.findViewById(R.id.meter_wait_btn));
+        assertEquals(5, errand().subStatus);
+        OldMiddleWaitActivity wait = open(nextStarted());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, wait.getRequestedOrientation());
+        click(wait.findViewById(R.id.middle_wait_btn));
+        idleUntil(() -> errand().subStatus == 3);
+        assertEquals(PTFlowActivity.class.getName(), back(open(nextStarted())));
     }
 }

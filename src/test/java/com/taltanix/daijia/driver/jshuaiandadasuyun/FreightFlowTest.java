@@ -3,18 +3,32 @@ package com.taltanix.daijia.driver.jshuaiandadasuyun;
 import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.HYOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.HYFlowActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SettleActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.TurnOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The freight order 3005 (start, one way point, end) from the work screen's list through its points. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +87,128 @@ public class FreightFlowTest extends DriverRun {
         click(flow.findViewById(R.id.go_wait));
         assertEquals(2, freight().pointNo);
         assertEquals(app().getString(R.string.jiesuan), text(flow, R.id.wait_layout_btn));
+    }
+
+    @Test
+    public void refuseWithReasonIsRecordedAndClosesTheOrder() throws Exception {
+        HYFlowActivity flow = openOrder(3005);
+        click(flow.findViewById(R.id.refuse_btn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.remark_edit)).setText("车厢太小");
+        click(dialog.findViewById(R.id.remark_ok));
+        idleUntil(flow::isFinishing);
+        assertEquals("车厢太小", backend.order(3005).getAsJsonArray("refusals").get(0).getAsJsonObject().get("cause").getAsString());
+    }
+
+    @Test
+    public void waitingIsRefusedBeforeTheBookedTime() throws Exception {
+        HYOrder booked = HYOrder.findByID(3005);
+        booked.time = System.currentTimeMillis() + 3_600_000;
+        booked.saveOrder();
+        HYFlowActivity flow = arrived(3005);
+        click(flow.findViewById(R.id.start_click_wait));
+        assertEquals(app().getString(R.string.not_time_cant_wait), toast());
+        assertEquals(7, freight().subStatus);
+    }
+
+    @Test
+    public void passengerCalledAndTheWayPointMarkedWithItsAddressBubble() throws Exception {
+        HYFlowActivity flow = accepted(3005);
+        click(flow.findViewById(R.id.call_client));
+        assertEquals("tel:13900000005", nextStarted().getDataString());
+        BaiduMap map = ((MapView) flow.findViewById(R.id.begin_map)).getMap();
+        List<Marker> markers = map.getMarkers();
+        assertEquals(3, markers.size());
+        Marker point = markers.get(2);
+        assertEquals("1", ((TextView) point.getIcon().getView().findViewById(R.id.jing_number)).getText().toString());
+        map.tap(point);
+        View bubble = map.getInfoWindow().getBitmapDescriptor().getView();
+        assertEquals("九眼桥", ((TextView) bubble.findViewById(R.id.txt_address)).getText().toString());
+        assertEquals("周先生", ((TextView) bubble.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void callsTheContactOfThePointAheadOrWaitedAtAndNavigatesThere() throws Exception {
+        HYFlowActivity flow = driving(3005);
+        click(flow.findViewById(R.id.call_client));
+        assertEquals("tel:13900000006", nextStarted().getDataString());
+        click(flow.findViewById(R.id.go_wait));
+        idleUntil(() -> freight().pointNo == 1);
+        click(flow.findViewById(R.id.call_client));
+        assertEquals("tel:13900000006", nextStarted().getDataString());
+        click(flow.findViewById(R.id.wait_layout_btn));
+        idleUntil(() -> freight().subStatus == 3);
+        click(flow.findViewById(R.id.call_client));
+        assertEquals("tel:13900000007", nextStarted().getDataString());
+        click(flow.findViewById(R.id.navigation));
+        flow.getFragmentManager().executePendingTransactions();
+        assertNotNull(flow.getFragmentManager().findFragmentByTag("snai"));
+    }
+
+    @Test
+    public void drivingFixesRaiseTheFareAndMidwayWaitResumes() throws Exception {
+        HYOrder metered = HYOrder.findByID(3005);
+        metered.fixPrice = false;
+        metered.saveOrder();
+        HYFlowActivity flow = driving(3005);
+        String fareBefore = text(flow, R.id.go_service_money);
+        fix(30.6670, 104.0660);
+        fix(30.7040, 104.0660);
+        idleUntil(() -> freight().mileage > 4000);
+        idleUntil(() -> Double.parseDouble(text(flow, R.id.go_service_money)) > Double.parseDouble(fareBefore));
+        click(flow.findViewById(R.id.go_settle));
+        assertEquals(5, freight().subStatus);
+        double metres = freight().mileage;
+        fix(30.6870, 104.0660);
+        assertEquals(metres, freight().mileage, 1e-9);
+        click(flow.findViewById(R.id.wait_layout_btn));
+        idleUntil(() -> freight().subStatus == 3);
+        assertEquals(0, freight().pointNo);
+    }
+
+    @Test
+    public void menuTransfersTheOrder() throws Exception {
+        HYFlowActivity flow = accepted(3005);
+        menu(flow, R.id.begin_assignment_order);
+        TurnOrderActivity turn = open(nextStarted());
+        ((EditText) turn.findViewById(R.id.action_input)).setText("10002");
+        click(turn.findViewById(R.id.action_button));
+        idleUntil(turn::isFinishing);
+        assertEquals(2, backend.order(3005).get("employId").getAsLong());
+    }
+
+    @Test
+    public void settledAtTheLastPointAndFinishedByTheCustomersPayment() throws Exception {
+        HYFlowActivity flow = atWayPoint();
+        click(flow.findViewById(R.id.wait_layout_btn));
+        idleUntil(() -> freight().subStatus == 3);
+        click(flow.findViewById(R.id.go_wait));
+        SettleActivity settle = settle(flow, R.id.wait_layout_btn);
+        // the fixed price of 150 less the customer's 20% discount
+        assertEquals(120, paidByTheCustomer(settle, 3005).get("due").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void oldMeterReportsTheWayPointThenSettlesAtTheLast() throws Exception {
+        OldTaximeterActivity meter = oldMeter(3005);
+        assertEquals(app().getString(R.string.arrive_way_point) + 1, text(meter, R.id.meter_settle_btn));
+        click(meter.findViewById(R.id.meter_settle_btn));
+        idleUntil(() -> freight().pointNo == 1);
+        assertTrue(wayPoint(1).get("reached").getAsBoolean());
+        assertEquals(5, freight().subStatus);
+        OldMiddleWaitActivity wait = open(nextStarted());
+        click(wait.findViewById(R.id.middle_wait_btn));
+        idleUntil(() -> freight().subStatus == 3);
+        OldTaximeterActivity last = open(nextStarted());
+        assertEquals(app().getString(R.string.meter_settle_btn), text(last, R.id.meter_settle_btn));
+        settle(last, R.id.meter_settle_btn);
+        assertEquals(4, freight().subStatus);
+    }
+
+    @Test
+    public void oldWaitScreenGoesBackToFlow() throws Exception {
+        OldTaximeterActivity meter = oldMeter(3005);
+        click(meter.findViewById(R.id.meter_wait_btn));
+        assertEquals(HYFlowActivity.class.getName(), back(open(nextStarted())));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.widget.ActionSheet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -31,11 +29,7 @@ public class SettleTest extends DriverRun {
         DJFlowActivity flow = driving(orderId);
         fix(30.6670, 104.0660);
         fix(30.7040, 104.0660);
-        click(flow.findViewById(R.id.go_settle));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        SettleActivity settle = open(nextStarted());
-        idleUntil(() -> text(settle, R.id.customer_name).length() > 0);
-        return settle;
+        return settle(flow, R.id.go_settle);
     }
 
     /** Confirms the fees and answers the payment choice with the given title. */

@@ -920,6 +920,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
 
                     case R.id.begin_same_driver:
                         Intent samedrivers = new Intent(PTFlowActivity.this, SameOrderDriverActivity.class);
+                        samedrivers.putExtra("orderId", orderId);
                         startActivity(samedrivers);
                         break;
 

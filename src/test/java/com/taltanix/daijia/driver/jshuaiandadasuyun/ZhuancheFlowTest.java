@@ -1,0 +1,184 @@
+package com.taltanix.daijia.driver.jshuaiandadasuyun;
+
+import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZCOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.CancelActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ManuallyLocateActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OrderBaseActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SettleActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ZCFlowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The seeded zhuanche order 3003 (an airport pickup) from the work screen's list through its flow screen to settlement. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhuancheFlowTest extends DriverRun {
+
+    private static DynamicOrder zc() {
+        return DynamicOrder.findByIDAndType(3003, "zhuanche");
+    }
+
+    @Test
+    public void acceptGoToPickupArriveAndStart() throws Exception {
+        ZCFlowActivity flow = openOrder(3003);
+        assertEquals(app().getString(R.string.jieji), text(flow, R.id.begin_type));
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.f_container).getVisibility());
+        assertEquals(app().getString(R.string.flight_no_txt), text(flow, R.id.flight_no_txt));
+        assertEquals("3U8633", text(flow, R.id.flight_no));
+        click(flow.findViewById(R.id.jiedan_btn));
+        idleUntil(() -> zc().subStatus == 0);
+        assertEquals(1, backend.order(3003).get("status").getAsInt());
+        click(flow.findViewById(R.id.to_appointment));
+        assertEquals(1, zc().subStatus);
+        slide(flow.findViewById(R.id.slider));
+        idleUntil(() -> zc().subStatus == 7);
+        assertEquals(2, backend.order(3003).get("status").getAsInt());
+        click(flow.findViewById(R.id.start_click_go));
+        idleUntil(() -> zc().subStatus == 3);
+        assertEquals(3, backend.order(3003).get("status").getAsInt());
+        idleUntil(() -> flow.findViewById(R.id.go_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refuseWithReasonIsRecordedAndClosesTheOrder() throws Exception {
+        ZCFlowActivity flow = openOrder(3003);
+        click(flow.findViewById(R.id.refuse_btn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.remark_edit)).setText("航班太晚");
+        click(dialog.findViewById(R.id.remark_ok));
+        idleUntil(flow::isFinishing);
+        assertEquals("航班太晚", backend.order(3003).getAsJsonArray("refusals").get(0).getAsJsonObject().get("cause").getAsString());
+    }
+
+    @Test
+    public void waitingIsRefusedBeforeTheBookedTimeThenWaitsAndStarts() throws Exception {
+        ZCOrder booked = ZCOrder.findByID(3003);
+        booked.time = System.currentTimeMillis() + 3_600_000;
+        booked.saveOrder();
+        ZCFlowActivity flow = arrived(3003);
+        click(flow.findViewById(R.id.start_click_wait));
+        assertEquals(app().getString(R.string.not_time_cant_wait), toast());
+        assertEquals(7, zc().subStatus);
+
+        booked.time = System.currentTimeMillis() - 60_000;
+        booked.saveOrder();
+        ZCFlowActivity again = open(OrderBaseActivity.flowIntent(app(), 3003, "zhuanche"));
+        click(again.findViewById(R.id.start_click_wait));
+        assertEquals(2, zc().subStatus);
+        click(again.findViewById(R.id.wait_layout_btn));
+        idleUntil(() -> zc().subStatus == 3);
+        assertEquals(3, backend.order(3003).get("status").getAsInt());
+    }
+
+    @Test
+    public void drivingFixesRaiseMileageAndFareAndMidwayWaitResumes() throws Exception {
+        ZCOrder metered = ZCOrder.findByID(3003);
+        metered.fixPrice = false;
+        metered.saveOrder();
+        ZCFlowActivity flow = driving(3003);
+        String fareBefore = text(flow, R.id.go_service_money);
+        fix(30.6670, 104.0660);
+        fix(30.7040, 104.0660);
+        idleUntil(() -> zc().mileage > 4000);
+        double metres = zc().mileage;
+        idleUntil(() -> Utils.format(metres / 1000).equals(text(flow, R.id.go_run_mileage)));
+        assertTrue(Double.parseDouble(text(flow, R.id.go_service_money)) > Double.parseDouble(fareBefore));
+
+        click(flow.findViewById(R.id.go_wait));
+        assertEquals(5, zc().subStatus);
+        fix(30.6870, 104.0660);
+        assertEquals(metres, zc().mileage, 1e-9);
+        click(flow.findViewById(R.id.wait_layout_btn));
+        idleUntil(() -> zc().subStatus == 3);
+    }
+
+    @Test
+    public void destinationChosenInPlaceSearchIsSentToBackend() throws Exception {
+        ZCFlowActivity flow = accepted(3003);
+        click(flow.findViewById(R.id.modify));
+        Intent pick = nextStarted();
+        ManuallyLocateActivity locate = open(pick);
+        ((EditText) locate.findViewById(R.id.action_input)).setText("春熙");
+        click(locate.findViewById(R.id.action_button));
+        ListView places = (ListView) locate.findViewById(R.id.action_list);
+        idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        shadowOf(flow).receiveResult(pick, Activity.RESULT_OK, shadowOf(locate).getResultIntent());
+        idleUntil(() -> "春熙路".equals(backend.order(3003).get("toPlace").getAsString()));
+        assertEquals(30.6546, backend.order(3003).get("endLat").getAsDouble(), 1e-9);
+        idleUntil(() -> "春熙路".equals(ZCOrder.findByID(3003).toPlace));
+        assertEquals("春熙路", text(flow, R.id.to_place));
+    }
+
+    @Test
+    public void navigateAndCallThePassenger() throws Exception {
+        ZCFlowActivity flow = accepted(3003);
+        click(flow.findViewById(R.id.navigation));
+        flow.getFragmentManager().executePendingTransactions();
+        assertNotNull(flow.getFragmentManager().findFragmentByTag("snai"));
+        click(flow.findViewById(R.id.call_client));
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000003", dial.getDataString());
+    }
+
+    @Test
+    public void menuCallsTheCompanyCancelsAndRefusesTransfer() throws Exception {
+        ZCFlowActivity flow = accepted(3003);
+        click(flow.findViewById(R.id.begin_menu));
+        assertEquals(View.GONE, shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.begin_same_driver).getVisibility());
+        menu(flow, R.id.begin_assignment_order);
+        assertEquals(app().getString(R.string.turn_order), toast());
+        menu(flow, R.id.begin_contact);
+        assertEquals("tel:02812345678", nextStarted().getDataString());
+        menu(flow, R.id.begin_cancel_order);
+        CancelActivity cancel = open(nextStarted());
+        ((EditText) cancel.findViewById(R.id.action_input)).setText("客户改签");
+        click(cancel.findViewById(R.id.action_button));
+        idleUntil(cancel::isFinishing);
+        assertEquals(-1, backend.order(3003).get("status").getAsInt());
+    }
+
+    @Test
+    public void settledAndFinishedByTheCustomersPayment() throws Exception {
+        ZCFlowActivity flow = driving(3003);
+        fix(30.6670, 104.0660);
+        fix(30.7040, 104.0660);
+        SettleActivity settle = settle(flow, R.id.go_settle);
+        assertEquals(3003, settle.getIntent().getLongExtra("orderId", 0));
+        click(settle.findViewById(R.id.guolu_add));
+        JsonObject uploaded = paidByTheCustomer(settle, 3003);
+        assertEquals(1, uploaded.get("guoluMoney").getAsDouble(), 1e-9);
+        assertTrue(uploaded.getAsJsonArray("track").size() >= 2);
+        assertEquals("online", backend.order(3003).get("payType").getAsString());
+    }
+
+    @Test
+    public void forcedOldMeterAndWaitScreensAndBackToFlow() throws Exception {
+        OldTaximeterActivity meter = oldMeter(3003);
+        click(meter.findViewById(R.id.meter_wait_btn));
+        assertEquals(5, zc().subStatus);
+        OldMiddleWaitActivity wait = open(nextStarted());
+        click(wait.findViewById(R.id.middle_wait_btn));
+        idleUntil(() -> zc().subStatus == 3);
+        assertEquals(ZCFlowActivity.class.getName(), back(open(nextStarted())));
+    }
+}
