@@ -975,7 +975,8 @@ public class Backend {
         for (String name : new String[] {"guoluMoney", "yuanchengMoney", "otherMoney", "mileage", "waitedTime", "travelTime",
                 "toPlaceLng", "toPlaceLat", "startPrice", "mileagePrice", "runTimePrice", "waitPrice", "justKilometres",
                 "justMoney", "goodsCash", "thanksCash"}) {
-            if (p.containsKey(name)) {
+            // the place of arrival comes empty when the phone has no fix
+            if (p.containsKey(name) && !p.get(name).isEmpty()) {
                 s.addProperty(name, Double.parseDouble(p.get(name)));
             }
         }

@@ -4,9 +4,13 @@ import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +20,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import backend.Backend;
 
 /**
  * The app's start (README): launches MainActivity as the launcher does, with the backend stand-in running,
- * then follows -Dsteps="type:view_id=text,click:view_id,push:new_order=id,push:new_notice,..." and prints each screen it reaches with its visible
- * text, saving a screenshot of each under target/screens/.
+ * then follows -Dsteps="type:view_id=text,click:view_id,item:list_id=position,dialog:positive|negative,slide:view_id,
+ * push:new_order=id,push:new_notice,..." and prints each screen it reaches with its visible text, saving a screenshot of each
+ * under target/screens/. A screen that closes leaves the driver on the one beneath it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +43,9 @@ public class AppStart {
     public void start() throws Exception {
         Backend backend = Backend.start();
         try {
+            Deque<Activity> screens = new ArrayDeque<>();
             Activity screen = launch();
+            screens.push(screen);
             show(screen, 0);
             String steps = System.getProperty("steps", "");
             int n = 0;
@@ -46,6 +56,20 @@ public class AppStart {
                     push(kv[0].equals("new_order") ? backend.newOrderMessage(Long.parseLong(kv[1])) : backend.message(kv[0]));
                 } else if (step.startsWith("type:")) {
                     ((TextView) view).setText(kv[1]);
+                } else if (step.startsWith("item:")) {
+                    RecyclerView list = (RecyclerView) view;
+                    list.scrollToPosition(Integer.parseInt(kv[1]));
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    list.findViewHolderForAdapterPosition(Integer.parseInt(kv[1])).itemView.performClick();
+                } else if (step.startsWith("dialog:")) {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    int button = kv[0].equals("positive") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
+                    (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                            : ((android.app.AlertDialog) dialog).getButton(button)).performClick();
+                } else if (step.startsWith("slide:")) {
+                    slide(view);
                 } else {
                     view.performClick();
                 }
@@ -53,9 +77,17 @@ public class AppStart {
                 idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null || System.currentTimeMillis() > until);
                 Intent next = shadowOf(app()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
-                    screen = open(next);
-                    idleUntil(() -> true);
+                    screens.push(open(next));
+                } else if (screens.peek().isFinishing()) {
+                    // the screen closed: the driver is back on the one beneath it
+                    while (screens.size() > 1 && screens.peek().isFinishing()) {
+                        screens.pop();
+                    }
+                    returnTo(screens.peek());
                 }
+                long loaded = System.currentTimeMillis() + 1000;
+                idleUntil(() -> System.currentTimeMillis() > loaded);
+                screen = screens.peek();
                 show(screen, ++n);
             }
         } finally {
@@ -67,6 +99,11 @@ public class AppStart {
         View root = screen.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collect(root, text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            text.append("DIALOG:\n");
+            collect(dialog.getWindow().getDecorView(), text);
+        }
         System.out.println("SCREEN " + n + ": " + screen.getClass().getSimpleName() + "\n" + text
                 + (toast() != null ? "TOAST: " + toast() + "\n" : ""));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
