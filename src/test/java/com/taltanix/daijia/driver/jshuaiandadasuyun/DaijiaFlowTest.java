@@ -4,11 +4,9 @@ import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.ListAdapter;
 
 import com.baidu.mapapi.map.MapView;
 import android.support.v7.widget.RecyclerView;
@@ -20,14 +18,10 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.CancelActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.DJFlowActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SameOrderDriverActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SettleActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
 
 import org.junit.After;
@@ -35,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -45,42 +38,17 @@ public class DaijiaFlowTest extends DriverRun {
 
     @Test
     public void acceptGoToPickupArriveAndStart() throws Exception {
-        DJFlowActivity flow = openOrder(3001);
-        click(flow.findViewById(R.id.jiedan_btn));
-        idleUntil(() -> dynamic(3001).subStatus == 0);
-        assertEquals(1, backend.order(3001).get("status").getAsInt());
-        click(flow.findViewById(R.id.to_appointment));
-        assertEquals(1, dynamic(3001).subStatus);
-        slide(flow.findViewById(R.id.slider));
-        idleUntil(() -> dynamic(3001).subStatus == 7);
-        assertEquals(2, backend.order(3001).get("status").getAsInt());
-        assertEquals(View.VISIBLE, flow.findViewById(R.id.not_time_layout).getVisibility());
-        click(flow.findViewById(R.id.start_click_go));
-        idleUntil(() -> dynamic(3001).subStatus == 3);
-        assertEquals(3, backend.order(3001).get("status").getAsInt());
-        idleUntil(() -> flow.findViewById(R.id.go_layout).getVisibility() == View.VISIBLE);
+        throughToTheMeter(3001, 2);
     }
 
     @Test
     public void refuseWithReasonIsRecordedAndClosesTheOrder() throws Exception {
-        DJFlowActivity flow = openOrder(3001);
-        click(flow.findViewById(R.id.refuse_btn));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.remark_edit)).setText("距离太远");
-        click(dialog.findViewById(R.id.remark_ok));
-        idleUntil(flow::isFinishing);
-        assertEquals("距离太远", backend.order(3001).getAsJsonArray("refusals").get(0).getAsJsonObject().get("cause").getAsString());
+        assertEquals("距离太远", refused(3001, "距离太远"));
     }
 
     @Test
     public void waitingForTheCustomerIsRefusedBeforeTheBookedTimeThenStarts() throws Exception {
-        DJOrder booked = DJOrder.findByID(3001);
-        booked.time = System.currentTimeMillis() + 3_600_000;
-        booked.saveOrder();
-        DJFlowActivity early = arrived(3001);
-        click(early.findViewById(R.id.start_click_wait));
-        assertEquals(app().getString(R.string.not_time_cant_wait), toast());
-        assertEquals(7, dynamic(3001).subStatus);
+        waitingRefusedAnHourEarly(3001);
 
         DJFlowActivity flow = arrived(3002);
         click(flow.findViewById(R.id.start_click_wait));
@@ -115,19 +83,9 @@ public class DaijiaFlowTest extends DriverRun {
     @Test
     public void destinationChosenInPlaceSearchIsSentToBackend() throws Exception {
         DJFlowActivity flow = accepted(3001);
-        click(flow.findViewById(R.id.modify));
-        Intent pick = nextStarted();
-        ManuallyLocateActivity locate = open(pick);
-        ((EditText) locate.findViewById(R.id.action_input)).setText("春熙");
-        click(locate.findViewById(R.id.action_button));
-        ListView places = (ListView) locate.findViewById(R.id.action_list);
-        idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        Intent result = shadowOf(locate).getResultIntent();
-        shadowOf(flow).receiveResult(pick, android.app.Activity.RESULT_OK, result);
-        String place = result.getStringExtra("business");
+        String place = destinationChosen(flow, "春熙");
         idleUntil(() -> place.equals(backend.order(3001).get("toPlace").getAsString()));
-        assertEquals(result.getDoubleExtra("lat", 0), backend.order(3001).get("endLat").getAsDouble(), 1e-9);
+        assertEquals(30.6546, backend.order(3001).get("endLat").getAsDouble(), 1e-9);
         idleUntil(() -> place.equals(DJOrder.findByID(3001).toPlace));
         assertEquals(place, text(flow, R.id.to_place));
     }
@@ -149,27 +107,16 @@ public class DaijiaFlowTest extends DriverRun {
         backend.order(3001).addProperty("groupNo", "G1");
         backend.addOrder("{id:3900,orderType:'zhuanche',status:1,employId:2,groupNo:'G1'}");
         DJFlowActivity flow = accepted(3001);
-        menu(flow, R.id.begin_same_driver);
-        SameOrderDriverActivity same = open(nextStarted());
-        ListView drivers = (ListView) same.findViewById(R.id.action_list);
-        idleUntil(() -> drivers.getAdapter() != null);
-        assertEquals(1, drivers.getAdapter().getCount());
-        assertTrue(drivers.getAdapter().getItem(0).toString().startsWith("李娜"));
+        ListAdapter drivers = sameOrderDrivers(flow);
+        assertEquals(1, drivers.getCount());
+        assertTrue(drivers.getItem(0).toString().startsWith("李娜"));
 
-        menu(flow, R.id.begin_assignment_order);
-        TurnOrderActivity turn = open(nextStarted());
-        ((EditText) turn.findViewById(R.id.action_input)).setText("10002");
-        click(turn.findViewById(R.id.action_button));
-        idleUntil(turn::isFinishing);
+        menuEntered(flow, R.id.begin_assignment_order, "10002");
         assertEquals(2, backend.order(3001).get("employId").getAsLong());
         assertTrue(flow.isFinishing());
 
         DJFlowActivity other = accepted(3003 - 1);
-        menu(other, R.id.begin_cancel_order);
-        CancelActivity cancel = open(nextStarted());
-        ((EditText) cancel.findViewById(R.id.action_input)).setText("客户不来了");
-        click(cancel.findViewById(R.id.action_button));
-        idleUntil(cancel::isFinishing);
+        menuEntered(other, R.id.begin_cancel_order, "客户不来了");
         assertEquals(-1, backend.order(3002).get("status").getAsInt());
 
         menu(other, R.id.begin_contact);
@@ -203,14 +150,9 @@ public class DaijiaFlowTest extends DriverRun {
 
     @Test
     public void settleConfirmationClosesTheMeterAndOpensSettlement() throws Exception {
-        DJFlowActivity flow = driving(3001);
-        click(flow.findViewById(R.id.go_settle));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        SettleActivity settle = settle(driving(3001), R.id.go_settle);
         assertEquals(4, dynamic(3001).subStatus);
-        Intent settle = nextStarted();
-        assertEquals(SettleActivity.class.getName(), settle.getComponent().getClassName());
-        assertEquals(3001, settle.getLongExtra("orderId", 0));
-        assertTrue(flow.isFinishing());
+        assertEquals(3001, settle.getIntent().getLongExtra("orderId", 0));
     }
 
     @Test

@@ -159,4 +159,96 @@ public abstract class DriverRun {
         assertTrue(old.isFinishing());
         return nextStarted().getComponent().getClassName();
     }
+
+    /** From the list: accepted, on the way, arrived and started, the phone and the backend following each step. */
+    protected <T extends android.app.Activity> T throughToTheMeter(long orderId, int statusAtPickup) throws Exception {
+        T flow = openOrder(orderId);
+        click(flow.findViewById(R.id.jiedan_btn));
+        idleUntil(() -> running(orderId).subStatus == 0);
+        assertEquals(1, backend.order(orderId).get("status").getAsInt());
+        click(flow.findViewById(R.id.to_appointment));
+        idleUntil(() -> running(orderId).subStatus == 1);
+        slide(flow.findViewById(R.id.slider));
+        idleUntil(() -> running(orderId).subStatus == 7);
+        assertEquals(statusAtPickup, backend.order(orderId).get("status").getAsInt());
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.not_time_layout).getVisibility());
+        click(flow.findViewById(R.id.start_click_go));
+        idleUntil(() -> running(orderId).subStatus == 3);
+        assertEquals(3, backend.order(orderId).get("status").getAsInt());
+        idleUntil(() -> flow.findViewById(R.id.go_layout).getVisibility() == View.VISIBLE);
+        return flow;
+    }
+
+    /** Refused from the list with the reason typed in the remark dialog: the flow screen closes; the cause the backend recorded. */
+    protected String refused(long orderId, String reason) throws Exception {
+        android.app.Activity flow = openOrder(orderId);
+        click(flow.findViewById(R.id.refuse_btn));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.remark_edit)).setText(reason);
+        click(dialog.findViewById(R.id.remark_ok));
+        idleUntil(flow::isFinishing);
+        return backend.order(orderId).getAsJsonArray("refusals").get(0).getAsJsonObject().get("cause").getAsString();
+    }
+
+    /** The order as the phone stores it. */
+    protected com.taltanix.daijia.driver.jshuaiandadasuyun.bean.BaseOrder stored(long orderId) {
+        return com.taltanix.daijia.driver.jshuaiandadasuyun.bean.BaseOrder.findByIDAndType(orderId, backend.order(orderId).get("orderType").getAsString());
+    }
+
+    /** The stored order booked for this many milliseconds from now (before now when negative). */
+    protected void bookedIn(long orderId, long millis) {
+        com.taltanix.daijia.driver.jshuaiandadasuyun.bean.BaseOrder order = stored(orderId);
+        order.time = System.currentTimeMillis() + millis;
+        order.saveOrder();
+    }
+
+    /** The stored order charged by the meter rather than at its fixed price. */
+    protected void metered(long orderId) {
+        com.taltanix.daijia.driver.jshuaiandadasuyun.bean.BaseOrder order = stored(orderId);
+        order.fixPrice = false;
+        order.saveOrder();
+    }
+
+    /** The destination changed on the flow screen to the first place the search finds for the keyword; that place's name. */
+    protected static String destinationChosen(android.app.Activity flow, String keyword) throws Exception {
+        click(flow.findViewById(R.id.modify));
+        Intent pick = nextStarted();
+        ManuallyLocateActivity locate = open(pick);
+        ((EditText) locate.findViewById(R.id.action_input)).setText(keyword);
+        click(locate.findViewById(R.id.action_button));
+        ListView places = (ListView) locate.findViewById(R.id.action_list);
+        idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        Intent result = shadowOf(locate).getResultIntent();
+        shadowOf(flow).receiveResult(pick, android.app.Activity.RESULT_OK, result);
+        return result.getStringExtra("business");
+    }
+
+    /** An order menu entry whose screen takes one entry (the cancel reason, the driver to transfer to), sent. */
+    protected static void menuEntered(android.app.Activity flow, int item, String entry) throws Exception {
+        menu(flow, item);
+        android.app.Activity action = open(nextStarted());
+        ((EditText) action.findViewById(R.id.action_input)).setText(entry);
+        click(action.findViewById(R.id.action_button));
+        idleUntil(action::isFinishing);
+    }
+
+    /** The same-order drivers the order menu lists. */
+    protected static android.widget.ListAdapter sameOrderDrivers(android.app.Activity flow) throws Exception {
+        menu(flow, R.id.begin_same_driver);
+        SameOrderDriverActivity same = open(nextStarted());
+        ListView drivers = (ListView) same.findViewById(R.id.action_list);
+        idleUntil(() -> drivers.getAdapter() != null);
+        return drivers.getAdapter();
+    }
+
+    /** Booked an hour ahead and arrived at the pickup: waiting is refused and the order stays arrived; the flow screen. */
+    protected <T extends android.app.Activity> T waitingRefusedAnHourEarly(long orderId) throws Exception {
+        bookedIn(orderId, 3_600_000);
+        T flow = arrived(orderId);
+        click(flow.findViewById(R.id.start_click_wait));
+        assertEquals(app().getString(R.string.not_time_cant_wait), toast());
+        assertEquals(7, running(orderId).subStatus);
+        return flow;
+    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,27 +13,22 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.PTOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.pt.PtUpFlowActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.CancelActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.PTFlowActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SameOrderDriverActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SettleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -99,24 +93,12 @@ public class ErrandFlowTest extends DriverRun {
 
     @Test
     public void refuseWithReasonIsRecordedAndClosesTheOrder() throws Exception {
-        PTFlowActivity flow = openOrder(3004);
-        click(flow.findViewById(R.id.refuse_btn));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.remark_edit)).setText("店已关门");
-        click(dialog.findViewById(R.id.remark_ok));
-        idleUntil(flow::isFinishing);
-        assertEquals("店已关门", backend.order(3004).getAsJsonArray("refusals").get(0).getAsJsonObject().get("cause").getAsString());
+        assertEquals("店已关门", refused(3004, "店已关门"));
     }
 
     @Test
     public void waitingIsRefusedBeforeTheBookedTime() throws Exception {
-        PTOrder booked = PTOrder.findByID(3004);
-        booked.time = System.currentTimeMillis() + 3_600_000;
-        booked.saveOrder();
-        PTFlowActivity flow = arrived(3004);
-        click(flow.findViewById(R.id.start_click_wait));
-        assertEquals(app().getString(R.string.not_time_cant_wait), toast());
-        assertEquals(7, errand().subStatus);
+        waitingRefusedAnHourEarly(3004);
     }
 
     @Test
@@ -136,15 +118,7 @@ public class ErrandFlowTest extends DriverRun {
     @Test
     public void destinationChosenInPlaceSearchIsSentToBackend() throws Exception {
         PTFlowActivity flow = accepted(3004);
-        click(flow.findViewById(R.id.modify));
-        Intent pick = nextStarted();
-        ManuallyLocateActivity locate = open(pick);
-        ((EditText) locate.findViewById(R.id.action_input)).setText("宽窄");
-        click(locate.findViewById(R.id.action_button));
-        ListView places = (ListView) locate.findViewById(R.id.action_list);
-        idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        shadowOf(flow).receiveResult(pick, Activity.RESULT_OK, shadowOf(locate).getResultIntent());
+        assertEquals("宽窄巷子", destinationChosen(flow, "宽窄"));
         idleUntil(() -> "宽窄巷子".equals(backend.order(3004).get("toPlace").getAsString()));
         assertEquals(30.6637, backend.order(3004).get("endLat").getAsDouble(), 1e-9);
         idleUntil(() -> "宽窄巷子".equals(PTOrder.findByID(3004).toPlace));
@@ -161,18 +135,10 @@ public class ErrandFlowTest extends DriverRun {
         assertNotNull(flow.getFragmentManager().findFragmentByTag("snai"));
         click(flow.findViewById(R.id.call_client));
         assertEquals("tel:13900000004", nextStarted().getDataString());
-        menu(flow, R.id.begin_same_driver);
-        SameOrderDriverActivity same = open(nextStarted());
-        ListView drivers = (ListView) same.findViewById(R.id.action_list);
-        idleUntil(() -> drivers.getAdapter() != null);
-        assertTrue(drivers.getAdapter().getItem(0).toString().startsWith("李娜"));
+        assertTrue(sameOrderDrivers(flow).getItem(0).toString().startsWith("李娜"));
         menu(flow, R.id.begin_assignment_order);
         assertEquals(app().getString(R.string.turn_order), toast());
-        menu(flow, R.id.begin_cancel_order);
-        CancelActivity cancel = open(nextStarted());
-        ((EditText) cancel.findViewById(R.id.action_input)).setText("商品售罄");
-        click(cancel.findViewById(R.id.action_button));
-        idleUntil(cancel::isFinishing);
+        menuEntered(flow, R.id.begin_cancel_order, "商品售罄");
         assertEquals(-1, backend.order(3004).get("status").getAsInt());
     }
 
@@ -199,5 +165,29 @@ public class ErrandFlowTest extends DriverRun {
         click(wait.findViewById(R.id.middle_wait_btn));
         idleUntil(() -> errand().subStatus == 3);
         assertEquals(PTFlowActivity.class.getName(), back(open(nextStarted())));
+    }
+
+    /** The second errand screens (with and without the map), which nothing in the app starts. */
+    @Test
+    public void theSecondErrandScreensShowTheAmountsAndCallSenderAndReceiver() throws Exception {
+        PTOrder order = PTOrder.findByID(3004);
+        order.phone = "13900000009";
+        order.saveOrder();
+        Activity flow = open(new Intent(app(), com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.pt.PTFlowActivity.class)
+                .putExtra("orderId", 3004L).putExtra("orderType", "errand"));
+        assertEquals("商品金额30.0元", text(flow, R.id.pt_money_1));
+        assertEquals("额外打赏5.0元", text(flow, R.id.pt_money_4));
+        click(flow.findViewById(R.id.jiedan_btn));
+        idleUntil(() -> errand().subStatus == 0);
+        click(flow.findViewById(R.id.pt_call_start));
+        assertEquals("tel:13900000004", nextStarted().getDataString());
+        click(flow.findViewById(R.id.pt_call_end));
+        assertEquals("tel:13900000009", nextStarted().getDataString());
+
+        Activity up = open(new Intent(app(), PtUpFlowActivity.class).putExtra("orderId", 3004L).putExtra("orderType", "errand"));
+        assertEquals("服务费20.0元", text(up, R.id.pt_money_3));
+        assertEquals("订单总金额55.00元", text(up, R.id.pt_money_2));
+        click(up.findViewById(R.id.pt_call_end));
+        assertEquals("tel:13900000009", nextStarted().getDataString());
     }
 }

@@ -3,11 +3,9 @@ package com.taltanix.daijia.driver.jshuaiandadasuyun;
 import static com.taltanix.daijia.driver.jshuaiandadasuyun.AppRun.*;
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -16,17 +14,14 @@ import com.baidu.mapapi.map.Marker;
 
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.HYOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.HYFlowActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SettleActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.TurnOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -44,20 +39,7 @@ public class FreightFlowTest extends DriverRun {
 
     /** Accepted, at the pickup, started, and arrived at the way point. */
     private HYFlowActivity atWayPoint() throws Exception {
-        HYFlowActivity flow = openOrder(3005);
-        assertEquals("成都东站", text(flow, R.id.to_place));
-        click(flow.findViewById(R.id.jiedan_btn));
-        idleUntil(() -> freight().subStatus == 0);
-        assertEquals(1, backend.order(3005).get("status").getAsInt());
-        click(flow.findViewById(R.id.to_appointment));
-        assertEquals(1, freight().subStatus);
-        slide(flow.findViewById(R.id.slider));
-        idleUntil(() -> freight().subStatus == 7);
-        assertEquals(2, backend.order(3005).get("status").getAsInt());
-        click(flow.findViewById(R.id.start_click_go));
-        idleUntil(() -> freight().subStatus == 3);
-        assertEquals(3, backend.order(3005).get("status").getAsInt());
-        idleUntil(() -> flow.findViewById(R.id.go_layout).getVisibility() == View.VISIBLE);
+        HYFlowActivity flow = throughToTheMeter(3005, 2);
         assertEquals(app().getString(R.string.arrive_way_point) + 1, text(flow, R.id.go_wait));
         assertEquals("九眼桥", text(flow, R.id.to_place));
         assertEquals("周先生", text(flow, R.id.cus_name));
@@ -91,24 +73,12 @@ public class FreightFlowTest extends DriverRun {
 
     @Test
     public void refuseWithReasonIsRecordedAndClosesTheOrder() throws Exception {
-        HYFlowActivity flow = openOrder(3005);
-        click(flow.findViewById(R.id.refuse_btn));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.remark_edit)).setText("车厢太小");
-        click(dialog.findViewById(R.id.remark_ok));
-        idleUntil(flow::isFinishing);
-        assertEquals("车厢太小", backend.order(3005).getAsJsonArray("refusals").get(0).getAsJsonObject().get("cause").getAsString());
+        assertEquals("车厢太小", refused(3005, "车厢太小"));
     }
 
     @Test
     public void waitingIsRefusedBeforeTheBookedTime() throws Exception {
-        HYOrder booked = HYOrder.findByID(3005);
-        booked.time = System.currentTimeMillis() + 3_600_000;
-        booked.saveOrder();
-        HYFlowActivity flow = arrived(3005);
-        click(flow.findViewById(R.id.start_click_wait));
-        assertEquals(app().getString(R.string.not_time_cant_wait), toast());
-        assertEquals(7, freight().subStatus);
+        waitingRefusedAnHourEarly(3005);
     }
 
     @Test
@@ -147,9 +117,7 @@ public class FreightFlowTest extends DriverRun {
 
     @Test
     public void drivingFixesRaiseTheFareAndMidwayWaitResumes() throws Exception {
-        HYOrder metered = HYOrder.findByID(3005);
-        metered.fixPrice = false;
-        metered.saveOrder();
+        metered(3005);
         HYFlowActivity flow = driving(3005);
         String fareBefore = text(flow, R.id.go_service_money);
         fix(30.6670, 104.0660);
@@ -169,11 +137,7 @@ public class FreightFlowTest extends DriverRun {
     @Test
     public void menuTransfersTheOrder() throws Exception {
         HYFlowActivity flow = accepted(3005);
-        menu(flow, R.id.begin_assignment_order);
-        TurnOrderActivity turn = open(nextStarted());
-        ((EditText) turn.findViewById(R.id.action_input)).setText("10002");
-        click(turn.findViewById(R.id.action_button));
-        idleUntil(turn::isFinishing);
+        menuEntered(flow, R.id.begin_assignment_order, "10002");
         assertEquals(2, backend.order(3005).get("employId").getAsLong());
     }
 
@@ -210,5 +174,19 @@ public class FreightFlowTest extends DriverRun {
         OldTaximeterActivity meter = oldMeter(3005);
         click(meter.findViewById(R.id.meter_wait_btn));
         assertEquals(HYFlowActivity.class.getName(), back(open(nextStarted())));
+    }
+
+    /** The second freight screen, which nothing in the app starts, on the same order. */
+    @Test
+    public void theSecondVersionShowsTheOrderAndAccepts() throws Exception {
+        android.app.Activity flow = open(new Intent(app(), com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.hy.HYFlowActivity.class)
+                .putExtra("orderId", 3005L).putExtra("orderType", "freight"));
+        assertEquals("孙先生", text(flow, R.id.cus_name));
+        assertEquals("成都东站", text(flow, R.id.to_place));
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.need_huidan).getVisibility());
+        assertEquals(View.GONE, flow.findViewById(R.id.need_move).getVisibility());
+        click(flow.findViewById(R.id.jiedan_btn));
+        idleUntil(() -> freight().subStatus == 0);
+        assertEquals(1, backend.order(3005).get("status").getAsInt());
     }
 }

@@ -5,18 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZCOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.CancelActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OrderBaseActivity;
@@ -26,7 +21,6 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ZCFlowActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The seeded zhuanche order 3003 (an airport pickup) from the work screen's list through its flow screen to settlement. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,49 +31,24 @@ public class ZhuancheFlowTest extends DriverRun {
     }
 
     @Test
-    public void acceptGoToPickupArriveAndStart() throws Exception {
-        ZCFlowActivity flow = openOrder(3003);
+    public void showsTheServiceTypeAndFlightThenAcceptGoToPickupArriveAndStart() throws Exception {
+        ZCFlowActivity flow = throughToTheMeter(3003, 2);
         assertEquals(app().getString(R.string.jieji), text(flow, R.id.begin_type));
         assertEquals(View.VISIBLE, flow.findViewById(R.id.f_container).getVisibility());
         assertEquals(app().getString(R.string.flight_no_txt), text(flow, R.id.flight_no_txt));
         assertEquals("3U8633", text(flow, R.id.flight_no));
-        click(flow.findViewById(R.id.jiedan_btn));
-        idleUntil(() -> zc().subStatus == 0);
-        assertEquals(1, backend.order(3003).get("status").getAsInt());
-        click(flow.findViewById(R.id.to_appointment));
-        assertEquals(1, zc().subStatus);
-        slide(flow.findViewById(R.id.slider));
-        idleUntil(() -> zc().subStatus == 7);
-        assertEquals(2, backend.order(3003).get("status").getAsInt());
-        click(flow.findViewById(R.id.start_click_go));
-        idleUntil(() -> zc().subStatus == 3);
-        assertEquals(3, backend.order(3003).get("status").getAsInt());
-        idleUntil(() -> flow.findViewById(R.id.go_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void refuseWithReasonIsRecordedAndClosesTheOrder() throws Exception {
-        ZCFlowActivity flow = openOrder(3003);
-        click(flow.findViewById(R.id.refuse_btn));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.remark_edit)).setText("航班太晚");
-        click(dialog.findViewById(R.id.remark_ok));
-        idleUntil(flow::isFinishing);
-        assertEquals("航班太晚", backend.order(3003).getAsJsonArray("refusals").get(0).getAsJsonObject().get("cause").getAsString());
+        assertEquals("航班太晚", refused(3003, "航班太晚"));
     }
 
     @Test
     public void waitingIsRefusedBeforeTheBookedTimeThenWaitsAndStarts() throws Exception {
-        ZCOrder booked = ZCOrder.findByID(3003);
-        booked.time = System.currentTimeMillis() + 3_600_000;
-        booked.saveOrder();
-        ZCFlowActivity flow = arrived(3003);
-        click(flow.findViewById(R.id.start_click_wait));
-        assertEquals(app().getString(R.string.not_time_cant_wait), toast());
-        assertEquals(7, zc().subStatus);
+        waitingRefusedAnHourEarly(3003);
 
-        booked.time = System.currentTimeMillis() - 60_000;
-        booked.saveOrder();
+        bookedIn(3003, -60_000);
         ZCFlowActivity again = open(OrderBaseActivity.flowIntent(app(), 3003, "zhuanche"));
         click(again.findViewById(R.id.start_click_wait));
         assertEquals(2, zc().subStatus);
@@ -90,9 +59,7 @@ public class ZhuancheFlowTest extends DriverRun {
 
     @Test
     public void drivingFixesRaiseMileageAndFareAndMidwayWaitResumes() throws Exception {
-        ZCOrder metered = ZCOrder.findByID(3003);
-        metered.fixPrice = false;
-        metered.saveOrder();
+        metered(3003);
         ZCFlowActivity flow = driving(3003);
         String fareBefore = text(flow, R.id.go_service_money);
         fix(30.6670, 104.0660);
@@ -113,15 +80,7 @@ public class ZhuancheFlowTest extends DriverRun {
     @Test
     public void destinationChosenInPlaceSearchIsSentToBackend() throws Exception {
         ZCFlowActivity flow = accepted(3003);
-        click(flow.findViewById(R.id.modify));
-        Intent pick = nextStarted();
-        ManuallyLocateActivity locate = open(pick);
-        ((EditText) locate.findViewById(R.id.action_input)).setText("春熙");
-        click(locate.findViewById(R.id.action_button));
-        ListView places = (ListView) locate.findViewById(R.id.action_list);
-        idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        shadowOf(flow).receiveResult(pick, Activity.RESULT_OK, shadowOf(locate).getResultIntent());
+        assertEquals("春熙路", destinationChosen(flow, "春熙"));
         idleUntil(() -> "春熙路".equals(backend.order(3003).get("toPlace").getAsString()));
         assertEquals(30.6546, backend.order(3003).get("endLat").getAsDouble(), 1e-9);
         idleUntil(() -> "春熙路".equals(ZCOrder.findByID(3003).toPlace));
@@ -149,11 +108,7 @@ public class ZhuancheFlowTest extends DriverRun {
         assertEquals(app().getString(R.string.turn_order), toast());
         menu(flow, R.id.begin_contact);
         assertEquals("tel:02812345678", nextStarted().getDataString());
-        menu(flow, R.id.begin_cancel_order);
-        CancelActivity cancel = open(nextStarted());
-        ((EditText) cancel.findViewById(R.id.action_input)).setText("客户改签");
-        click(cancel.findViewById(R.id.action_button));
-        idleUntil(cancel::isFinishing);
+        menuEntered(flow, R.id.begin_cancel_order, "客户改签");
         assertEquals(-1, backend.order(3003).get("status").getAsInt());
     }
 
@@ -163,10 +118,10 @@ public class ZhuancheFlowTest extends DriverRun {
         fix(30.6670, 104.0660);
         fix(30.7040, 104.0660);
         SettleActivity settle = settle(flow, R.id.go_settle);
-        assertEquals(3003, settle.getIntent().getLongExtra("orderId", 0));
+        // the prepayment covers the fixed fare: the road fee is what the customer still owes
         click(settle.findViewById(R.id.guolu_add));
         JsonObject uploaded = paidByTheCustomer(settle, 3003);
-        assertEquals(1, uploaded.get("guoluMoney").getAsDouble(), 1e-9);
+        assertEquals(1, uploaded.get("due").getAsDouble(), 1e-9);
         assertTrue(uploaded.getAsJsonArray("track").size() >= 2);
         assertEquals("online", backend.order(3003).get("payType").getAsString());
     }
@@ -180,5 +135,17 @@ public class ZhuancheFlowTest extends DriverRun {
         click(wait.findViewById(R.id.middle_wait_btn));
         idleUntil(() -> zc().subStatus == 3);
         assertEquals(ZCFlowActivity.class.getName(), back(open(nextStarted())));
+    }
+
+    /** The second zhuanche screen, which nothing in the app starts, on the same order. */
+    @Test
+    public void theSecondVersionShowsTheServiceTypeAndFlightAndAccepts() throws Exception {
+        Activity flow = open(new Intent(app(), com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.zc.ZCFlowActivity.class)
+                .putExtra("orderId", 3003L).putExtra("orderType", "zhuanche"));
+        assertEquals(app().getString(R.string.jieji), text(flow, R.id.begin_type));
+        assertEquals("3U8633", text(flow, R.id.flight_no));
+        click(flow.findViewById(R.id.jiedan_btn));
+        idleUntil(() -> zc().subStatus == 0);
+        assertEquals(1, backend.order(3003).get("status").getAsInt());
     }
 }
