@@ -55,19 +55,29 @@ public final class AppRun {
     }
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> SCREENS = new java.util.WeakHashMap<>();
+    /** The app the screens belong to: an earlier test's screens are gone with its app. */
+    private static Application screensApp;
 
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        SCREENS.put(controller.get(), controller);
+        screens().put(controller.get(), controller);
         return controller.get();
+    }
+
+    private static java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> screens() {
+        if (screensApp != app()) {
+            SCREENS.clear();
+            screensApp = app();
+        }
+        return SCREENS;
     }
 
     /** As the framework does, a finished screen is stopped and destroyed. */
     private static void closeFinished() {
         for (java.util.Map.Entry<Activity, org.robolectric.android.controller.ActivityController<?>> screen
-                : new java.util.ArrayList<>(SCREENS.entrySet())) {
+                : new java.util.ArrayList<>(screens().entrySet())) {
             if (screen.getKey().isFinishing() && !screen.getKey().isDestroyed()) {
                 screen.getValue().pause().stop().destroy();
             }

@@ -113,7 +113,7 @@ public class RechargeTest {
         weixin.packageName = "com.tencent.mm";
         shadowOf(app().getPackageManager()).installPackage(weixin);
         payWith(R.id.pay_wenXin);
-        idleUntil(() -> WXAPIFactory.lastRequest() != null);
+        idleUntil(() -> WXAPIFactory.lastRequest() instanceof PayReq);
         assertEquals("R" + backend.lastRecharge().id, ((PayReq) WXAPIFactory.lastRequest()).prepayId);
     }
 }
