@@ -236,7 +236,7 @@ public class Backend {
         handlers.put(DJ + "aliPrepay", this::aliPrepay);
         handlers.put(DJ + "wxPrepay", this::wxPrepay);
         handlers.put(DJ + "unionPay", this::unionPay);
-        // issue 9: the driver's money
+        // the driver's money
         for (JsonObject o : data.orders) {
             if (o.has("finishedDaysAgo")) {
                 o.addProperty("finishTime", dayStart(-o.get("finishedDaysAgo").getAsInt()) + 9 * 3600_000L);
@@ -250,9 +250,9 @@ public class Backend {
         handlers.put(DJ + "saveMyArea", this::saveMyArea);
         handlers.put(DJ + "updateMyArea", this::updateMyArea);
         handlers.put(DJ + "deleteMyArea", this::deleteMyArea);
-        // issue 11: waiting list
+        // waiting list
         handlers.put(DJ + "queryWaitingDrivers", this::queryWaitingDrivers);
-        // issue 12: make-up orders
+        // make-up orders
         handlers.put(DJ + "queryPriceRules", this::queryPriceRules);
         handlers.put(DJ + "createOrder", p -> createOrder(p, "daijia"));
         handlers.put(WX + "zhuanche/v4/create", p -> createOrder(p, "zhuanche"));
@@ -260,7 +260,7 @@ public class Backend {
         handlers.put(WX + "freight/v4/create", p -> createOrder(p, "freight"));
         handlers.put(ZX + "create", p -> createOrder(p, "zhuanxian"));
         handlers.put("api.example/driver/api/rest/v4/insurance", this::insurance);
-        // issue 10: notices, the drivers' pages, weather, place search
+        // notices, the drivers' pages, weather, place search
         handlers.put(DJ + "readNotice", this::readNotice);
         handlers.put(DJ + "readAllNotice", this::readAllNotice);
         for (JsonObject n : data.notices) {
@@ -1135,7 +1135,7 @@ public class Backend {
         return ok(new JsonPrimitive("R" + recharge(p, "unionpay").id));
     }
 
-    // ---- issue 9: the driver's money ----
+    // ---- the driver's money ----
 
     /** A withdrawal request: its money leaves the driver's balance at once and waits to be paid out. */
     public static class Withdrawal {
@@ -1367,7 +1367,7 @@ public class Backend {
         return ok(null);
     }
 
-    // ---- issue 11: waiting list ----
+    // ---- waiting list ----
 
     /** The company's other drivers on duty with a work car and no order in hand, where they are. */
     Reply queryWaitingDrivers(Map<String, String> p) {
@@ -1398,7 +1398,7 @@ public class Backend {
         return false;
     }
 
-    // ---- issue 12: make-up orders ----
+    // ---- make-up orders ----
 
     /** A price rule the driver may use for the type: one of that type, or (without orderType) one of the driver's own. */
     static boolean usable(JsonObject rule, String type, Driver d) {
@@ -1477,7 +1477,7 @@ public class Backend {
                 + "投保的代驾责任险赔付。</p><p>意外险：代驾服务期间乘客和司机的人身意外。</p></body></html>");
     }
 
-    // ---- issue 10: notices, the drivers' pages, weather, place search ----
+    // ---- notices, the drivers' pages, weather, place search ----
 
     static final String PAGE = "web.example/driver/page/";
     /** The pages the app opens for entries that have no screen of their own, with their headings. */

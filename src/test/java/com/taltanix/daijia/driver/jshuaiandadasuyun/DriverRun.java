@@ -129,8 +129,11 @@ public abstract class DriverRun {
         click(settle.findViewById(R.id.btn_settle));
         idleUntil(() -> text(settle, R.id.btn_settle).equals(settle.getString(R.string.pay2)));
         backend.customerPays(orderId);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
-        idleUntil(settle::isFinishing);
+        // the screen asks the backend every 10 to 20 s, and again after an answer that did not arrive
+        idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return settle.isFinishing();
+        });
         assertNull(running(orderId));
         return backend.order(orderId).getAsJsonObject("settle");
     }

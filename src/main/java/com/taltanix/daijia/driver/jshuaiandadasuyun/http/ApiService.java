@@ -217,7 +217,7 @@ public interface ApiService {
     Call<NormalBody> hyReach(@Field("waypointId") long waypointId, @Field("orderId") long orderId, @Field("appKey") String appKey,
                              @Field("sign") String sign, @Field("appSecret") String appSecret);
 
-    /* 司机的钱（issue 9）：收入、流水和报销、提现、自定义收费规则 */
+    /* 司机的钱：收入、流水和报销、提现、自定义收费规则 */
 
     /** 今日、昨日、本月收入和今日的流水 */
     @GET("driver/api/rest/v4/queryIncome")
@@ -249,11 +249,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("driver/api/rest/v4/deleteMyArea")
     Call<NormalBody> deleteMyArea(@Field("id") Long id, @Field("employToken") String employToken);
-    // issue 11: waiting list
+
+    /* 附近等候的司机 */
+
     @GET("driver/api/rest/v4/queryWaitingDrivers")
     Call<NormalBody> queryWaitingDrivers(@Query("employToken") String employToken);
 
-    /* issue 12: 补单（OrderMakeUpActivity）：一类订单可选的收费标准；补单本身按订单类型用 postForm 发往各自地址 */
+    /* 补单（OrderMakeUpActivity）：一类订单可选的收费标准；补单本身按订单类型用 postForm 发往各自地址 */
 
     @GET("driver/api/rest/v4/queryPriceRules")
     Call<NormalBody> queryPriceRules(@Query("employToken") String employToken, @Query("orderType") String orderType);

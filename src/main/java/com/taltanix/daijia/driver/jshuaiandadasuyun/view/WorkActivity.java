@@ -179,7 +179,7 @@ public class WorkActivity extends BaseActivity {
         if (getIntent().getIntExtra("flag", 0) == 3) {
             startToCity();
         }
-        // issue 12: flag 1, the widget's make-up (and the make-up shortcut while on duty), opens the make-up screen
+        // 桌面小部件的“补单”（和上班时快捷方式的补单，flag 1）
         if (getIntent().getIntExtra("flag", 0) == 1) {
             startCreate();
         }
