@@ -19,34 +19,12 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.view.FeeSetActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OrderMakeUpActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
-
 /** The driver's own fare rules: time zones covering the day, each with its start fee, and the shared fees. */
-@RunWith(RobolectricTestRunner.class)
-public class FeeRuleTest {
+public class FeeRuleTest extends DriverRun {
     private static final String SHARED = "qblc:5.0,djglUnit:2.0,djglCost:4.0,dhsjUnit:5,dhsjCost:2.0";
-    private Backend backend;
-    private WorkActivity work;
-
-    @Before
-    public void start() throws Exception {
-        backend = Backend.start();
-        loggedIn(backend, "10001");
-        App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
-        work = launch();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
 
     /**
      * The fare rule screen: for a new rule from the More menu's custom-fare entry; for the driver's own rule (seeded

@@ -12,36 +12,19 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.LiuShuiActivity;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-import backend.Backend;
 
 /** The work screen's income panel: today's, yesterday's and this month's income from the driver's settled orders. */
-@RunWith(RobolectricTestRunner.class)
-public class IncomeTest {
-    private Backend backend;
-    private WorkActivity work;
+public class IncomeTest extends DriverRun {
 
     @Before
-    public void start() throws Exception {
-        backend = Backend.start();
-        loggedIn(backend, "10001");
-        App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
-        work = launch();
+    public void incomeShown() throws Exception {
         idleUntil(() -> text(R.id.work_today_money).length() > 0);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private String text(int id) {

@@ -10,13 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.ApplyTixian;
-import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -27,26 +23,14 @@ import java.util.Scanner;
 import backend.Backend;
 
 /** Withdrawing from the balance, from the work screen's drawer. */
-@RunWith(RobolectricTestRunner.class)
-public class WithdrawTest {
-    private Backend backend;
-    private WorkActivity work;
+public class WithdrawTest extends DriverRun {
     private ApplyTixian tixian;
 
     @Before
-    public void start() throws Exception {
-        backend = Backend.start();
-        loggedIn(backend, "10001");
-        App.me().getSharedPreferences().edit().putBoolean("isFirstIn", false).apply();
-        work = launch();
+    public void openWithdrawal() throws Exception {
         click(work.findViewById(R.id.tixian));
         tixian = open(nextStarted());
         idleUntil(() -> text(R.id.tixian_hint).length() > 0);
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
     }
 
     private String text(int id) {
