@@ -84,6 +84,15 @@ public final class AppRun {
         }
     }
 
+    /** The app's process ends: the screens still open close, and with them what they run (their timers). */
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : new java.util.ArrayList<>(screens().values())) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
     /** The screens on top have closed and the driver is back on this one. */
     public static void returnTo(Activity screen) {
         SCREENS.get(screen).pause().stop().restart().start().resume();

@@ -59,6 +59,7 @@ public abstract class DriverRun {
 
     @After
     public void stop() {
+        closeAll();
         backend.stop();
     }
 
