@@ -18,9 +18,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,20 +35,29 @@ import backend.Backend;
 /**
  * The app's start (README): launches MainActivity as the launcher does, with the backend stand-in running,
  * then follows -Dsteps="type:view_id=text,click:view_id,item:list_id=position,dialog:positive|negative,slide:view_id,
- * push:new_order=id,push:new_notice,..." and prints each screen it reaches with its visible text, saving a screenshot of each
- * under target/screens/. A screen that closes leaves the driver on the one beneath it.
+ * push:new_order=id,push:new_notice,...,fix:lat/lng" and prints each screen it reaches with its visible text, saving a screenshot of each
+ * under target/screens/. A screen that closes leaves the driver on the one beneath it. It does the phone's part for location:
+ * it runs the location service the app starts, and the phone's GPS gives it a fix after each step, at -Dfix=lat,lng (a point
+ * in the seeded city unless given) until a step fix:lat/lng moves the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /** Where the phone is. */
+    private double[] at;
+    /** The location service runs: started again, a running service is not created anew. */
+    private boolean locating;
 
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start();
         try {
+            String[] fix = System.getProperty("fix", "30.657,104.066").split(",");
+            at = new double[] {Double.parseDouble(fix[0]), Double.parseDouble(fix[1])};
             Deque<Activity> screens = new ArrayDeque<>();
             Activity screen = launch();
             screens.push(screen);
+            locate();
             show(screen, 0);
             String steps = System.getProperty("steps", "");
             int n = 0;
@@ -70,6 +82,9 @@ public class AppStart {
                             : ((android.app.AlertDialog) dialog).getButton(button)).performClick();
                 } else if (step.startsWith("slide:")) {
                     slide(view);
+                } else if (step.startsWith("fix:")) {
+                    String[] latLng = kv[0].split("/");
+                    at = new double[] {Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1])};
                 } else {
                     view.performClick();
                 }
@@ -85,6 +100,7 @@ public class AppStart {
                     }
                     returnTo(screens.peek());
                 }
+                locate();
                 long loaded = System.currentTimeMillis() + 1000;
                 idleUntil(() -> System.currentTimeMillis() > loaded);
                 screen = screens.peek();
@@ -92,6 +108,20 @@ public class AppStart {
             }
         } finally {
             backend.stop();
+        }
+    }
+
+    /** The phone's GPS: the first start of the app's location service creates it, which from then on has where the phone is after each step. */
+    private void locate() {
+        Intent intent;
+        while (!locating && (intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (LocService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(LocService.class, intent).create();
+                locating = true;
+            }
+        }
+        if (locating) {
+            fix(at[0], at[1]);
         }
     }
 
