@@ -156,14 +156,17 @@ public final class AppRun {
         }
     }
 
-    /** Runs the location service the work screen started, as the device does. */
-    public static void runLocService() {
+    /** Runs the location service the work screen started, as the device does; whether it was started. */
+    public static boolean runLocService() {
+        boolean started = false;
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             if (LocService.class.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildService(LocService.class, intent).create();
+                started = true;
             }
         }
+        return started;
     }
 
     /** A tap, then the main looper runs (ButterKnife ignores a second tap until it has). */

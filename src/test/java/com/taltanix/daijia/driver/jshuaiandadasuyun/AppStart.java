@@ -18,12 +18,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import com.taltanix.daijia.driver.jshuaiandadasuyun.service.LocService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,12 +110,8 @@ public class AppStart {
 
     /** The phone's GPS: the first start of the app's location service creates it, which from then on has where the phone is after each step. */
     private void locate() {
-        Intent intent;
-        while (!locating && (intent = shadowOf(app()).getNextStartedService()) != null) {
-            if (LocService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(LocService.class, intent).create();
-                locating = true;
-            }
+        if (!locating) {
+            locating = runLocService();
         }
         if (locating) {
             fix(at[0], at[1]);
