@@ -190,4 +190,27 @@ public class ErrandFlowTest extends DriverRun {
         click(up.findViewById(R.id.pt_call_end));
         assertEquals("tel:13900000009", nextStarted().getDataString());
     }
+
+    /** The second errand screens opened for an order the phone no longer holds: each closes, and closing does not crash. */
+    @Test
+    public void theSecondVersionsCloseForAnOrderNoLongerHeld() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.pt.PTFlowActivity.class, PtUpFlowActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> gone = org.robolectric.Robolectric.buildActivity(
+                    screen, new Intent().putExtra("orderId", 3999L).putExtra("orderType", "errand")).create();
+            assertTrue(gone.get().isFinishing());
+            gone.destroy();
+        }
+    }
+
+    /** The second errand screens before the phone has any fix: navigation waits for a fix. */
+    @Test
+    public void theSecondVersionsWithoutAFixDoNotNavigate() throws Exception {
+        DriverApp.getInstance().setmLastBDLocation(null);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.pt.PTFlowActivity.class, PtUpFlowActivity.class)) {
+            Activity flow = open(new Intent(app(), screen).putExtra("orderId", 3004L).putExtra("orderType", "errand"));
+            click(flow.findViewById(R.id.navigation));
+            flow.getFragmentManager().executePendingTransactions();
+            assertNull(flow.getFragmentManager().findFragmentByTag("snai"));
+        }
+    }
 }

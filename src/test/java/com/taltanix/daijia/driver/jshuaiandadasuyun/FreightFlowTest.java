@@ -189,4 +189,43 @@ public class FreightFlowTest extends DriverRun {
         idleUntil(() -> freight().subStatus == 0);
         assertEquals(1, backend.order(3005).get("status").getAsInt());
     }
+
+    /** The second freight screen opened for an order the phone no longer holds: it closes, and closing does not crash. */
+    @Test
+    public void theSecondVersionClosesForAnOrderNoLongerHeld() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.hy.HYFlowActivity> gone = org.robolectric.Robolectric.buildActivity(
+                com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.hy.HYFlowActivity.class, new Intent().putExtra("orderId", 3999L).putExtra("orderType", "freight")).create();
+        assertTrue(gone.get().isFinishing());
+        assertEquals(app().getString(R.string.not_exist_order), toast());
+        gone.destroy();
+    }
+
+    /** The second freight screen before the phone has any fix: the points are marked, and navigation waits for a fix. */
+    @Test
+    public void theSecondVersionWithoutAFixMarksThePointsAndDoesNotNavigate() throws Exception {
+        DriverApp.getInstance().setmLastBDLocation(null);
+        android.app.Activity flow = open(new Intent(app(), com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.hy.HYFlowActivity.class)
+                .putExtra("orderId", 3005L).putExtra("orderType", "freight"));
+        assertEquals(3, ((MapView) flow.findViewById(R.id.begin_map)).getMap().getMarkers().size());
+        click(flow.findViewById(R.id.navigation));
+        flow.getFragmentManager().executePendingTransactions();
+        assertNull(flow.getFragmentManager().findFragmentByTag("snai"));
+    }
+
+    /** On the second freight screen the driver adjusts the metered mileage: the order keeps the adjusted distance. */
+    @Test
+    public void theSecondVersionKeepsTheMileageAdjustment() throws Exception {
+        metered(3005);
+        com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo settings = com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo.findOne();
+        settings.justPrice = true;
+        settings.save();
+        driving(3005);
+        double metres = freight().mileage;
+        android.app.Activity flow = open(new Intent(app(), com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.hy.HYFlowActivity.class)
+                .putExtra("orderId", 3005L).putExtra("orderType", "freight"));
+        flow.findViewById(R.id.to_cheating).performLongClick();
+        ((TextView) flow.findViewById(R.id.mileage_edit)).setText("3");
+        click(flow.findViewById(R.id.sure_change));
+        assertEquals(metres + 3000, freight().mileage, 1e-9);
+    }
 }

@@ -122,4 +122,23 @@ public class LineFlowTest extends DriverRun {
         assertEquals(5, zx().subStatus);
         assertEquals(ZXFlowActivity.class.getName(), back(open(nextStarted())));
     }
+
+    /** The line screen opened for an order the phone no longer holds: it closes, and closing does not crash. */
+    @Test
+    public void closesForAnOrderNoLongerHeld() throws Exception {
+        org.robolectric.android.controller.ActivityController<ZXFlowActivity> gone = org.robolectric.Robolectric.buildActivity(
+                ZXFlowActivity.class, OrderBaseActivity.flowIntent(app(), 3999, "zhuanxian")).create();
+        assertTrue(gone.get().isFinishing());
+        gone.destroy();
+    }
+
+    /** Before the phone has any fix, navigation waits for a fix. */
+    @Test
+    public void withoutAFixDoesNotNavigate() throws Exception {
+        DriverApp.getInstance().setmLastBDLocation(null);
+        ZXFlowActivity flow = open(OrderBaseActivity.flowIntent(app(), 3006, "zhuanxian"));
+        click(flow.findViewById(R.id.navigation));
+        flow.getFragmentManager().executePendingTransactions();
+        assertNull(flow.getFragmentManager().findFragmentByTag("snai"));
+    }
 }

@@ -148,4 +148,24 @@ public class ZhuancheFlowTest extends DriverRun {
         idleUntil(() -> zc().subStatus == 0);
         assertEquals(1, backend.order(3003).get("status").getAsInt());
     }
+
+    /** The second zhuanche screen opened for an order the phone no longer holds: it closes, and closing does not crash. */
+    @Test
+    public void theSecondVersionClosesForAnOrderNoLongerHeld() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.zc.ZCFlowActivity> gone = org.robolectric.Robolectric.buildActivity(
+                com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.zc.ZCFlowActivity.class, new Intent().putExtra("orderId", 3999L).putExtra("orderType", "zhuanche")).create();
+        assertTrue(gone.get().isFinishing());
+        gone.destroy();
+    }
+
+    /** The second zhuanche screen before the phone has any fix: navigation waits for a fix. */
+    @Test
+    public void theSecondVersionWithoutAFixDoesNotNavigate() throws Exception {
+        DriverApp.getInstance().setmLastBDLocation(null);
+        Activity flow = open(new Intent(app(), com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.zc.ZCFlowActivity.class)
+                .putExtra("orderId", 3003L).putExtra("orderType", "zhuanche"));
+        click(flow.findViewById(R.id.navigation));
+        flow.getFragmentManager().executePendingTransactions();
+        assertNull(flow.getFragmentManager().findFragmentByTag("snai"));
+    }
 }

@@ -817,12 +817,16 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             wayPoint.lng = hyOrder.endLng;
         }
         if (wayPoint != null) {
+            BDLocation location = DriverApp.getInstance().getmLastBDLocation();
+            if (location == null) {
+                return;
+            }
             SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
-            // Reads the app's last fix directly. The dialog receives both ends of the trip as
-            // coordinates.
-            bundle.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            bundle.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            // Reads the app's last fix, without which nothing is opened. The dialog receives both
+            // ends of the trip as coordinates.
+            bundle.putDouble("myLat", location.getLatitude());
+            bundle.putDouble("myLng", location.getLongitude());
             bundle.putDouble("endLat", wayPoint.lat);
             bundle.putDouble("endLng", wayPoint.lng);
             dialog.setToPlace(wayPoint.address);
@@ -1006,17 +1010,19 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         } else {
             // The previous adjustment is removed before the new one is applied, so repeated
             // confirmations do not stack. Example: mileage 12000 with changedMileage 2000 and a
-            // new entry of 3 goes 10000, then 13000.
+            // new entry of 3 goes 10000, then 13000. The fee is adjusted the same way.
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changeMileage * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changeFee;
             dynamicOrder.shouldCash += changeFee;
 
-            // Both the adjustment and the new totals are saved before the driving timer and UI
-            // restart.
+            // The adjustment, the new totals and the mileage are saved before the driving timer
+            // and UI restart.
             dynamicOrder.updateChangedMileageAndFee();
             dynamicOrder.updateFee();
+            dynamicOrder.updateMileage();
             cheatingLayout.setVisibility(View.GONE);
             mileageTop.setVisibility(View.VISIBLE);
             feeTop.setVisibility(View.VISIBLE);
@@ -1032,19 +1038,21 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     private void hyAddSomeMarkerToMap() {
-        // Redraws from scratch: the location icon, the start marker, the end marker when both its
-        // coordinates are non-zero, and numbered markers for every point strictly between the
-        // first and the last.
+        // Redraws from scratch: the location icon when there is a fix, the start marker, the end
+        // marker when both its coordinates are non-zero, and numbered markers for every point
+        // strictly between the first and the last.
         baiduMap.clear();
         BDLocation bdLocation = DriverApp.getInstance().getmLastBDLocation();
-        MyLocationData locData = new MyLocationData.Builder()
-                .latitude(bdLocation.getLatitude())
-                .longitude(bdLocation.getLongitude())
-                .direction(bdLocation.getDirection())
-                .build();
-        MyLocationConfiguration configuration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
-        baiduMap.setMyLocationData(locData);
-        baiduMap.setMyLocationConfigeration(configuration);
+        if (bdLocation != null) {
+            MyLocationData locData = new MyLocationData.Builder()
+                    .latitude(bdLocation.getLatitude())
+                    .longitude(bdLocation.getLongitude())
+                    .direction(bdLocation.getDirection())
+                    .build();
+            MyLocationConfiguration configuration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
+            baiduMap.setMyLocationData(locData);
+            baiduMap.setMyLocationConfigeration(configuration);
+        }
         BitmapDescriptor startPositionImage = BitmapDescriptorFactory
                 .fromResource(R.mipmap.freight_start);
         LatLng startLatLng = new LatLng(hyOrder.startLat, hyOrder.startLng);
@@ -1091,8 +1099,8 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         }
 
         // The camera bounds cover the waypoints, the start, the end if present, and the driver's
-        // last fix.
-        LatLngBounds bounds = DriverOverlay.getBoundsLatLng(points, new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
+        // last fix when there is one.
+        LatLngBounds bounds = DriverOverlay.getBoundsLatLng(points, bdLocation != null ? new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()) : start);
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                 .newLatLngBounds(bounds);
         baiduMap.animateMapStatus(mapStatusUpdate);
@@ -1137,8 +1145,13 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     protected void onDestroy() {
-        // The presenter is released before the base class tears the activity down.
-        presenter.onDestroy();
+        // The presenter and the map are released before the base class tears the activity down.
+        // Without the order onCreate set up neither.
+        if (presenter != null) {
+            presenter.onDestroy();
+            baiduMap.setMyLocationEnabled(false);
+            map.onDestroy();
+        }
         super.onDestroy();
     }
 }

@@ -104,6 +104,7 @@ public class PTFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private List<String> smallImgUrls;
     private String[] imgsUrl;
     private ImageLoader imageLoader;
+    private RequestQueue mQueue;
     private BeginOrderPopupWindow popupWindow;
     //作弊模式======================
     @Bind(R.id.mileage_edit)
@@ -525,6 +526,7 @@ public class PTFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         // Reloaded so the new end point written by the presenter is shown and routed.
         ptOrder = PTOrder.findByID(orderId);
         ptEndPlace.setText(ptOrder.toPlace);
+        baiduMap.clear();
         QDAdapter.addSomeMarkerToMap(PTFlowActivity.this, ptOrder, map, needVisionStart, needVisionEnd, startCanShow);
         routeLine();
     }
@@ -604,10 +606,15 @@ public class PTFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             wayPoint.lng = ptOrder.endLng;
         }
         if (wayPoint != null) {
+            // Without a last known location nothing is opened.
+            BDLocation location = DriverApp.getInstance().getmLastBDLocation();
+            if (location == null) {
+                return;
+            }
             SelectDaohangDialog selectDaohangDialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
-            bundle.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            bundle.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            bundle.putDouble("myLat", location.getLatitude());
+            bundle.putDouble("myLng", location.getLongitude());
             bundle.putDouble("endLat", wayPoint.lat);
             bundle.putDouble("endLng", wayPoint.lng);
             selectDaohangDialog.setToPlace(wayPoint.address);
@@ -792,7 +799,7 @@ public class PTFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     private void initHideContainer() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        mQueue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
         imgViews = new ImageView[]{detail_img_1, detail_img_2, detail_img_3, detail_img_4, detail_img_5};
         smallImgUrls = new ArrayList<>();
@@ -865,8 +872,12 @@ public class PTFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     protected void onDestroy() {
-        // Presenter is released before the activity tears down.
-        presenter.onDestroy();
+        // Presenter and image queue are released before the activity tears down. Without the
+        // order onCreate set up neither.
+        if (presenter != null) {
+            presenter.onDestroy();
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -1057,12 +1068,13 @@ public class PTFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             ToastUtil.showMessage(PTFlowActivity.this, getString(R.string.fee_too_small));
         } else {
             // The previous adjustment is removed before the new one is added, so repeated confirms
-            // do not stack mileage. For example, 20000 m with 3000 changed and a new value of 5
-            // gives 17000 + 5000 = 22000.
+            // do not stack mileage or fee. For example, 20000 m with 3000 changed and a new value
+            // of 5 gives 17000 + 5000 = 22000.
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changeMil * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
 
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changeFee;
             dynamicOrder.shouldCash += changeFee;
 

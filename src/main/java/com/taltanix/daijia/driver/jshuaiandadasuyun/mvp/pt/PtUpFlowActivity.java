@@ -87,6 +87,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
     private ImageView[] imgViews;
     private String[] imgsUrl;
     private ImageLoader imageLoader;
+    private RequestQueue mQueue;
 
     private List<String> smallImgUrls;
     private List<String> bigImgUrls;
@@ -257,6 +258,9 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
                     remark = remark + str;
                 }
             } else {
+                if (StringUtils.isNotBlank(remark)) {
+                    remark = remark + "\n";
+                }
                 remark = remark + ptOrder.addServices;
             }
         }
@@ -276,7 +280,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
 
 
     private void initHideContainer() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        mQueue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
 
         imgViews = new ImageView[]{detail_img_1, detail_img_2, detail_img_3, detail_img_4, detail_img_5};
@@ -615,10 +619,15 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
             toPlace.lng = ptOrder.endLng;
         }
         if (toPlace != null) {
+            // Without a last known location nothing is opened.
+            BDLocation location = DriverApp.getInstance().getmLastBDLocation();
+            if (location == null) {
+                return;
+            }
             SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle args = new Bundle();
-            args.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            args.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            args.putDouble("myLat", location.getLatitude());
+            args.putDouble("myLng", location.getLongitude());
             args.putDouble("endLat", toPlace.lat);
             args.putDouble("endLng", toPlace.lng);
             dialog.setToPlace(toPlace.address);
@@ -644,10 +653,13 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PTContact.Vie
 
     @Override
     protected void onDestroy() {
-        // The presenter is shut down before the ring animation is destroyed and before
-        // super.onDestroy.
-        presenter.onDestroy();
-        jiJiaRing.destroyRotate();
+        // The presenter is shut down before the ring animation is destroyed and the image queue
+        // stopped, all before super.onDestroy. Without the order onCreate set up none of them.
+        if (presenter != null) {
+            presenter.onDestroy();
+            jiJiaRing.destroyRotate();
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 

@@ -416,6 +416,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         //切换终点地址
         zcOrder = ZCOrder.findByID(orderId);
         to_place.setText(zcOrder.toPlace);
+        baiduMap.clear();
         QDAdapter.addSomeMarkerToMap(this, zcOrder, map, needVisionStart, needVisionEnd, startCanShow);
         routeLine();
     }
@@ -609,7 +610,9 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -788,10 +791,14 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             wayPoint.lng = zcOrder.endLng;
         }
         if (wayPoint != null) {
+            BDLocation myLoc = DriverApp.getInstance().getmLastBDLocation();
+            if (myLoc == null) {
+                return;
+            }
             SelectDaohangDialog daoHangDialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
-            bundle.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            bundle.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            bundle.putDouble("myLat", myLoc.getLatitude());
+            bundle.putDouble("myLng", myLoc.getLongitude());
             bundle.putDouble("endLat", wayPoint.lat);
             bundle.putDouble("endLng", wayPoint.lng);
             daoHangDialog.setToPlace(wayPoint.address);
@@ -863,6 +870,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = mileageNo * 1000;
             dynamicOrder.mileage += dynamicOrder.changedMileage;
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = feeNo;
             dynamicOrder.shouldCash += feeNo;
             dynamicOrder.updateChangedMileageAndFee();

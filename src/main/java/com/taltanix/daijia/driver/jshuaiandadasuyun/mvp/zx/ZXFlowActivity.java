@@ -415,6 +415,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void changeEndSuc() {
         zxOrder = ZXOrder.findByID(orderId);
         to_place.setText(zxOrder.toPlace);
+        baiduMap.clear();
         QDAdapter.addSomeMarkerToMap(this, zxOrder, map, needVisionStart, needVisionEnd, startCanShow);
         routeLine();
     }
@@ -760,17 +761,21 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             gathering.address = zxOrder.fromPlace;
             gathering.lat = zxOrder.startLat;
             gathering.lng = zxOrder.startLng;
-        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2) {//等候和开车 指向终点
+        } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5) {//等候和开车 指向终点
             gathering = new WayPoint();
             gathering.address = zxOrder.toPlace;
             gathering.lat = zxOrder.endLat;
             gathering.lng = zxOrder.endLng;
         }
         if (gathering != null) {
+            BDLocation location = DriverApp.getInstance().getmLastBDLocation();
+            if (location == null) {
+                return;
+            }
             SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
-            bundle.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
-            bundle.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
+            bundle.putDouble("myLat", location.getLatitude());
+            bundle.putDouble("myLng", location.getLongitude());
             bundle.putDouble("endLat", gathering.lat);
             bundle.putDouble("endLng", gathering.lng);
             dialog.setToPlace(gathering.address);
@@ -830,17 +835,18 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     void sureChange() {
         int changedMileage = presenter.getChangedNo(mileageEdit);
         int changedFee = presenter.getChangedNo(feeEdit);
-        if (dynamicOrder.mileage + changedMileage < 0) {
+        if (dynamicOrder.mileage - dynamicOrder.changedMileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
             return;
         }
-        if (dynamicOrder.shouldCash + changedFee < 0) {
+        if (dynamicOrder.shouldCash - dynamicOrder.changedFee + changedFee < 0) {
             ToastUtil.showMessage(this, getString(R.string.fee_too_small));
             return;
         }
         dynamicOrder.mileage -= dynamicOrder.changedMileage;
         dynamicOrder.changedMileage = changedMileage * 1000;
         dynamicOrder.mileage += dynamicOrder.changedMileage;
+        dynamicOrder.shouldCash -= dynamicOrder.changedFee;
         dynamicOrder.changedFee = changedFee;
         dynamicOrder.shouldCash += changedFee;
         dynamicOrder.updateChangedMileageAndFee();
@@ -904,7 +910,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
