@@ -181,4 +181,15 @@ public class DaijiaFlowTest extends DriverRun {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(LocService.wakeLock.isHeld());
     }
+
+    @Test
+    public void aMissingOrderClosesItsScreenAndAScreenOpenedBeforeAnyFixShowsItsOrder() throws Exception {
+        DJFlowActivity gone = open(com.taltanix.daijia.driver.jshuaiandadasuyun.view.OrderBaseActivity.flowIntent(app(), 9999, "daijia"));
+        assertTrue(gone.isFinishing());
+        assertEquals(app().getString(R.string.not_exist_order), toast());
+
+        DriverApp.getInstance().setmLastBDLocation(null);
+        DJFlowActivity flow = openOrder(3001);
+        assertEquals(backend.order(3001).get("fromPlace").getAsString(), text(flow, R.id.from_place));
+    }
 }

@@ -148,4 +148,11 @@ public class ZhuancheFlowTest extends DriverRun {
         idleUntil(() -> zc().subStatus == 0);
         assertEquals(1, backend.order(3003).get("status").getAsInt());
     }
+
+    @Test
+    public void aMissingOrderClosesItsScreen() throws Exception {
+        ZCFlowActivity gone = open(OrderBaseActivity.flowIntent(app(), 9999, "zhuanche"));
+        assertTrue(gone.isFinishing());
+        assertEquals(app().getString(R.string.not_exist_order), toast());
+    }
 }

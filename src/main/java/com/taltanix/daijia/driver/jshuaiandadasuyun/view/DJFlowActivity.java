@@ -558,6 +558,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 				popupWindow.show(v);
 			}
 		});
+		initEdit();
 	}
 
 	/**
@@ -584,6 +585,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 			ToastUtil.showMessage(this, getString(R.string.not_exist_order));
 			AppManager.getAppManager().finishAllOrderActivity();
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_new_flow);
 		ButterKnife.bind(this);
@@ -591,8 +593,11 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		onInitView();
 		// Starting position for the navigation dialog until the first location callback replaces
 		// it.
-		myLat = DriverApp.getInstance().getmLastBDLocation().getLatitude();
-		myLng = DriverApp.getInstance().getmLastBDLocation().getLongitude();
+		BDLocation lastBDLocation = DriverApp.getInstance().getmLastBDLocation();
+		if (lastBDLocation != null) {
+			myLat = lastBDLocation.getLatitude();
+			myLng = lastBDLocation.getLongitude();
+		}
 	}
 
 	/**
@@ -815,13 +820,30 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// onCreate set nothing up for a missing order and finished the screen.
+		if (!canNext) {
+			return;
+		}
 		// Location and metering stop while hidden; presenter.onResume restarts them.
 		presenter.onPause();
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The overlays' timer thread would otherwise outlive the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
+		// onCreate set nothing up for a missing order and finished the screen.
+		if (!canNext) {
+			return;
+		}
 		// The layout comes from the stored subStatus before the presenter resumes.
 		showWhatBySubStatus();
 		presenter.onResume(orderId, orderType);
@@ -996,6 +1018,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		djOrder.toPlace = toPlace;
 		djOrder.updateEndAddr();
 		to_place.setText(toPlace);
+		baiduMap.clear();
 		QDAdapter.addSomeMarkerToMap(this, djOrder, map, needVisionStart, needVisionEnd, startCanShow);
 		routeLine();
 	}
@@ -1264,16 +1287,17 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		getChangedMileage();
 		// The confirmed values must not push mileage or fee below zero; otherwise a message is
 		// shown and nothing is stored.
-		if (dynamicOrder.mileage+changedMileage<0){
+		if (dynamicOrder.mileage+changedMileage*1000<0){
 			ToastUtil.showMessage(this,getString(R.string.mileage_too_small));
 		}else if(dynamicOrder.shouldCash+changedFee<0){
 			ToastUtil.showMessage(this,getString(R.string.fee_too_small));
 		}else {
 			// Entered kilometres are stored as metres: 5 becomes 5000.
 			dynamicOrder.changedMileage = changedMileage*1000;
+			// The previous fee change is taken out of shouldCash before the new one goes in, so
+			// confirming the same change again leaves the total as it is.
+			dynamicOrder.shouldCash -= dynamicOrder.changedFee;
 			dynamicOrder.changedFee = changedFee;
-			// The fee change is added into shouldCash as well as kept in changedFee, so each
-			// confirm adds again to the stored total.
 			dynamicOrder.shouldCash += changedFee;
 			dynamicOrder.updateChangedMileageAndFee();
 			dynamicOrder.updateFee();
@@ -1302,7 +1326,6 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 			mileageEdit.setText(String.valueOf(dynamicOrder.changedMileage/1000));
 			feeEdit.setText(String.valueOf(dynamicOrder.changedFee));
 			cheatingLayout.setVisibility(View.VISIBLE);
-			initEdit();
 		}
 		// true consumes the long press so no click follows.
 		return true;
@@ -1424,6 +1447,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								isHide = true;
 								setSubMenuDisplay(true);
 								mileageTop.setVisibility(View.VISIBLE);
 							}
@@ -1450,6 +1474,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								isHide = true;
 								setSubMenuDisplay(true);
 								feeTop.setVisibility(View.VISIBLE);
 							}

@@ -531,6 +531,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
         initPopupWindow();
         loadTextFont();
         initBaiduMap();
+        initEdit();
     }
 
     private void initBaiduMap() {
@@ -552,6 +553,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_flow);
         ButterKnife.bind(this);
@@ -827,12 +829,29 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        // onCreate set nothing up for a missing order and finished the screen.
+        if (!canNext) {
+            return;
+        }
         presenter.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The overlays' timer thread would otherwise outlive the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // onCreate set nothing up for a missing order and finished the screen.
+        if (!canNext) {
+            return;
+        }
         showWhatBySubStatus();
         presenter.onResume(orderId, orderType);
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
@@ -987,6 +1006,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
         zcOrder.toPlace = toPlace;
         zcOrder.updateEndAddr();
         to_place.setText(toPlace);
+        this.baiduMap.clear();
         QDAdapter.addSomeMarkerToMap(this, zcOrder, this.map, needVisionStart, needVisionEnd, startCanShow);
         routeLine();
     }
@@ -1168,15 +1188,16 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
         getChangedMileage();
 
         // A change is rejected when it would make mileage or fee negative.
-        if (dynamicOrder.mileage + changedMileage < 0) {
+        if (dynamicOrder.mileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
         } else if (dynamicOrder.shouldCash + changedFee < 0) {
             ToastUtil.showMessage(this, getString(R.string.fee_too_small));
         } else {
 
-            // The typed kilometres are stored as metres, so typing 3 stores 3000. shouldCash is
-            // raised by the fee change and persisted along with it.
+            // The typed kilometres are stored as metres, so typing 3 stores 3000. shouldCash
+            // trades the previous fee change for the new one and is persisted along with it.
             dynamicOrder.changedMileage = changedMileage * 1000;
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash += changedFee;
             dynamicOrder.updateChangedMileageAndFee();
@@ -1206,7 +1227,6 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
             mileageEdit.setText(String.valueOf(dynamicOrder.changedMileage / 1000));
             feeEdit.setText(String.valueOf(dynamicOrder.changedFee));
             cheatingLayout.setVisibility(View.VISIBLE);
-            initEdit();
         }
         // Returning true consumes the long click, so no click follows it.
         return true;
@@ -1321,6 +1341,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                isHide = true;
                                 setSubMenuDisplay(true);
                                 mileageTop.setVisibility(View.VISIBLE); //延迟还原mileage_top为"I"字模式：可点击
                             }
@@ -1346,6 +1367,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                isHide = true;
                                 setSubMenuDisplay(true);
                                 feeTop.setVisibility(View.VISIBLE); //延迟还原fee_top为"I"字模式：可点击
                             }

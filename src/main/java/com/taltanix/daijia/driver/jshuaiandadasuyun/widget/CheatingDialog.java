@@ -133,7 +133,7 @@ public class CheatingDialog extends DialogFragment {
         } else {
             getChangedFee();
             getChangedMileage();
-            if (dynamicOrder.mileage + changedMileage < 0) {
+            if (dynamicOrder.mileage - dynamicOrder.changedMileage + changedMileage * 1000 < 0) {
                 ToastUtil.showMessage(context, getString(R.string.mileage_too_small));
             } else if (dynamicOrder.shouldCash + changedFee < 0) {
                 ToastUtil.showMessage(context, getString(R.string.fee_too_small));
@@ -146,7 +146,8 @@ public class CheatingDialog extends DialogFragment {
                 dynamicOrder.changedMileage = changedMileage * 1000;
                 dynamicOrder.mileage = dynamicOrder.mileage + dynamicOrder.changedMileage;
 
-                // The fee delta is stored as entered, with no scaling.
+                // The fee delta is replaced the same way, with no scaling.
+                dynamicOrder.shouldCash = dynamicOrder.shouldCash - dynamicOrder.changedFee;
                 dynamicOrder.changedFee = changedFee;
                 dynamicOrder.shouldCash = dynamicOrder.shouldCash + changedFee;
 
@@ -198,6 +199,15 @@ public class CheatingDialog extends DialogFragment {
         // frame.
         window.setBackgroundDrawable(new ColorDrawable(0));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The overlays' timer thread would otherwise outlive the dialog.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
