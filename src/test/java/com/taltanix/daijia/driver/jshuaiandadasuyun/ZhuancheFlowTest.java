@@ -168,4 +168,11 @@ public class ZhuancheFlowTest extends DriverRun {
         flow.getFragmentManager().executePendingTransactions();
         assertNull(flow.getFragmentManager().findFragmentByTag("snai"));
     }
+
+    @Test
+    public void aMissingOrderClosesItsScreen() throws Exception {
+        ZCFlowActivity gone = open(OrderBaseActivity.flowIntent(app(), 9999, "zhuanche"));
+        assertTrue(gone.isFinishing());
+        assertEquals(app().getString(R.string.not_exist_order), toast());
+    }
 }
