@@ -132,6 +132,8 @@ public class FeeRuleTest extends DriverRun {
         zone(fee, 6, 0, 21, 59, "30");
         assertEquals("22:00", ((TextView) row(fee, 0).findViewById(R.id.start_time)).getText().toString());
         shared(fee);
+        type(fee, R.id.mileage_unit_fee, "4.05");
+        type(fee, R.id.wait_time_unit_fee, "12000");
         save(fee);
         idleUntil(fee::isFinishing);
         assertEquals(fee.getString(R.string.add_rule_suc), toast());
@@ -147,6 +149,7 @@ public class FeeRuleTest extends DriverRun {
         assertEquals(5, night.get("endHour").getAsInt());
         assertEquals(59, night.get("endMinute").getAsInt());
         assertEquals(4, night.get("djglCost").getAsDouble(), 1e-9);
+        assertEquals(9999.9, night.get("dhsjCost").getAsDouble(), 1e-9);
         assertEquals(5, night.get("dhsjUnit").getAsInt());
     }
 

@@ -20,6 +20,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.HYOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZCOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.push.GDetailService;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.BaseActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.LoginActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
 
@@ -131,6 +132,9 @@ public class OrderTest {
     @Test
     public void pushedForcedOfflineAndTokenExpiryCloseTheWorkScreen() throws Exception {
         WorkActivity work = launch();
+        // only the app's own broadcasts reach the screens' receivers
+        assertTrue(shadowOf(app()).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(BaseActivity.FORCE_OFFLINE))
+                .allMatch(r -> r.flags == Context.RECEIVER_NOT_EXPORTED));
         push(backend.message("force_offline"));
         idleUntil(work::isFinishing);
 

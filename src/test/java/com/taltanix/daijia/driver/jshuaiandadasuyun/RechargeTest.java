@@ -67,6 +67,7 @@ public class RechargeTest {
         assertFalse(((CheckBox) pay.findViewById(R.id.pay_100yuan)).isChecked());
         EditText custom = (EditText) pay.findViewById(R.id.pay_custom);
         custom.requestFocus();
+        custom.setText(".");
         click(pay.findViewById(R.id.pay_zhiFuBao));
         assertEquals(pay.getString(R.string.recharge_sum), toast());
         custom.setText("50");

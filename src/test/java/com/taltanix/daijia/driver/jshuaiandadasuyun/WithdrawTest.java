@@ -106,6 +106,17 @@ public class WithdrawTest extends DriverRun {
     }
 
     @Test
+    public void aBlankBalanceCountsAsZero() throws Exception {
+        backend.driver("10001").virtual = "";
+        tixian = open(new Intent(app(), ApplyTixian.class));
+        idleUntil(() -> text(R.id.pay_balance).isEmpty());
+        amount("200");
+        click(tixian.findViewById(R.id.btn_tixian));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(tixian.getString(R.string.lowest_money), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void editedBankDetailsAreCheckedSentAndKept() throws Exception {
         click(tixian.findViewById(R.id.change_info));
         assertEquals(View.VISIBLE, tixian.findViewById(R.id.edit_con).getVisibility());

@@ -43,8 +43,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // handleException runs only when a previous handler exists. It returns true for any
-        // non-null exception, so the previous handler then gets only a null throwable.
+        // handleException runs only when a previous handler exists. It returns true once the
+        // report is made and the app has exited; otherwise the previous handler gets the exception.
         if (mDefaultHandler != null && !handleException(ex)) {
             // 交给系统处理
             mDefaultHandler.uncaughtException(thread, ex);
@@ -61,7 +61,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex == null) {
             return false;
         }
-        // Any failure while reporting is swallowed and the exception still counts as handled.
+        // A failure while reporting leaves the exception to the previous handler.
         try {
             Utils.printExceptionStackTrace(ex);
             String crashLog = createCrashMessage(ex);
@@ -74,6 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (app != null)
                 app.exit();
         } catch (Throwable e) {
+            return false;
         }
         return true;
     }

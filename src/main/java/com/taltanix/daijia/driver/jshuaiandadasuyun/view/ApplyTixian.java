@@ -191,9 +191,15 @@ public class ApplyTixian extends BaseActivity {
                         // This parse cannot fail here, because moneyLegal has already parsed the
                         // same text.
                         final Double money_d = Double.parseDouble(money);
+                        // A blank or missing cached balance counts as 0, as in the watcher.
+                        double virtual = 0;
+                        try {
+                            virtual = Double.parseDouble(driverInfo.virtual);
+                        } catch (Exception e) {
+                        }
                         if (money_d <= 0) {
                             ToastUtil.showMessage(ApplyTixian.this, getResources().getString(R.string.apply_hint_0));
-                        } else if (Double.parseDouble(driverInfo.virtual) - money_d < SettingInfo.findOne().lowestWorkVirtual) {
+                        } else if (virtual - money_d < SettingInfo.findOne().lowestWorkVirtual) {
                             new AlertDialog.Builder(ApplyTixian.this)
                                     .setTitle(getString(R.string.hint))
                                     .setMessage(getString(R.string.lowest_money))

@@ -66,29 +66,41 @@ public abstract class BaseActivity extends AppCompatActivity {
         getuiBroadcastReceiver = new GetuiBroadcastReceiver();
         IntentFilter filter = new IntentFilter(RECONNECTED_GETUI);
 
-        registerReceiver(getuiBroadcastReceiver, filter);
+        registerOwnReceiver(getuiBroadcastReceiver, filter);
 
         netBroadcastReceiver = new NetBroadcastReceiver();
         IntentFilter filter1 = new IntentFilter(RECONNECTED_NET);
-        registerReceiver(netBroadcastReceiver, filter1);
+        registerOwnReceiver(netBroadcastReceiver, filter1);
         tokenOutDateReceiver = new TokenOutDateReceiver();
         IntentFilter filter2 = new IntentFilter("com.taltanix.daijia.driver.jshuaiandadasuyun.location.TOKEN_OUT_DATE");
-        registerReceiver(tokenOutDateReceiver, filter2);
+        registerOwnReceiver(tokenOutDateReceiver, filter2);
         noticeReceiver = new NewNoticeReceiver();
         IntentFilter filter3 = new IntentFilter(NEW_NOTICE);
-        registerReceiver(noticeReceiver, filter3);
+        registerOwnReceiver(noticeReceiver, filter3);
         offlineReceiver = new ForceOfflineReceiver();
         IntentFilter filter4 = new IntentFilter(FORCE_OFFLINE);
-        registerReceiver(offlineReceiver, filter4);
+        registerOwnReceiver(offlineReceiver, filter4);
         loseWorkcarReceiver = new LoseWorkcarReceiver();
         IntentFilter filter5 = new IntentFilter(LOSE_WORKCAR);
-        registerReceiver(loseWorkcarReceiver, filter5);
+        registerOwnReceiver(loseWorkcarReceiver, filter5);
         getWorkReceiver = new GetWorkReceiver();
         IntentFilter filter6 = new IntentFilter(GET_WORKCAR);
-        registerReceiver(getWorkReceiver, filter6);
+        registerOwnReceiver(getWorkReceiver, filter6);
         locFailReceiver = new LocFailReceiver();
         IntentFilter filter7 = new IntentFilter(LOC_FAILED);
-        registerReceiver(locFailReceiver, filter7);
+        registerOwnReceiver(locFailReceiver, filter7);
+    }
+
+    /**
+     * These actions come only from the app itself, so the receivers are not exported where the
+     * platform allows it.
+     */
+    private void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -377,10 +377,10 @@ public class FeeSetActivity extends BaseActivity {
 
 
     /**
-     * Parses a money-style field. Returns -1 for blank or unparseable text, and also for any pass
-     * where it rewrites the field. Text is cut to one decimal digit, e.g. "12.34" becomes "12.3",
-     * and values over 9999.9 are replaced with "9999.9". Each rewrite calls setText, which fires
-     * the watcher again re-entrantly with the new text.
+     * Parses a money-style field. Returns -1 for blank or unparseable text. Text is cut to one
+     * decimal digit, e.g. "12.34" becomes "12.3", and values over 9999.9 are replaced with
+     * "9999.9"; a pass that rewrites the field returns the rewritten value. Each rewrite calls
+     * setText, which fires the watcher again re-entrantly with the new text.
      */
     private double filterDoubleEdit(Editable s, EditText editText) {
 
@@ -398,7 +398,7 @@ public class FeeSetActivity extends BaseActivity {
                     String back = edit.split("\\.")[1];
                     if (back.length() >= 2) {
                         editText.setText(front + "." + back.substring(0, 1));
-                        return money;
+                        return filterDoubleEdit(editText.getText(), editText);
                     }
                 }
             }
@@ -409,6 +409,7 @@ public class FeeSetActivity extends BaseActivity {
                     double parsed = Double.parseDouble(edit);
                     if (parsed > 9999.9) {
                         editText.setText("9999.9");
+                        money = 9999.9;
                     } else {
                         Log.e(TAG, "money-->" + parsed);
                         money = parsed;

@@ -150,6 +150,12 @@ public class LoginActivity extends BaseActivity implements
         onInitView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        super.onDestroy();
+    }
+
     private void initViews() {
         btn_login.setEnabled(false); //默认
     }
@@ -390,6 +396,7 @@ public class LoginActivity extends BaseActivity implements
                     || location.getLongitude() == Double.MIN_VALUE
                     || location.getLatitude() == 0
                     || location.getLongitude() == 0) {
+                mLocClient.stop();
                 startLoc();
             } else {
                 lat = location.getLatitude();

@@ -300,9 +300,13 @@ public class PayCentreActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Blank text leaves money unchanged. Typing 3, 0, 0 gives 3, 30, 300; deleting
-                // back to empty keeps 3.
+                // back to empty keeps 3. A lone "." is no amount yet, so money is 0.
                 if (StringUtils.isNotBlank(s.toString())) {
-                    money = Double.parseDouble(s.toString());
+                    try {
+                        money = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        money = 0.0;
+                    }
                 }
             }
 

@@ -207,6 +207,10 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
                 break;
                 case 2: {
                     /** 10到20秒 请求一次 */
+                    // Only one poll is pending: the one this replaces is cancelled.
+                    if (runnable != null) {
+                        hanler.removeCallbacks(runnable);
+                    }
                     runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -713,8 +717,9 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
                 }
                 List<String> titles = new ArrayList<String>();
                 // Balance payment is offered only when the balance is strictly greater than the
-                // total, so an exact match does not qualify.
-                if (completeTaskInfo.virtual > (dynamicOrder.shouldCash + guoluFee + yuancFee + otherFee)) {
+                // total, so an exact match does not qualify. Confirming the fees already added the
+                // extras to shouldCash.
+                if (completeTaskInfo.virtual > dynamicOrder.shouldCash) {
                     /**显示余额支付按钮 */
                     titles.add(getString(R.string.user_yu_e));
                 }
