@@ -138,6 +138,7 @@ public class DaijiaFlowTest extends DriverRun {
         assertEquals(2000, dynamic(3001).changedMileage);
         assertEquals(10, dynamic(3001).changedFee);
         assertEquals("2.00", text(flow, R.id.go_run_mileage));
+        assertEquals(2000, dynamic(3001).mileage, 1e-9);
 
         flow.findViewById(R.id.to_cheating).performLongClick();
         for (int i = 0; i < 3; i++) {

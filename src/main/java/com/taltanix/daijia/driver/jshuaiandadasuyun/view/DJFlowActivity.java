@@ -754,7 +754,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		// Fee without the manual change, e.g. shouldCash 120 and changedFee 20 show 100.
 		currentFee.setText(String.valueOf(calcUtils.shouldCash-dynamicOrder.changedFee));
 		//更新打表过程中显示的数值
-		go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+		go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
 		go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));//已等待时间
 		go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
 		taximeter();
@@ -934,12 +934,12 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		//更新表盘显示
 		calcUtils = new CalcUtils(orderId,orderType);
 		go_service_money.setText(String.valueOf(calcUtils.shouldCash));
-		go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+		go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
 		go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
 		go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
 		wait_money.setText(String.valueOf(calcUtils.waitCost));
 		wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
-		currentMileage.setText(Utils.format(dynamicOrder.mileage/1000.0));
+		currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage)/1000.0));
 		currentFee.setText(String.valueOf(calcUtils.shouldCash-dynamicOrder.changedFee));
 		if (dynamicOrder.subStatus == 0) {//前往上车点中
 			showToAppointBtn();
@@ -1117,10 +1117,10 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 
 		//更新表盘显示
 		calcUtils = new CalcUtils(orderId,orderType);
-		go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+		go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
 		go_service_money.setText(String.valueOf(calcUtils.shouldCash));
 		// currentMileage shows the measured distance without the manual change.
-		currentMileage.setText(Utils.format(dynamicOrder.mileage/1000.0));
+		currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage)/1000.0));
 		currentFee.setText(String.valueOf(calcUtils.shouldCash-dynamicOrder.changedFee));
 	}
 
@@ -1136,7 +1136,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		calcUtils = new CalcUtils(orderId,orderType);
 		go_service_money.setText(String.valueOf(calcUtils.shouldCash));
 		currentFee.setText(String.valueOf(calcUtils.shouldCash-dynamicOrder.changedFee));
-		go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+		go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
 		go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
 		go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
 		wait_money.setText(String.valueOf(calcUtils.waitCost));
@@ -1287,25 +1287,29 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		getChangedMileage();
 		// The confirmed values must not push mileage or fee below zero; otherwise a message is
 		// shown and nothing is stored.
-		if (dynamicOrder.mileage+changedMileage*1000<0){
+		if (dynamicOrder.mileage-dynamicOrder.changedMileage+changedMileage*1000<0){
 			ToastUtil.showMessage(this,getString(R.string.mileage_too_small));
 		}else if(dynamicOrder.shouldCash+changedFee<0){
 			ToastUtil.showMessage(this,getString(R.string.fee_too_small));
 		}else {
-			// Entered kilometres are stored as metres: 5 becomes 5000.
+			// Entered kilometres are stored as metres: 5 becomes 5000. The previous mileage change
+			// is taken out of mileage before the new one goes in, so the meter charges it once.
+			dynamicOrder.mileage -= dynamicOrder.changedMileage;
 			dynamicOrder.changedMileage = changedMileage*1000;
+			dynamicOrder.mileage += dynamicOrder.changedMileage;
 			// The previous fee change is taken out of shouldCash before the new one goes in, so
 			// confirming the same change again leaves the total as it is.
 			dynamicOrder.shouldCash -= dynamicOrder.changedFee;
 			dynamicOrder.changedFee = changedFee;
 			dynamicOrder.shouldCash += changedFee;
 			dynamicOrder.updateChangedMileageAndFee();
+			dynamicOrder.updateMileage();
 			dynamicOrder.updateFee();
 			cheatingLayout.setVisibility(View.GONE);
 			mileageTop.setVisibility(View.VISIBLE);
 			feeTop.setVisibility(View.VISIBLE);
 			calcUtils = new CalcUtils(orderId,orderType);
-			go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+			go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
 			go_service_money.setText(String.valueOf(calcUtils.shouldCash));
 		}
 	}

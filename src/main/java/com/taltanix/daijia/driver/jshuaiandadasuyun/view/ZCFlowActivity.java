@@ -703,7 +703,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         // Mileage is stored in metres, and the manual change is included in the total. For
         // example, 12500 + 3000 gives 15.5.
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
         taximeter();
@@ -743,7 +743,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
         calcUtils = new CalcUtils(orderId, orderType);
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
         wait_money.setText(String.valueOf(calcUtils.waitCost));
@@ -934,12 +934,12 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
         // as 4, keep whatever panel the layout shows.
         calcUtils = new CalcUtils(orderId, orderType);
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));//当前费用
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0)); //总里程
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0)); //总里程
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));//等待时间
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
         wait_money.setText(String.valueOf(calcUtils.waitCost));
         wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
-        currentMileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
+        currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000.0));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         if (dynamicOrder.subStatus == 0) {// 订单已接待命绿色地球icon
             showToAppointBtn();
@@ -1092,9 +1092,9 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
             }
         }
         calcUtils = new CalcUtils(orderId, orderType);
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
-        currentMileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
+        currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000.0));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
     }
 
@@ -1188,25 +1188,28 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
         getChangedMileage();
 
         // A change is rejected when it would make mileage or fee negative.
-        if (dynamicOrder.mileage + changedMileage * 1000 < 0) {
+        if (dynamicOrder.mileage - dynamicOrder.changedMileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
         } else if (dynamicOrder.shouldCash + changedFee < 0) {
             ToastUtil.showMessage(this, getString(R.string.fee_too_small));
         } else {
 
-            // The typed kilometres are stored as metres, so typing 3 stores 3000. shouldCash
-            // trades the previous fee change for the new one and is persisted along with it.
+            // The typed kilometres are stored as metres, so typing 3 stores 3000. mileage and
+            // shouldCash trade the previous change for the new one and are persisted with it.
+            dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changedMileage * 1000;
+            dynamicOrder.mileage += dynamicOrder.changedMileage;
             dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash += changedFee;
             dynamicOrder.updateChangedMileageAndFee();
+            dynamicOrder.updateMileage();
             dynamicOrder.updateFee();
             cheatingLayout.setVisibility(View.GONE);
             mileageTop.setVisibility(View.VISIBLE);
             feeTop.setVisibility(View.VISIBLE);
             calcUtils = new CalcUtils(orderId, orderType);
-            go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+            go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
             go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         }
     }
