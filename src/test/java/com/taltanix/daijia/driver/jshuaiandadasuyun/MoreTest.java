@@ -19,6 +19,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WeatherActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WebBrowserActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,5 +128,13 @@ public class MoreTest extends DriverRun {
         assertEquals("-16°/-3°", text(weather, R.id.tomorrow_temperature));
         assertEquals(R.mipmap.icon_cloudy, icon(weather, R.id.today_pic));
         assertEquals(R.mipmap.icon_cloudy2, icon(weather, R.id.tomorrow_pic));
+    }
+
+    @Test
+    public void weatherServerFailingEndsTheLoading() throws Exception {
+        MoreActivity more = openMore(work);
+        backend.setDown(true);
+        open(tap(more, R.string.more_weather));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -31,7 +31,7 @@ public class ToiletTest extends DriverRun {
     }
 
     @Test
-    public void nearbyToiletsComeNearestFirstPagedWithAMarkerEachAndLeadThereByNavigation() throws Exception {
+    public void nearbyToiletsComeNearestFirstPagedWithAMarkerEachLeadThereByNavigationAndLeaveTheMapOnClose() throws Exception {
         WCActivity wc = open(tap(openMore(work), R.string.more_toilet));
         RecyclerView list = (RecyclerView) wc.findViewById(R.id.place_recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
@@ -61,5 +61,19 @@ public class ToiletTest extends DriverRun {
         assertEquals(30.6600, args.getDouble("endLat"), 1e-9);
         assertEquals(104.0640, args.getDouble("endLng"), 1e-9);
         assertEquals(30.6570, args.getDouble("myLat"), 1e-9);
+
+        wc.finish();
+        idleUntil(wc::isDestroyed);
+        assertTrue(markers(wc).isEmpty());
+        java.lang.reflect.Field myLocation = BaiduMap.class.getDeclaredField("myLocationEnabled");
+        myLocation.setAccessible(true);
+        assertFalse(myLocation.getBoolean(map));
+    }
+
+    @Test
+    public void searchServerFailingEndsTheSpinner() throws Exception {
+        backend.setDown(true);
+        WCActivity wc = open(tap(openMore(work), R.string.more_toilet));
+        idleUntil(() -> !((SwipeRefreshLayout) wc.findViewById(R.id.place_refreshLayout)).isRefreshing());
     }
 }

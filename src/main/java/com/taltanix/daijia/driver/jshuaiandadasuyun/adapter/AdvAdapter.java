@@ -49,7 +49,8 @@ public class AdvAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-         return ads2.indexOf(object);
+         int position = ads2.indexOf(((View) object).getTag());
+         return position < 0 ? POSITION_NONE : position;
     }
 
     @Override
@@ -59,10 +60,11 @@ public class AdvAdapter extends PagerAdapter {
             // Each view is tagged with its URL so the load callback can find it with
             // findViewWithTag. If URLs repeat, the first match is found.
             adsImg.setTag(ads2.get(position));
+            final ImageView page = adsImg;
             imageLoader.get(ads2.get(position), new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    adsImg.setBackgroundResource(R.mipmap.no_img);
+                    page.setBackgroundResource(R.mipmap.no_img);
                 }
 
                 @Override

@@ -67,6 +67,7 @@ public class GetDistanceFromBaidu implements OnGetRoutePlanResultListener {
                 linsenter.getTimeKm("未知","未知",order);
             }
         }
+        mSearch.destroy();
     }
 
     @Override

@@ -54,8 +54,8 @@ public class MessageActivity extends BaseActivity{
     ImageView readAllMenu;
 
     /**
-     * Zero-based index of the last page requested. It goes back to 0 whenever the list is reloaded
-     * from the top.
+     * Zero-based index of the last page requested; a page that fails is taken back, so the next
+     * load-more asks for it again. It goes back to 0 whenever the list is reloaded from the top.
      */
     private int page = 0;
     /**
@@ -227,12 +227,11 @@ public class MessageActivity extends BaseActivity{
                 }
                 swipeRefreshLayout.setRefreshing(false);
                 NormalBody body = response.body();
-                // On page 0 the list is cleared before the reply code is checked, so an error
-                // reply on reload leaves it empty.
-                if (page == 0) {
-                    noticeList.clear();
-                }
                 if (body.code == 0) {
+                    // On page 0 the list is replaced, so an error reply on reload keeps it.
+                    if (page == 0) {
+                        noticeList.clear();
+                    }
                     Gson gson = new Gson();
                     // body.data is parsed with Gson into the paged result: content holds this
                     // page's notices, totalElements the overall count.
@@ -255,6 +254,9 @@ public class MessageActivity extends BaseActivity{
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (page > 0) {
+                    MessageActivity.this.page = page - 1;
+                }
                 ToastUtil.showMessage(MessageActivity.this, RetrofitUtils.codeString(MessageActivity.this, -100));
             }
         });

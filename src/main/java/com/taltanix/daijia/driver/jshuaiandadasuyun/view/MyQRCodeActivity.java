@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,13 +62,14 @@ public class MyQRCodeActivity extends BaseActivity {
             @Override
             public void run() {
                 // The QR image is square: one size serves as both width and height.
-                int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        getResources().getDimension(R.dimen.QR_img_size),
-                        getResources().getDisplayMetrics());
+                int size = getResources().getDimensionPixelSize(R.dimen.QR_img_size);
                 bitmap = Utils.createQRImage(DriverApp.getInstance().getDriverInfo().shareUrl, size, size);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (bitmap != null && bitmap.isRecycled()) {
+                            return;
+                        }
                         hideLoading();
                         QR_img.setImageBitmap(bitmap);
                         // The QQ and Qzone shares point at a file of this name under /EmDjTemp on

@@ -93,6 +93,25 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
         onInitView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        map_wc.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        map_wc.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        baiduMap.setMyLocationEnabled(false);
+        map_wc.onDestroy();
+    }
+
     /**
      * Starts the first search and shows the spinner at once. Either handler branch turns the
      * spinner off again.
@@ -273,6 +292,12 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // Any status other than 200 carries no search result and is handled as a failure.
+                if (response.code() != 200) {
+                    response.close();
+                    onFailure(call, null);
+                    return;
+                }
                 String responseString = response.body().string();
                 Log.e("datadata","placeResult--"+responseString);
                 PlaceResult placeResult = new Gson().fromJson(responseString,PlaceResult.class);
@@ -315,6 +340,10 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
                    break;
                 case 1:
                     placeRefresh.setRefreshing(false);
+                    // The failed page is asked for again on the next scroll.
+                    if (page > 0) {
+                        page--;
+                    }
                     break;
                 default:
                     break;

@@ -84,6 +84,11 @@ public class WeatherActivity extends BaseActivity {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        // Any status other than 200 brings no body and is handled as a failure.
+                        if (response.code() != 200) {
+                            onFailure(call, null);
+                            return;
+                        }
                         try {
                             Gson gson = new Gson();
                             // The body can be read only once, so the same text is both logged and
