@@ -61,7 +61,12 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        // As the framework does, a screen that finishes in onCreate is destroyed without being started.
+        if (controller.get().isFinishing()) {
+            return controller.destroy().get();
+        }
+        controller.start().postCreate(null).resume().visible();
         screens().put(controller.get(), controller);
         return controller.get();
     }

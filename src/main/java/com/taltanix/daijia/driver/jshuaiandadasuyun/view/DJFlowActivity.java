@@ -820,10 +820,6 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// onCreate set nothing up for a missing order and finished the screen.
-		if (!canNext) {
-			return;
-		}
 		// Location and metering stop while hidden; presenter.onResume restarts them.
 		presenter.onPause();
 	}
@@ -840,10 +836,6 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// onCreate set nothing up for a missing order and finished the screen.
-		if (!canNext) {
-			return;
-		}
 		// The layout comes from the stored subStatus before the presenter resumes.
 		showWhatBySubStatus();
 		presenter.onResume(orderId, orderType);

@@ -829,10 +829,6 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        // onCreate set nothing up for a missing order and finished the screen.
-        if (!canNext) {
-            return;
-        }
         presenter.onPause();
     }
 
@@ -848,10 +844,6 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // onCreate set nothing up for a missing order and finished the screen.
-        if (!canNext) {
-            return;
-        }
         showWhatBySubStatus();
         presenter.onResume(orderId, orderType);
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
