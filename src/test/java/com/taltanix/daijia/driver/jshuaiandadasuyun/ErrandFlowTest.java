@@ -190,4 +190,22 @@ public class ErrandFlowTest extends DriverRun {
         click(up.findViewById(R.id.pt_call_end));
         assertEquals("tel:13900000009", nextStarted().getDataString());
     }
+
+    @Test
+    public void anOrderNoLongerStoredClosesTheScreen() throws Exception {
+        PTFlowActivity flow = open(new Intent(app(), PTFlowActivity.class).putExtra("orderId", 3999L).putExtra("orderType", "errand"));
+        assertTrue(flow.isFinishing());
+        assertEquals(app().getString(R.string.not_exist_order), toast());
+    }
+
+    @Test
+    public void sixPhotosFillTheFiveThumbnailsAndAllPages() throws Exception {
+        PTOrder order = PTOrder.findByID(3004);
+        order.images = "a.jpg-a_s.jpg,b.jpg-b_s.jpg,c.jpg-c_s.jpg,d.jpg-d_s.jpg,e.jpg-e_s.jpg,f.jpg-f_s.jpg";
+        order.saveOrder();
+        PTFlowActivity flow = openOrder(3004);
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.detail_img_5).getVisibility());
+        ViewGroup big = (ViewGroup) flow.findViewById(R.id.big_imgs_container);
+        assertEquals(6, ((ViewPager) ((ViewGroup) big.getChildAt(0)).getChildAt(0)).getAdapter().getCount());
+    }
 }

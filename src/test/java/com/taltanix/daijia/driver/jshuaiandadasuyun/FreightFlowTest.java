@@ -189,4 +189,46 @@ public class FreightFlowTest extends DriverRun {
         idleUntil(() -> freight().subStatus == 0);
         assertEquals(1, backend.order(3005).get("status").getAsInt());
     }
+
+    @Test
+    public void anOrderNoLongerStoredClosesTheScreen() throws Exception {
+        HYFlowActivity flow = open(new Intent(app(), HYFlowActivity.class).putExtra("orderId", 3999L).putExtra("orderType", "freight"));
+        assertTrue(flow.isFinishing());
+        assertTrue(toast().endsWith(app().getString(R.string.not_exist_order)));
+    }
+
+    @Test
+    public void theScreenResumedAfterItsOrderIsGoneCloses() throws Exception {
+        HYFlowActivity flow = accepted(3005);
+        freight().delete();
+        returnTo(flow);
+        assertTrue(flow.isFinishing());
+    }
+
+    @Test
+    public void opensAndMarksThePointsBeforeAnyLocationFix() throws Exception {
+        DriverApp.getInstance().setmLastBDLocation(null);
+        HYFlowActivity flow = openOrder(3005);
+        assertEquals(3, ((MapView) flow.findViewById(R.id.begin_map)).getMap().getMarkers().size());
+    }
+
+    @Test
+    public void anAdjustmentOverlayTapCollapsesTheDetailsAndReturns() throws Exception {
+        metered(3005);
+        com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo settings = com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo.findOne();
+        settings.justPrice = true;
+        settings.save();
+        HYFlowActivity flow = driving(3005);
+        View details = flow.findViewById(R.id.expandable_layout_0);
+        idleUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return details.getVisibility() == View.VISIBLE;
+        });
+        flow.findViewById(R.id.to_cheating).performLongClick();
+        View overlay = flow.findViewById(R.id.mileage_top);
+        overlay.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        idleUntil(() -> overlay.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, details.getVisibility());
+    }
 }

@@ -305,13 +305,17 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_freight_flow);
         ButterKnife.bind(this);
         setStateBar();
         onInitView();
-        myLat = DriverApp.getInstance().getmLastBDLocation().getLatitude();
-        myLng = DriverApp.getInstance().getmLastBDLocation().getLongitude();
+        BDLocation lastBDLocation = DriverApp.getInstance().getmLastBDLocation();
+        if (lastBDLocation != null) {
+            myLat = lastBDLocation.getLatitude();
+            myLng = lastBDLocation.getLongitude();
+        }
     }
 
     private void loadTextFont() {
@@ -880,6 +884,9 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        if (!canNext) {
+            return;
+        }
         // The MapView must receive the activity's pause, resume and destroy calls.
         presenter.onPause();
         map.onPause();
@@ -890,6 +897,10 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
         super.onResume();
         // The screen is rebuilt from the stored subStatus on every resume.
         showWhatBySubStatus();
+        // A missing order row has closed the screen.
+        if (dynamicOrder == null) {
+            return;
+        }
         map.onResume();
         presenter.onResume(orderId, orderType);
         // Overlays and the route need a loaded map, so they are drawn in this callback.
@@ -1199,7 +1210,15 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed in onCreate for a missing order has bound no views.
+        if (!canNext) {
+            return;
+        }
         map.onDestroy();
+        // The overlays' timer must not collapse the panel of a destroyed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -1368,17 +1387,19 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
         // method ends with routeLine, so every redraw also requests a route.
         baiduMap.clear();
         BDLocation myLocation = DriverApp.getInstance().getmLastBDLocation();
-        MyLocationData data = new MyLocationData
-                .Builder()
-                .latitude(myLocation.getLatitude())
-                .longitude(myLocation.getLongitude())
-                .direction(myLocation.getDirection()).build();
-        MyLocationConfiguration configuration = new MyLocationConfiguration(
-                MyLocationConfiguration.LocationMode.NORMAL,
-                true,
-                BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
-        baiduMap.setMyLocationData(data);
-        baiduMap.setMyLocationConfigeration(configuration);
+        if (myLocation != null) {
+            MyLocationData data = new MyLocationData
+                    .Builder()
+                    .latitude(myLocation.getLatitude())
+                    .longitude(myLocation.getLongitude())
+                    .direction(myLocation.getDirection()).build();
+            MyLocationConfiguration configuration = new MyLocationConfiguration(
+                    MyLocationConfiguration.LocationMode.NORMAL,
+                    true,
+                    BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
+            baiduMap.setMyLocationData(data);
+            baiduMap.setMyLocationConfigeration(configuration);
+        }
 
         //开始点
         BitmapDescriptor startIconDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.freight_start);
@@ -1583,6 +1604,8 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
             // The change is stored in metres. shouldCash is saved with the change included, and
             // currentFee shows it without.
             dynamicOrder.changedMileage = changedMileage * 1000;
+            // The new fee change replaces the one stored before, so that one is taken out first.
+            dynamicOrder.shouldCash = dynamicOrder.shouldCash - dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash = dynamicOrder.shouldCash + changedFee;
             dynamicOrder.updateChangedMileageAndFee();
@@ -1720,16 +1743,16 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                     timerTask.cancel();
                 }
                 mileageTop.setVisibility(View.GONE);
-                // After 500 ms the detail panel collapses and the overlay is shown again on the UI
-                // thread.
+                // After 500 ms the detail panel collapses and the overlay is shown again, both on
+                // the UI thread.
                 timer = new Timer();
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        setSubMenuDisplay(true);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setSubMenuDisplay(true);
                                 mileageTop.setVisibility(View.VISIBLE);
                             }
                         });
@@ -1751,10 +1774,10 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        setSubMenuDisplay(true);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setSubMenuDisplay(true);
                                 feeTop.setVisibility(View.VISIBLE);
                             }
                         });

@@ -345,7 +345,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * Loads the remark and the thumbnails. ptOrder.images holds comma-separated entries of the
      * form "big-small". For example, "a.jpg-a_s.jpg,b.jpg-b_s.jpg" yields thumbnails a_s.jpg and
      * b_s.jpg and pages a.jpg and b.jpg, each after the fixed host prefix. There are five
-     * thumbnail views.
+     * thumbnail views, for the first five images.
      */
     private void initHideContainer() {
         final RequestQueue MqImgQueue = Volley.newRequestQueue(this);
@@ -370,7 +370,8 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
                     bigImgUrls.add("http://images.example/" + urls[0]);
                 }
             }
-            for (int i = 0; i < imgsUrl.length; i++) {
+            // Only as many thumbnails as there are views; the pager holds every image.
+            for (int i = 0; i < imgsUrl.length && i < imgViews.length; i++) {
                 imgViews[i].setVisibility(View.VISIBLE);
                 // The index is captured so that tapping thumbnail i opens page i. Both URL lists
                 // are filled in the same order, so the indexes line up.
@@ -616,6 +617,9 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             // Kilometres are stored as metres. For example, 3 becomes 3000, and 2500 m recorded
             // plus that adjustment displays as 5.5.
             dynamicOrder.changedMileage = changedMileage * 1000;
+            // The new fee adjustment replaces the one stored before, so that one is taken out of
+            // shouldCash first.
+            dynamicOrder.shouldCash -= dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             // The fee adjustment is added into shouldCash as well as stored on its own. This lets
             // currentFee show shouldCash minus changedFee as the unadjusted amount.
@@ -861,6 +865,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             ToastUtil.showMessage(this, getString(R.string.not_exist_order));
             AppManager.getAppManager().finishAllOrderActivity();
             finish();
+            return;
         }
         setContentView(R.layout.activity_new_paotui_flow);
         ButterKnife.bind(this);
@@ -1207,6 +1212,9 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        if (!canNext) {
+            return;
+        }
         // Stops the presenter's timers while the screen is hidden. onResume restarts them.
         presenter.onPause();
     }
@@ -1214,6 +1222,9 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        if (!canNext) {
+            return;
+        }
         // This reloads dynamicOrder, so the subStatus check further down sees the stored value.
         showWhatBySubStatus();
         presenter.onResume(orderId, orderType);
@@ -1238,6 +1249,15 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             call_client.setVisibility(View.GONE);
         } else {
             call_client.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The overlays' timer must not collapse the panel of a destroyed screen.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -1383,6 +1403,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
         ptOrder.toPlace = toPlace;
         ptOrder.updateEndAddr();
         to_place.setText(toPlace);
+        baiduMap.clear();
         QDAdapter.addSomeMarkerToMap(this, ptOrder, map, needVisionStart, needVisionEnd, startCanShow);//打表路线
         routeLine();
     }
