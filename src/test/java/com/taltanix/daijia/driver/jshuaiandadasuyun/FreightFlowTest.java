@@ -233,7 +233,7 @@ public class FreightFlowTest extends DriverRun {
     public void anOrderNoLongerStoredClosesTheScreen() throws Exception {
         HYFlowActivity flow = open(new Intent(app(), HYFlowActivity.class).putExtra("orderId", 3999L).putExtra("orderType", "freight"));
         assertTrue(flow.isFinishing());
-        assertTrue(toast().endsWith(app().getString(R.string.not_exist_order)));
+        assertEquals(app().getString(R.string.not_exist_order), toast());
     }
 
     @Test

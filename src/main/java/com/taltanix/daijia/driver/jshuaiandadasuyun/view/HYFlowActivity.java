@@ -818,7 +818,7 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         // Metres are converted to km, including the manual change. For example, 12500 + 2000 gives
         // 14.5.
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
         taximeter();
@@ -884,9 +884,6 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        if (!canNext) {
-            return;
-        }
         // The MapView must receive the activity's pause, resume and destroy calls.
         presenter.onPause();
         map.onPause();
@@ -1006,14 +1003,14 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
         if (baseOrder != null && dynamicOrder != null) {
             calcUtils = new CalcUtils(orderId, orderType);
             go_service_money.setText(String.valueOf(calcUtils.shouldCash));
-            go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+            go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
             go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
             go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
 
             wait_money.setText(String.valueOf(calcUtils.waitCost));
             wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
             // currentMileage excludes the manual change, while go_run_mileage includes it.
-            currentMileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
+            currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000.0));
             currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
 
             if (dynamicOrder.subStatus == 0) {
@@ -1123,7 +1120,7 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
         calcUtils = new CalcUtils(orderId, orderType);
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
 
@@ -1299,9 +1296,9 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
         Log.e("orderMsg", "HYFlow changeMapLocAndMeterMoney");
         // The fee and mileage displays are recalculated on every fix.
         calcUtils = new CalcUtils(orderId, orderType);
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
-        currentMileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
+        currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000.0));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
     }
 
@@ -1591,30 +1588,33 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
      */
     @OnClick(R.id.sure_change)
     void sureChange() {
-        // Both fields are re-read before checking. For example, with mileage 5300 m and -6 km,
+        // Both fields are re-read before checking. For example, with 5300 m driven and -6 km,
         // 5300 - 6000 = -700, so the change is rejected.
         getChangedFee();
         getChangedMileage();
         // 输入的里程单位为公里，订单里程单位为米
-        if (dynamicOrder.mileage + changedMileage * 1000 < 0) {
+        if (dynamicOrder.mileage - dynamicOrder.changedMileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(HYFlowActivity.this, getString(R.string.mileage_too_small));
         } else if ((dynamicOrder.shouldCash + changedFee < 0)) {
             ToastUtil.showMessage(HYFlowActivity.this, getString(R.string.fee_too_small));
         } else {
-            // The change is stored in metres. shouldCash is saved with the change included, and
-            // currentFee shows it without.
+            // The change is stored in metres and replaces the one in mileage. shouldCash is saved
+            // with the change included, and currentFee shows it without.
+            dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changedMileage * 1000;
+            dynamicOrder.mileage += dynamicOrder.changedMileage;
             // The new fee change replaces the one stored before, so that one is taken out first.
             dynamicOrder.shouldCash = dynamicOrder.shouldCash - dynamicOrder.changedFee;
             dynamicOrder.changedFee = changedFee;
             dynamicOrder.shouldCash = dynamicOrder.shouldCash + changedFee;
             dynamicOrder.updateChangedMileageAndFee();
+            dynamicOrder.updateMileage();
             dynamicOrder.updateFee();
             cheatingLayout.setVisibility(View.GONE);
             mileageTop.setVisibility(View.VISIBLE);
             feeTop.setVisibility(View.VISIBLE);
             calcUtils = new CalcUtils(orderId, orderType);
-            go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+            go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
             go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         }
     }

@@ -609,14 +609,17 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
         getChangedFee();
         getChangedMileage();
         // A negative result is rejected with a toast and nothing is stored.
-        if (dynamicOrder.mileage + changedMileage < 0) {
+        if (dynamicOrder.mileage - dynamicOrder.changedMileage + changedMileage * 1000 < 0) {
             ToastUtil.showMessage(this, getString(R.string.mileage_too_small));
         } else if (dynamicOrder.shouldCash + changedFee < 0) {
             ToastUtil.showMessage(this, getString(R.string.fee_too_small));
         } else {
             // Kilometres are stored as metres. For example, 3 becomes 3000, and 2500 m recorded
-            // plus that adjustment displays as 5.5.
+            // plus that adjustment displays as 5.5. The adjustment stored before is taken out of
+            // mileage first.
+            dynamicOrder.mileage -= dynamicOrder.changedMileage;
             dynamicOrder.changedMileage = changedMileage * 1000;
+            dynamicOrder.mileage += dynamicOrder.changedMileage;
             // The new fee adjustment replaces the one stored before, so that one is taken out of
             // shouldCash first.
             dynamicOrder.shouldCash -= dynamicOrder.changedFee;
@@ -625,6 +628,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             // currentFee show shouldCash minus changedFee as the unadjusted amount.
             dynamicOrder.shouldCash += changedFee;
             dynamicOrder.updateChangedMileageAndFee();
+            dynamicOrder.updateMileage();
             dynamicOrder.updateFee();
             cheatingLayout.setVisibility(View.GONE);
             mileageTop.setVisibility(View.VISIBLE);
@@ -632,7 +636,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             // CalcUtils is rebuilt after the update calls, so the displayed fare reflects the
             // stored adjustment.
             calcUtils = new CalcUtils(orderId, orderType);
-            go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+            go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
             go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         }
     }
@@ -1085,7 +1089,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
         // changedFee 10 shows 48.
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         // Stored metres are shown as kilometres. For example, 2500 + 3000 gives 5.5.
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
         taximeter();
@@ -1126,7 +1130,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
         calcUtils = new CalcUtils(orderId, orderType);
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
         wait_money.setText(String.valueOf(calcUtils.waitCost));
@@ -1212,9 +1216,6 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        if (!canNext) {
-            return;
-        }
         // Stops the presenter's timers while the screen is hidden. onResume restarts them.
         presenter.onPause();
     }
@@ -1222,9 +1223,6 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        if (!canNext) {
-            return;
-        }
         // This reloads dynamicOrder, so the subStatus check further down sees the stored value.
         showWhatBySubStatus();
         presenter.onResume(orderId, orderType);
@@ -1325,12 +1323,12 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         calcUtils = new CalcUtils(orderId, orderType);
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
         go_run_time.setText(String.valueOf(dynamicOrder.travelTime));
         wait_money.setText(String.valueOf(calcUtils.waitCost));
         wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
-        currentMileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
+        currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000.0));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         //显示标题
         if (dynamicOrder.subStatus == 0) {
@@ -1497,9 +1495,9 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             }
         }
         calcUtils = new CalcUtils(orderId, orderType);
-        go_run_mileage.setText(Utils.format((dynamicOrder.mileage + dynamicOrder.changedMileage) / 1000.0));
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
-        currentMileage.setText(Utils.format(dynamicOrder.mileage / 1000.0));
+        currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000.0));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
     }
 
