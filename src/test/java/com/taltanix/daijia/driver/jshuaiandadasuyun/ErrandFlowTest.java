@@ -191,14 +191,14 @@ public class ErrandFlowTest extends DriverRun {
         assertEquals("tel:13900000009", nextStarted().getDataString());
     }
 
-    /** The second errand screens opened for an order the phone no longer holds: each closes, and closing does not crash. */
+    /** Each errand screen opened for an order the phone no longer holds says so and closes, and closing does not crash. */
     @Test
-    public void theSecondVersionsCloseForAnOrderNoLongerHeld() throws Exception {
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.pt.PTFlowActivity.class, PtUpFlowActivity.class)) {
-            org.robolectric.android.controller.ActivityController<? extends Activity> gone = org.robolectric.Robolectric.buildActivity(
-                    screen, new Intent().putExtra("orderId", 3999L).putExtra("orderType", "errand")).create();
-            assertTrue(gone.get().isFinishing());
-            gone.destroy();
+    public void anOrderNoLongerHeldClosesEachScreen() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(PTFlowActivity.class,
+                com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.pt.PTFlowActivity.class, PtUpFlowActivity.class)) {
+            Activity gone = open(new Intent(app(), screen).putExtra("orderId", 3999L).putExtra("orderType", "errand"));
+            assertTrue(gone.isFinishing());
+            assertEquals(app().getString(R.string.not_exist_order), toast());
         }
     }
 
@@ -212,13 +212,6 @@ public class ErrandFlowTest extends DriverRun {
             flow.getFragmentManager().executePendingTransactions();
             assertNull(flow.getFragmentManager().findFragmentByTag("snai"));
         }
-    }
-
-    @Test
-    public void anOrderNoLongerStoredClosesTheScreen() throws Exception {
-        PTFlowActivity flow = open(new Intent(app(), PTFlowActivity.class).putExtra("orderId", 3999L).putExtra("orderType", "errand"));
-        assertTrue(flow.isFinishing());
-        assertEquals(app().getString(R.string.not_exist_order), toast());
     }
 
     @Test

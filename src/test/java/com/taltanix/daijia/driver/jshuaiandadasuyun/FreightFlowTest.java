@@ -190,14 +190,15 @@ public class FreightFlowTest extends DriverRun {
         assertEquals(1, backend.order(3005).get("status").getAsInt());
     }
 
-    /** The second freight screen opened for an order the phone no longer holds: it closes, and closing does not crash. */
+    /** Both freight screens opened for an order the phone no longer holds say so and close, and closing does not crash. */
     @Test
-    public void theSecondVersionClosesForAnOrderNoLongerHeld() throws Exception {
-        org.robolectric.android.controller.ActivityController<com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.hy.HYFlowActivity> gone = org.robolectric.Robolectric.buildActivity(
-                com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.hy.HYFlowActivity.class, new Intent().putExtra("orderId", 3999L).putExtra("orderType", "freight")).create();
-        assertTrue(gone.get().isFinishing());
-        assertEquals(app().getString(R.string.not_exist_order), toast());
-        gone.destroy();
+    public void anOrderNoLongerHeldClosesEachScreen() throws Exception {
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(HYFlowActivity.class,
+                com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.hy.HYFlowActivity.class)) {
+            android.app.Activity gone = open(new Intent(app(), screen).putExtra("orderId", 3999L).putExtra("orderType", "freight"));
+            assertTrue(gone.isFinishing());
+            assertEquals(app().getString(R.string.not_exist_order), toast());
+        }
     }
 
     /** The second freight screen before the phone has any fix: the points are marked, and navigation waits for a fix. */
@@ -227,13 +228,6 @@ public class FreightFlowTest extends DriverRun {
         ((TextView) flow.findViewById(R.id.mileage_edit)).setText("3");
         click(flow.findViewById(R.id.sure_change));
         assertEquals(metres + 3000, freight().mileage, 1e-9);
-    }
-
-    @Test
-    public void anOrderNoLongerStoredClosesTheScreen() throws Exception {
-        HYFlowActivity flow = open(new Intent(app(), HYFlowActivity.class).putExtra("orderId", 3999L).putExtra("orderType", "freight"));
-        assertTrue(flow.isFinishing());
-        assertEquals(app().getString(R.string.not_exist_order), toast());
     }
 
     @Test

@@ -126,10 +126,8 @@ public class LineFlowTest extends DriverRun {
     /** The line screen opened for an order the phone no longer holds: it closes, and closing does not crash. */
     @Test
     public void closesForAnOrderNoLongerHeld() throws Exception {
-        org.robolectric.android.controller.ActivityController<ZXFlowActivity> gone = org.robolectric.Robolectric.buildActivity(
-                ZXFlowActivity.class, OrderBaseActivity.flowIntent(app(), 3999, "zhuanxian")).create();
-        assertTrue(gone.get().isFinishing());
-        gone.destroy();
+        ZXFlowActivity gone = open(OrderBaseActivity.flowIntent(app(), 3999, "zhuanxian"));
+        assertTrue(gone.isFinishing());
     }
 
     /** Before the phone has any fix, navigation waits for a fix. */

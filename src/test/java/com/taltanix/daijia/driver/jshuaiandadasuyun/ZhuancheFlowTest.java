@@ -149,13 +149,15 @@ public class ZhuancheFlowTest extends DriverRun {
         assertEquals(1, backend.order(3003).get("status").getAsInt());
     }
 
-    /** The second zhuanche screen opened for an order the phone no longer holds: it closes, and closing does not crash. */
+    /** Both zhuanche screens opened for an order the phone no longer holds say so and close, and closing does not crash. */
     @Test
-    public void theSecondVersionClosesForAnOrderNoLongerHeld() throws Exception {
-        org.robolectric.android.controller.ActivityController<com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.zc.ZCFlowActivity> gone = org.robolectric.Robolectric.buildActivity(
-                com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.zc.ZCFlowActivity.class, new Intent().putExtra("orderId", 3999L).putExtra("orderType", "zhuanche")).create();
-        assertTrue(gone.get().isFinishing());
-        gone.destroy();
+    public void anOrderNoLongerHeldClosesEachScreen() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ZCFlowActivity.class,
+                com.taltanix.daijia.driver.jshuaiandadasuyun.mvp.zc.ZCFlowActivity.class)) {
+            Activity gone = open(new Intent(app(), screen).putExtra("orderId", 3999L).putExtra("orderType", "zhuanche"));
+            assertTrue(gone.isFinishing());
+            assertEquals(app().getString(R.string.not_exist_order), toast());
+        }
     }
 
     /** The second zhuanche screen before the phone has any fix: navigation waits for a fix. */
@@ -167,12 +169,5 @@ public class ZhuancheFlowTest extends DriverRun {
         click(flow.findViewById(R.id.navigation));
         flow.getFragmentManager().executePendingTransactions();
         assertNull(flow.getFragmentManager().findFragmentByTag("snai"));
-    }
-
-    @Test
-    public void aMissingOrderClosesItsScreen() throws Exception {
-        ZCFlowActivity gone = open(OrderBaseActivity.flowIntent(app(), 9999, "zhuanche"));
-        assertTrue(gone.isFinishing());
-        assertEquals(app().getString(R.string.not_exist_order), toast());
     }
 }
