@@ -21,6 +21,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.Utils;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.DJFlowActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OrderBaseActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.SettleActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.WorkActivity;
 
@@ -185,7 +186,7 @@ public class DaijiaFlowTest extends DriverRun {
 
     @Test
     public void aMissingOrderClosesItsScreenAndAScreenOpenedBeforeAnyFixShowsItsOrder() throws Exception {
-        DJFlowActivity gone = open(com.taltanix.daijia.driver.jshuaiandadasuyun.view.OrderBaseActivity.flowIntent(app(), 9999, "daijia"));
+        DJFlowActivity gone = open(OrderBaseActivity.flowIntent(app(), 9999, "daijia"));
         assertTrue(gone.isFinishing());
         assertEquals(app().getString(R.string.not_exist_order), toast());
 

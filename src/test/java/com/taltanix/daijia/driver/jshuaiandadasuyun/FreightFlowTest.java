@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.Marker;
 
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.HYFlowActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.view.OldTaximeterActivity;
@@ -217,7 +218,7 @@ public class FreightFlowTest extends DriverRun {
     @Test
     public void theSecondVersionKeepsTheMileageAdjustment() throws Exception {
         metered(3005);
-        com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo settings = com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo.findOne();
+        SettingInfo settings = SettingInfo.findOne();
         settings.justPrice = true;
         settings.save();
         driving(3005);
@@ -248,7 +249,7 @@ public class FreightFlowTest extends DriverRun {
     @Test
     public void anAdjustmentOverlayTapCollapsesTheDetailsAndReturns() throws Exception {
         metered(3005);
-        com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo settings = com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo.findOne();
+        SettingInfo settings = SettingInfo.findOne();
         settings.justPrice = true;
         settings.save();
         HYFlowActivity flow = driving(3005);
