@@ -29,7 +29,7 @@ public class FeeSetActivity$$ViewBinder<T extends com.taltanix.daijia.driver.jsh
     target.waitTimeUnitFee = finder.castView(view, R.id.wait_time_unit_fee, "field 'waitTimeUnitFee'");
     view = finder.findRequiredView(source, R.id.del_model, "field 'delModelBtn' and method 'delModel'");
     target.delModelBtn = finder.castView(view, R.id.del_model, "field 'delModelBtn'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.delModel();
@@ -38,14 +38,14 @@ public class FeeSetActivity$$ViewBinder<T extends com.taltanix.daijia.driver.jsh
     view = finder.findRequiredView(source, R.id.time_zone_con, "field 'timeZoneCon'");
     target.timeZoneCon = finder.castView(view, R.id.time_zone_con, "field 'timeZoneCon'");
     view = finder.findRequiredView(source, R.id.save_set, "method 'saveSet'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.saveSet();
       }
     });
     view = finder.findRequiredView(source, R.id.add_rule_btn, "method 'addRuleBtn'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addRuleBtn();
