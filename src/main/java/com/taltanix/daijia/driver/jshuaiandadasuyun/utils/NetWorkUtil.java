@@ -22,15 +22,13 @@ public class NetWorkUtil {
     public static boolean checkEnable(Context context) {
         // True only for an active network that reports itself available. No remote host is
         // contacted.
-        boolean i = false;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo workinfo = manager.getActiveNetworkInfo();
         if (workinfo == null || !workinfo.isAvailable()) {
-            i = false;
+            return false;
         } else {
-            i = true;
+            return true;
         }
-        return i;
     }
 
     //将获得的int类型的IP转成string类型
@@ -59,7 +57,6 @@ public class NetWorkUtil {
     //得到本机移动网络的ip地址
     public static String getMobileIp() {
         try {
-            String ip = null;
             // Returns the first non-loopback IPv4 address of any interface, whichever interface
             // holds it. It returns null when none is found and a message text on failure.
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
@@ -67,8 +64,7 @@ public class NetWorkUtil {
                 for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                        ip = inetAddress.getHostAddress().toString();
-                        return ip;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
