@@ -335,10 +335,10 @@ public class LiuShuiActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The 10 here must equal limit. With total 25, reaching the bottom loads pages 1,
+                // Each page holds limit rows. With total 25, reaching the bottom loads pages 1,
                 // 2 and 3; at page 3, 30 is not below 25, so paging stops. While the list is still
                 // moving, no page is requested.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && page * 10 < total) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && page * limit < total) {
                     if (Utils.isSlideToBottom(recyclerView)) {
                         page++;
                         businessProcess(orderType, dateType);
