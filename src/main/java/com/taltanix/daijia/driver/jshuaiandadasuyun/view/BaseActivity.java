@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -167,10 +168,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean checkGps() {
         boolean flag = true;
         if (!PhoneFunc.hasGps(this)) {
-            ToastUtil.showMessage(this, getResources().getString(R.string.no_gps), 1);
+            ToastUtil.showMessage(this, getResources().getString(R.string.no_gps), Toast.LENGTH_LONG);
         }
         if (!PhoneFunc.checkWifi(this)) {
-            ToastUtil.showMessage(this, getResources().getString(R.string.closed_wifi), 1);
+            ToastUtil.showMessage(this, getResources().getString(R.string.closed_wifi), Toast.LENGTH_LONG);
         }
         if (!PhoneFunc.isGPSEnable(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
