@@ -100,14 +100,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * t marks the top-level throwable, which gets no "Caused by: " prefix.
+     * topLevel marks the top-level throwable, which gets no "Caused by: " prefix.
      */
-    private String getCrashInfo(Throwable ex, boolean t) {
+    private String getCrashInfo(Throwable ex, boolean topLevel) {
         if (ex == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        if (!t)
+        if (!topLevel)
             sb.append("Caused by: ");
         sb.append(ex.getClass().getName()).append(": ").append(ex.getLocalizedMessage()).append("\n");
         StackTraceElement[] stackTrace = ex.getStackTrace();
