@@ -34,7 +34,7 @@ public class LiuShuiPopupWindow extends PopupWindow implements RadioGroup.OnChec
         RadioButton todayBtn = (RadioButton) view.findViewById(R.id.radio_today);
         RadioButton yesterdayBtn = (RadioButton) view.findViewById(R.id.radio_yesterday);
         RadioButton lastmonthBtn = (RadioButton) view.findViewById(R.id.radio_last_month);
-        RadioButton futureBtn = (RadioButton) view.findViewById(R.id.radio_this_month);
+        RadioButton thisMonthBtn = (RadioButton) view.findViewById(R.id.radio_this_month);
 
         if (date.equals("today")) {
             todayBtn.setChecked(true);
