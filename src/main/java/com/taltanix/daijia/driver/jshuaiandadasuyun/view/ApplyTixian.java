@@ -119,7 +119,7 @@ public class ApplyTixian extends BaseActivity {
                         illegalHint.setVisibility(View.VISIBLE);
                     }
                     tixianHint.setVisibility(View.GONE);
-                    Double givenMoney = (double) 0;
+                    Double givenMoney = 0d;
                     try {
                         givenMoney = Double.parseDouble(tempStr);
                     } catch (Exception e) {
