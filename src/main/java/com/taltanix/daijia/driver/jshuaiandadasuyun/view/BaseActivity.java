@@ -287,9 +287,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             editor.putBoolean("isLogin", false);
             editor.apply();
             AppManager.getAppManager().finishAllActivity();
-            Intent intent1 = new Intent();
-            intent1.setClass(BaseActivity.this, LoginActivity.class);
-            startActivity(intent1);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(BaseActivity.this, LoginActivity.class);
+            startActivity(loginIntent);
         }
     }
 
