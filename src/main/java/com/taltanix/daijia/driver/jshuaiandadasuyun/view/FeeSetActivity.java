@@ -510,9 +510,7 @@ public class FeeSetActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Long l = null;
         try {
-            Date d;
-            d = sdf.parse(user_time);
-            l = d.getTime();
+            l = sdf.parse(user_time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
