@@ -174,7 +174,7 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
         view = finder.findRequiredView(source, R.id.setting_explain, "field 'settingExplain'");
         target.settingExplain = finder.castView(view, R.id.setting_explain, "field 'settingExplain'");
         // The work panel's message text calls startMessage. The drawer's counterpart below calls
-        // startMessage2, so the two entry points can act differently.
+        // startDrawerMessage, so the two entry points can act differently.
         view = finder.findRequiredView(source, R.id.work_msg_text, "field 'workMsgText' and method 'startMessage'");
         target.workMsgText = finder.castView(view, R.id.work_msg_text, "field 'workMsgText'");
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -183,12 +183,12 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
                 target.startMessage();
             }
         });
-        view = finder.findRequiredView(source, R.id.drawer_msg_text, "field 'drawerMsgText' and method 'startMessage2'");
+        view = finder.findRequiredView(source, R.id.drawer_msg_text, "field 'drawerMsgText' and method 'startDrawerMessage'");
         target.drawerMsgText = finder.castView(view, R.id.drawer_msg_text, "field 'drawerMsgText'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.startMessage2();
+                target.startDrawerMessage();
             }
         });
         view = finder.findRequiredView(source, R.id.work_addr, "field 'cuurentAddr'");
@@ -220,11 +220,11 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
                 target.toRecharge();
             }
         });
-        view = finder.findRequiredView(source, R.id.drawer_msg_close, "method 'closeMsg2'");
+        view = finder.findRequiredView(source, R.id.drawer_msg_close, "method 'closeDrawerMsg'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.closeMsg2();
+                target.closeDrawerMsg();
             }
         });
         view = finder.findRequiredView(source, R.id.drawer_account, "method 'startAccount'");

@@ -502,7 +502,7 @@ public class WorkActivity extends BaseActivity {
         startActivity(new Intent(this, MessageActivity.class));
     }
 
-    void startMessage2() {
+    void startDrawerMessage() {
         startMessage();
     }
 
@@ -520,7 +520,7 @@ public class WorkActivity extends BaseActivity {
         startActivity(new Intent(this, PayCentreActivity.class));
     }
 
-    void closeMsg2() {
+    void closeDrawerMsg() {
         drawer_MsgLayout.setVisibility(View.GONE);
     }
 
