@@ -1062,9 +1062,9 @@ public class PTFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     void sureChange() {
         int changeMil = presenter.getChangedNo(mileageEdit);
         int changeFee = presenter.getChangedNo(feeEdit);
-        if ((double) changeMil + dynamicOrder.mileage < 0) {
+        if (changeMil + dynamicOrder.mileage < 0) {
             ToastUtil.showMessage(PTFlowActivity.this, getString(R.string.mileage_too_small));
-        } else if ((double) changeFee + dynamicOrder.shouldCash < 0) {
+        } else if (changeFee + dynamicOrder.shouldCash < 0) {
             ToastUtil.showMessage(PTFlowActivity.this, getString(R.string.fee_too_small));
         } else {
             // The previous adjustment is removed before the new one is added, so repeated confirms
