@@ -179,8 +179,7 @@ public class DJPresenter extends DJContact.Presenter {
     @Override
     protected void firstOutSuc() {
         dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, true);
-        long stamp = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = stamp;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateSubstatus();
@@ -199,8 +198,7 @@ public class DJPresenter extends DJContact.Presenter {
     @Override
     protected void firstWaitSuc() {
         dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, true);
-        long stamp = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = stamp;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 2;
         dynamicOrder.updateSubstatus();

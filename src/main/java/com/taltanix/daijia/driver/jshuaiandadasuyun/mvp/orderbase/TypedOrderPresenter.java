@@ -193,8 +193,7 @@ public abstract class TypedOrderPresenter<O extends BaseOrder, M extends BaseOrd
     @Override
     protected void firstOutSuc() {
         dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, true);
-        long stamp = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = stamp;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateSubstatus();
@@ -213,8 +212,7 @@ public abstract class TypedOrderPresenter<O extends BaseOrder, M extends BaseOrd
     @Override
     protected void firstWaitSuc() {
         dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, true);
-        long stamp = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = stamp;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 2;
         dynamicOrder.updateSubstatus();
