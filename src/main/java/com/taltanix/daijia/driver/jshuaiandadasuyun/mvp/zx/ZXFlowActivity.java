@@ -755,19 +755,19 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(R.id.navigation)
     void navigation() {
-        WayPoint gathering = null;
+        WayPoint wayPoint = null;
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 || dynamicOrder.subStatus == -1) {//指向起点
-            gathering = new WayPoint();
-            gathering.address = zxOrder.fromPlace;
-            gathering.lat = zxOrder.startLat;
-            gathering.lng = zxOrder.startLng;
+            wayPoint = new WayPoint();
+            wayPoint.address = zxOrder.fromPlace;
+            wayPoint.lat = zxOrder.startLat;
+            wayPoint.lng = zxOrder.startLng;
         } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5) {//等候和开车 指向终点
-            gathering = new WayPoint();
-            gathering.address = zxOrder.toPlace;
-            gathering.lat = zxOrder.endLat;
-            gathering.lng = zxOrder.endLng;
+            wayPoint = new WayPoint();
+            wayPoint.address = zxOrder.toPlace;
+            wayPoint.lat = zxOrder.endLat;
+            wayPoint.lng = zxOrder.endLng;
         }
-        if (gathering != null) {
+        if (wayPoint != null) {
             BDLocation location = DriverApp.getInstance().getmLastBDLocation();
             if (location == null) {
                 return;
@@ -776,9 +776,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             Bundle bundle = new Bundle();
             bundle.putDouble("myLat", location.getLatitude());
             bundle.putDouble("myLng", location.getLongitude());
-            bundle.putDouble("endLat", gathering.lat);
-            bundle.putDouble("endLng", gathering.lng);
-            dialog.setToPlace(gathering.address);
+            bundle.putDouble("endLat", wayPoint.lat);
+            bundle.putDouble("endLng", wayPoint.lng);
+            dialog.setToPlace(wayPoint.address);
             dialog.setContext(this);
             dialog.setArguments(bundle);
             dialog.show(getFragmentManager(), "snai");
