@@ -599,9 +599,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private void routeLineToEndPassStart() {
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
         if (location != null) {
-            LatLng start = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng from = new LatLng(location.getLatitude(), location.getLongitude());
             DrivingRoutePlanOption op = new DrivingRoutePlanOption();
-            op.from(PlanNode.withLocation(start));
+            op.from(PlanNode.withLocation(from));
             if (zxOrder.endLat != 0 && zxOrder.endLng != 0) {
                 List<PlanNode> passbyPlan = new ArrayList<>();
                 passbyPlan.add(PlanNode.withLocation(new LatLng(zxOrder.startLat, zxOrder.startLng)));
@@ -622,9 +622,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private void routeLineToStart() {
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
         if (location != null) {
-            LatLng start = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng from = new LatLng(location.getLatitude(), location.getLongitude());
             DrivingRoutePlanOption op = new DrivingRoutePlanOption();
-            op.from(PlanNode.withLocation(start));
+            op.from(PlanNode.withLocation(from));
             op.to(PlanNode.withLocation(new LatLng(zxOrder.startLat, zxOrder.startLng)));
             searchLine(op, baiduMap);
         }
@@ -638,9 +638,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private void routeLineToEnd() {
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
         if (location != null) {
-            LatLng start = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng from = new LatLng(location.getLatitude(), location.getLongitude());
             DrivingRoutePlanOption op = new DrivingRoutePlanOption();
-            op.from(PlanNode.withLocation(start));
+            op.from(PlanNode.withLocation(from));
             if (zxOrder.endLat != 0 && zxOrder.endLng != 0) {
                 op.to(PlanNode.withLocation(new LatLng(zxOrder.endLat, zxOrder.endLng)));
                 List<PlanNode> passbyPlan = new ArrayList<>();
