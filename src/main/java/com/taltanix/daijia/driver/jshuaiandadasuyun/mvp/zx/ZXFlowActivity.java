@@ -264,9 +264,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean will) {
+    public void expandOrCollsSubInfo(boolean expand) {
 
-        if (!will) {//将要收起
+        if (!expand) {//将要收起
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction) {
@@ -504,7 +504,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                     }
                     try {
                         feeEdit.setSelection(s.toString().length());
-                    } catch (IndexOutOfBoundsException p) {
+                    } catch (IndexOutOfBoundsException e) {
                     }
                 }
             }
@@ -705,9 +705,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             }
         });
 
-        InputRemarkDialog show = inputBuilder.create();
-        show.setCanceledOnTouchOutside(true);
-        show.show();
+        InputRemarkDialog remarkDialog = inputBuilder.create();
+        remarkDialog.setCanceledOnTouchOutside(true);
+        remarkDialog.show();
     }
 
     @OnClick(R.id.expand_btn)
