@@ -428,7 +428,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         go_run_time.setText(dynamicOrder.travelTime + "");
         go_wait_time.setText(dynamicOrder.waitedTime + "");
         go_service_money.setText(dynamicOrder.shouldCash + "");
-        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000) + "");
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000));
         if (cheatingLayout.getVisibility() == View.VISIBLE) {
             currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000));
             currentFee.setText((dynamicOrder.shouldCash - dynamicOrder.changedFee) + "");
