@@ -264,9 +264,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean will) {
+    public void expandOrCollsSubInfo(boolean expand) {
 
-        if (!will) {//将要收起
+        if (!expand) {//将要收起
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction) {
@@ -428,7 +428,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         go_run_time.setText(dynamicOrder.travelTime + "");
         go_wait_time.setText(dynamicOrder.waitedTime + "");
         go_service_money.setText(dynamicOrder.shouldCash + "");
-        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000) + "");
+        go_run_mileage.setText(Utils.format(dynamicOrder.mileage / 1000));
         if (cheatingLayout.getVisibility() == View.VISIBLE) {
             currentMileage.setText(Utils.format((dynamicOrder.mileage - dynamicOrder.changedMileage) / 1000));
             currentFee.setText((dynamicOrder.shouldCash - dynamicOrder.changedFee) + "");
@@ -504,7 +504,7 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                     }
                     try {
                         feeEdit.setSelection(s.toString().length());
-                    } catch (IndexOutOfBoundsException p) {
+                    } catch (IndexOutOfBoundsException e) {
                     }
                 }
             }
@@ -599,9 +599,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private void routeLineToEndPassStart() {
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
         if (location != null) {
-            LatLng start = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng from = new LatLng(location.getLatitude(), location.getLongitude());
             DrivingRoutePlanOption op = new DrivingRoutePlanOption();
-            op.from(PlanNode.withLocation(start));
+            op.from(PlanNode.withLocation(from));
             if (zxOrder.endLat != 0 && zxOrder.endLng != 0) {
                 List<PlanNode> passbyPlan = new ArrayList<>();
                 passbyPlan.add(PlanNode.withLocation(new LatLng(zxOrder.startLat, zxOrder.startLng)));
@@ -622,9 +622,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private void routeLineToStart() {
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
         if (location != null) {
-            LatLng start = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng from = new LatLng(location.getLatitude(), location.getLongitude());
             DrivingRoutePlanOption op = new DrivingRoutePlanOption();
-            op.from(PlanNode.withLocation(start));
+            op.from(PlanNode.withLocation(from));
             op.to(PlanNode.withLocation(new LatLng(zxOrder.startLat, zxOrder.startLng)));
             searchLine(op, baiduMap);
         }
@@ -638,9 +638,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private void routeLineToEnd() {
         BDLocation location = DriverApp.getInstance().getmLastBDLocation();
         if (location != null) {
-            LatLng start = new LatLng(location.getLatitude(), location.getLongitude());
+            LatLng from = new LatLng(location.getLatitude(), location.getLongitude());
             DrivingRoutePlanOption op = new DrivingRoutePlanOption();
-            op.from(PlanNode.withLocation(start));
+            op.from(PlanNode.withLocation(from));
             if (zxOrder.endLat != 0 && zxOrder.endLng != 0) {
                 op.to(PlanNode.withLocation(new LatLng(zxOrder.endLat, zxOrder.endLng)));
                 List<PlanNode> passbyPlan = new ArrayList<>();
@@ -705,9 +705,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             }
         });
 
-        InputRemarkDialog show = inputBuilder.create();
-        show.setCanceledOnTouchOutside(true);
-        show.show();
+        InputRemarkDialog remarkDialog = inputBuilder.create();
+        remarkDialog.setCanceledOnTouchOutside(true);
+        remarkDialog.show();
     }
 
     @OnClick(R.id.expand_btn)
@@ -755,19 +755,19 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(R.id.navigation)
     void navigation() {
-        WayPoint gathering = null;
+        WayPoint wayPoint = null;
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 || dynamicOrder.subStatus == -1) {//指向起点
-            gathering = new WayPoint();
-            gathering.address = zxOrder.fromPlace;
-            gathering.lat = zxOrder.startLat;
-            gathering.lng = zxOrder.startLng;
+            wayPoint = new WayPoint();
+            wayPoint.address = zxOrder.fromPlace;
+            wayPoint.lat = zxOrder.startLat;
+            wayPoint.lng = zxOrder.startLng;
         } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5) {//等候和开车 指向终点
-            gathering = new WayPoint();
-            gathering.address = zxOrder.toPlace;
-            gathering.lat = zxOrder.endLat;
-            gathering.lng = zxOrder.endLng;
+            wayPoint = new WayPoint();
+            wayPoint.address = zxOrder.toPlace;
+            wayPoint.lat = zxOrder.endLat;
+            wayPoint.lng = zxOrder.endLng;
         }
-        if (gathering != null) {
+        if (wayPoint != null) {
             BDLocation location = DriverApp.getInstance().getmLastBDLocation();
             if (location == null) {
                 return;
@@ -776,9 +776,9 @@ public class ZXFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             Bundle bundle = new Bundle();
             bundle.putDouble("myLat", location.getLatitude());
             bundle.putDouble("myLng", location.getLongitude());
-            bundle.putDouble("endLat", gathering.lat);
-            bundle.putDouble("endLng", gathering.lng);
-            dialog.setToPlace(gathering.address);
+            bundle.putDouble("endLat", wayPoint.lat);
+            bundle.putDouble("endLng", wayPoint.lng);
+            dialog.setToPlace(wayPoint.address);
             dialog.setContext(this);
             dialog.setArguments(bundle);
             dialog.show(getFragmentManager(), "snai");
