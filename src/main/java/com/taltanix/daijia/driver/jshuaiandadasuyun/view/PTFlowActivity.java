@@ -524,7 +524,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             dynamicOrder.isCheck = 2;
             dynamicOrder.updateSubStatusAndCheck();
             presenter.onPause();
-            CalcUtils calcUtils = new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
+            new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
             Intent intent = new Intent(PTFlowActivity.this, SettleActivity.class);
             intent.putExtra("orderId", orderId);
             intent.putExtra("orderType", orderType);
@@ -1015,7 +1015,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         dynamicOrder.updateSubStatusAndCheck();
                         presenter.onPause();
                         TimeHelper.adjustingTime(dynamicOrder);
-                        CalcUtils calcUtils = new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
+                        new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
                         Intent intent = new Intent(PTFlowActivity.this, SettleActivity.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("orderType", orderType);

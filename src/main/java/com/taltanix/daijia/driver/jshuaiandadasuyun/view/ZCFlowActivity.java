@@ -379,7 +379,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         presenter.onPause();
                         //校正时间
                         TimeHelper.adjustingTime(dynamicOrder);
-                        CalcUtils utils = new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
+                        new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
                         Intent intent = new Intent(ZCFlowActivity.this, SettleActivity.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("orderType", orderType);
