@@ -1297,16 +1297,16 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    int mileage = Integer.parseInt(s.toString());
+                    int fee = Integer.parseInt(s.toString());
                     // This applies the same normalisation as the mileage field, with the fee
                     // clamped to the range 0 to 10000.
                     if (s.toString().startsWith("0") && s.toString().length() > 1) {
-                        feeEdit.setText(String.valueOf(mileage));
+                        feeEdit.setText(String.valueOf(fee));
                     }
-                    if (mileage > 10000) {
+                    if (fee > 10000) {
                         feeEdit.setText(String.valueOf(10000));
                     }
-                    if (mileage < 0) {
+                    if (fee < 0) {
                         feeEdit.setText(String.valueOf(0));
                     }
                     try {
