@@ -242,33 +242,33 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
 
     @OnClick(R.id.navigation)
     void navigation() {
-        WayPoint snai = null;
+        WayPoint wayPoint = null;
         // Sub-statuses -1, 0 and 1 navigate to the pickup and 2, 3 and 7 to the destination. Any
-        // other status, 5 included, leaves snai null and shows the invalid_place toast.
+        // other status, 5 included, leaves wayPoint null and shows the invalid_place toast.
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 ||
                 dynamicOrder.subStatus == -1) {
-            snai = new WayPoint();
-            snai.address = ptOrder.fromPlace;
-            snai.lat = ptOrder.startLat;
-            snai.lng = ptOrder.startLng;
+            wayPoint = new WayPoint();
+            wayPoint.address = ptOrder.fromPlace;
+            wayPoint.lat = ptOrder.startLat;
+            wayPoint.lng = ptOrder.startLng;
         } else if (dynamicOrder.subStatus == 3
                 || dynamicOrder.subStatus == 2 ||
                 dynamicOrder.subStatus == 7) {
-            snai = new WayPoint();
-            snai.address = ptOrder.toPlace;
-            snai.lat = ptOrder.endLat;
-            snai.lng = ptOrder.endLng;
+            wayPoint = new WayPoint();
+            wayPoint.address = ptOrder.toPlace;
+            wayPoint.lat = ptOrder.endLat;
+            wayPoint.lng = ptOrder.endLng;
         }
-        if (snai != null) {
+        if (wayPoint != null) {
             SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
             // myLat and myLng stay 0 until onCreate finds a last fix or the first location
             // callback arrives.
             bundle.putDouble("myLat", myLat);
             bundle.putDouble("myLng", myLng);
-            bundle.putDouble("endLat", snai.lat);
-            bundle.putDouble("endLng", snai.lng);
-            dialog.setToPlace(snai.address);
+            bundle.putDouble("endLat", wayPoint.lat);
+            bundle.putDouble("endLng", wayPoint.lng);
+            dialog.setToPlace(wayPoint.address);
             dialog.setContext(this);
             dialog.setArguments(bundle);
             dialog.show(getFragmentManager(), "snai");
