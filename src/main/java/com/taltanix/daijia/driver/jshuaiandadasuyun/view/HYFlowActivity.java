@@ -1075,11 +1075,11 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showTravelTimeAndFee(int waitTime) {
+    public void showTravelTimeAndFee(int travelTime) {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         Log.e("orderMsg", "HYFlow showTravelTimeAndFee");
         calcUtils = new CalcUtils(orderId, orderType);
-        go_run_time.setText(String.valueOf(waitTime));
+        go_run_time.setText(String.valueOf(travelTime));
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
@@ -1188,7 +1188,7 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * 显示等待秒数
      */
     @Override
-    public void showWaitSec(long waitMillis) {
+    public void showWaitSec(long waitSec) {
 
     }
 

@@ -1377,17 +1377,17 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void changeWaitTimeAndFee(int sec) {
-        wait_time.setText(String.valueOf(sec));
+    public void changeWaitTimeAndFee(int waitTime) {
+        wait_time.setText(String.valueOf(waitTime));
         calcUtils = new CalcUtils(orderId, orderType);
         wait_money.setText(String.valueOf(calcUtils.waitCost));
     }
 
     @Override
-    public void showTravelTimeAndFee(int sec) {
+    public void showTravelTimeAndFee(int travelTime) {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         calcUtils = new CalcUtils(orderId, orderType);
-        go_run_time.setText(String.valueOf(sec));
+        go_run_time.setText(String.valueOf(travelTime));
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
