@@ -1159,13 +1159,13 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * 等车(即将出发)
      */
     @Override
-    public void beforeOutWait(boolean canCancel) {
-        // canCancel is passed to presenter.startWait. It is true when the driver chose to wait,
+    public void beforeOutWait(boolean initWaitTime) {
+        // initWaitTime is passed to presenter.startWait. It is true when the driver chose to wait,
         // and false when the state is restored on resume.
         needVisionStart = true;
         needVisionEnd = true;
         startCanShow = true;
-        presenter.startWait(orderId, orderType, canCancel);
+        presenter.startWait(orderId, orderType, initWaitTime);
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         if (dynamicOrder.subStatus != 2) {
             dynamicOrder.subStatus = 2;

@@ -775,11 +775,11 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void beforeOutWait(boolean isAutoStart) {
+    public void beforeOutWait(boolean initWaitTime) {
         needVisionStart = true;
         needVisionEnd = true;
         startCanShow = true;
-        presenter.startWait(orderId, orderType, isAutoStart);
+        presenter.startWait(orderId, orderType, initWaitTime);
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         // The status is written only when it differs, so re-entering this state on resume does not
         // touch the row.
