@@ -1472,10 +1472,10 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
             WayPoint poin = allPoints.get(dynamicOrder.pointNo + 1);
             // The signature covers waypointId and orderId, so both must match the ids passed to
             // hyReach.
-            Map<String, String> map = new HashMap<>();
-            map.put("waypointId", String.valueOf(poin.id));
-            map.put("orderId", String.valueOf(orderId));
-            String sign = Utils.getMapKV(map);
+            Map<String, String> params = new HashMap<>();
+            params.put("waypointId", String.valueOf(poin.id));
+            params.put("orderId", String.valueOf(orderId));
+            String sign = Utils.getMapKV(params);
             RetrofitUtilsWx.createApi(ApiService.class).hyReach(poin.id, orderId,
                     "YOUR_APP_KEY", sign, "YOUR_SECRET_KEY").enqueue(new Callback<NormalBody>() {
                 @Override
