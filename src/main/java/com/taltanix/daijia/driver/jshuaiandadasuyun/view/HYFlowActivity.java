@@ -518,7 +518,7 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * 显示结算确认对话框
      */
     private void showConfirmDialog() {
-        final AlertDialog mCancelDialog = new AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.hint))
                 .setMessage(getResources().getString(R.string.settle_hint))
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -562,8 +562,8 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                     }
                 })
                 .create();
-        mCancelDialog.setCanceledOnTouchOutside(true);
-        mCancelDialog.show();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
     /**

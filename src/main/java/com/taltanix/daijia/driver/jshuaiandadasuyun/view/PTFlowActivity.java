@@ -451,9 +451,9 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         });
                     }
                 });
-        InputRemarkDialog titleDialog = inputBuilder.create();
-        titleDialog.setCanceledOnTouchOutside(true);
-        titleDialog.show();
+        InputRemarkDialog dialog = inputBuilder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
 
     }
 
