@@ -1064,10 +1064,10 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void rotateView(View view, int rotate, int rotate2) {
+	private void rotateView(View view, int fromDegrees, int toDegrees) {
 		if (view != null) {
 			// Rotates about the view's centre over 100 ms; fillAfter keeps the end angle.
-			RotateAnimation mRotateAnimation = new RotateAnimation(rotate, rotate2, Animation.RELATIVE_TO_SELF,
+			RotateAnimation mRotateAnimation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF,
 					0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			mRotateAnimation.setDuration(100);
 			mRotateAnimation.setFillAfter(true);

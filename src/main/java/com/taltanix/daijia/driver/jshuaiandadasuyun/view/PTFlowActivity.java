@@ -1457,15 +1457,15 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     /*
 * 执行旋转动画
 */
-    private void rotateView(View viewToHide, int start, int end) {
+    private void rotateView(View view, int start, int end) {
         // The 100 ms rotation keeps its end angle through setFillAfter, so the arrow stays turned.
-        if (viewToHide != null) {
+        if (view != null) {
             RotateAnimation rotate = new RotateAnimation(start, end, Animation.RELATIVE_TO_SELF,
                     0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);//添加动画①设置要旋转的起始角度②设置要旋转的终点角度③设置旋转的X轴坐标
             rotate.setDuration(100);//设置动画执行的时间
             rotate.setFillAfter(true);//设置控件在动画结束时停止在终位置
-            viewToHide.startAnimation(rotate);//控件启动动画
+            view.startAnimation(rotate);//控件启动动画
         }
     }
 
