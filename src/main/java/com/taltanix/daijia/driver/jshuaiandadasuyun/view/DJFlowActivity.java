@@ -634,9 +634,9 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 						startActivity(intent);
 						break;
 					case R.id.begin_same_driver:
-						Intent intent2 = new Intent(DJFlowActivity.this, SameOrderDriverActivity.class);
-						intent2.putExtra("orderId", orderId);
-						startActivity(intent2);
+						Intent intentSame = new Intent(DJFlowActivity.this, SameOrderDriverActivity.class);
+						intentSame.putExtra("orderId", orderId);
+						startActivity(intentSame);
 						break;
 					case R.id.begin_assignment_order:
 						Intent intentTurn = new Intent(DJFlowActivity.this, TurnOrderActivity.class);

@@ -346,15 +346,15 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         startActivity(intent);
                         break;
                     case R.id.begin_assignment_order:
-                        Intent intent1 = new Intent(HYFlowActivity.this, TurnOrderActivity.class);
-                        intent1.putExtra("orderId", orderId);
-                        intent1.putExtra("orderType", orderType);
-                        startActivity(intent1);
+                        Intent intentTurn = new Intent(HYFlowActivity.this, TurnOrderActivity.class);
+                        intentTurn.putExtra("orderId", orderId);
+                        intentTurn.putExtra("orderType", orderType);
+                        startActivity(intentTurn);
                         break;
                     case R.id.begin_same_driver:
-                        Intent intent2 = new Intent(HYFlowActivity.this, SameOrderDriverActivity.class);
-                        intent2.putExtra("orderId", orderId);
-                        startActivity(intent2);
+                        Intent intentSame = new Intent(HYFlowActivity.this, SameOrderDriverActivity.class);
+                        intentSame.putExtra("orderId", orderId);
+                        startActivity(intentSame);
                         break;
                     case R.id.begin_contact:
                         Utils.call(HYFlowActivity.this, DriverApp.getInstance().getDriverInfo().companyTelephone);
