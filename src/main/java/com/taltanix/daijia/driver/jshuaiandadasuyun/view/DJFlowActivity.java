@@ -692,7 +692,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		// Returning false leaves marker clicks to the map's default handling.
 		return false;
 	}
