@@ -1422,11 +1422,11 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     /*
 * 收起/展开布局
 */
-    private void setSubMenuDisplay(boolean flag) {
+    private void setSubMenuDisplay(boolean isHidden) {
         // When collapsing, the expand button returns only when the animation reaches fraction 0.
         // When expanding, the buttons swap at once and the listener is replaced with a no-op, so
         // the old collapse listener cannot swap them back.
-        if (flag) {
+        if (isHidden) {
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction) {
