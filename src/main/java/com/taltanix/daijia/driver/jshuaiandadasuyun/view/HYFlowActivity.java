@@ -1320,8 +1320,8 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                 // Every point except the last is a pass-by, including the start at index 0.
                 for (int i = 0; i < allPoints.size(); i++) {
                     if (i != allPoints.size() - 1) {
-                        WayPoint allPoint = allPoints.get(i);
-                        nodes.add(PlanNode.withLocation(new LatLng(allPoint.lat, allPoint.lng)));
+                        WayPoint point = allPoints.get(i);
+                        nodes.add(PlanNode.withLocation(new LatLng(point.lat, point.lng)));
                     }
                 }
                 option.to(PlanNode.withLocation(new LatLng(hyOrder.endLat, hyOrder.endLng)));
@@ -1365,8 +1365,8 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                     // pointNo 1 pass by indices 2 and 3, then reach the end.
                     if (i > dynamicOrder.pointNo && i != allPoints.size() - 1) {
                         LogUtil.e("tag", i + "-------");
-                        WayPoint allPoint = allPoints.get(i);
-                        nodes.add(PlanNode.withLocation(new LatLng(allPoint.lat, allPoint.lng)));
+                        WayPoint point = allPoints.get(i);
+                        nodes.add(PlanNode.withLocation(new LatLng(point.lat, point.lng)));
                     }
                 }
                 option.to(PlanNode.withLocation(new LatLng(hyOrder.endLat, hyOrder.endLng)));
