@@ -669,13 +669,13 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 					// destination.
 					toLat = intent.getDoubleExtra("lat", 0d);
 					toLng = intent.getDoubleExtra("lng", 0d);
-					String type = intent.getStringExtra("business");
+					String business = intent.getStringExtra("business");
 					String detail = intent.getStringExtra("detail");
 					toPlace="";
 					// A business name is preferred as the place text; the detail address is used
 					// only when it is blank.
-					if (StringUtils.isNotBlank(type)) {
-						toPlace = type;
+					if (StringUtils.isNotBlank(business)) {
+						toPlace = business;
 					} else {
 						toPlace = detail;
 					}
