@@ -30,7 +30,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -348,8 +347,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * thumbnail views, for the first five images.
      */
     private void initHideContainer() {
-        final RequestQueue MqImgQueue = Volley.newRequestQueue(this);
-        imageLoader = new ImageLoader(MqImgQueue, new BitmapCache());
+        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
 
         order_remark.setText(ptOrder.content);
         imgViews = new ImageView[]{
