@@ -634,9 +634,9 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 						startActivity(intent);
 						break;
 					case R.id.begin_same_driver:
-						Intent intent2 = new Intent(DJFlowActivity.this, SameOrderDriverActivity.class);
-						intent2.putExtra("orderId", orderId);
-						startActivity(intent2);
+						Intent intentSame = new Intent(DJFlowActivity.this, SameOrderDriverActivity.class);
+						intentSame.putExtra("orderId", orderId);
+						startActivity(intentSame);
 						break;
 					case R.id.begin_assignment_order:
 						Intent intentTurn = new Intent(DJFlowActivity.this, TurnOrderActivity.class);
@@ -669,13 +669,13 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 					// destination.
 					toLat = intent.getDoubleExtra("lat", 0d);
 					toLng = intent.getDoubleExtra("lng", 0d);
-					String type = intent.getStringExtra("business");
+					String business = intent.getStringExtra("business");
 					String detail = intent.getStringExtra("detail");
 					toPlace="";
 					// A business name is preferred as the place text; the detail address is used
 					// only when it is blank.
-					if (StringUtils.isNotBlank(type)) {
-						toPlace = type;
+					if (StringUtils.isNotBlank(business)) {
+						toPlace = business;
 					} else {
 						toPlace = detail;
 					}
@@ -692,7 +692,7 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		// Returning false leaves marker clicks to the map's default handling.
 		return false;
 	}
@@ -1064,10 +1064,10 @@ public class DJFlowActivity extends OrderBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void rotateView(View view, int rotate, int rotate2) {
+	private void rotateView(View view, int fromDegrees, int toDegrees) {
 		if (view != null) {
 			// Rotates about the view's centre over 100 ms; fillAfter keeps the end angle.
-			RotateAnimation mRotateAnimation = new RotateAnimation(rotate, rotate2, Animation.RELATIVE_TO_SELF,
+			RotateAnimation mRotateAnimation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF,
 					0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			mRotateAnimation.setDuration(100);
 			mRotateAnimation.setFillAfter(true);

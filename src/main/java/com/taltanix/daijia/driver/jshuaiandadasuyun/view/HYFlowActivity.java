@@ -346,15 +346,15 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         startActivity(intent);
                         break;
                     case R.id.begin_assignment_order:
-                        Intent intent1 = new Intent(HYFlowActivity.this, TurnOrderActivity.class);
-                        intent1.putExtra("orderId", orderId);
-                        intent1.putExtra("orderType", orderType);
-                        startActivity(intent1);
+                        Intent intentTurn = new Intent(HYFlowActivity.this, TurnOrderActivity.class);
+                        intentTurn.putExtra("orderId", orderId);
+                        intentTurn.putExtra("orderType", orderType);
+                        startActivity(intentTurn);
                         break;
                     case R.id.begin_same_driver:
-                        Intent intent2 = new Intent(HYFlowActivity.this, SameOrderDriverActivity.class);
-                        intent2.putExtra("orderId", orderId);
-                        startActivity(intent2);
+                        Intent intentSame = new Intent(HYFlowActivity.this, SameOrderDriverActivity.class);
+                        intentSame.putExtra("orderId", orderId);
+                        startActivity(intentSame);
                         break;
                     case R.id.begin_contact:
                         Utils.call(HYFlowActivity.this, DriverApp.getInstance().getDriverInfo().companyTelephone);
@@ -518,7 +518,7 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * 显示结算确认对话框
      */
     private void showConfirmDialog() {
-        final AlertDialog mCancelDialog = new AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.hint))
                 .setMessage(getResources().getString(R.string.settle_hint))
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -562,8 +562,8 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                     }
                 })
                 .create();
-        mCancelDialog.setCanceledOnTouchOutside(true);
-        mCancelDialog.show();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
     /**
@@ -1075,11 +1075,11 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showTravelTimeAndFee(int waitTime) {
+    public void showTravelTimeAndFee(int travelTime) {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         Log.e("orderMsg", "HYFlow showTravelTimeAndFee");
         calcUtils = new CalcUtils(orderId, orderType);
-        go_run_time.setText(String.valueOf(waitTime));
+        go_run_time.setText(String.valueOf(travelTime));
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
@@ -1159,13 +1159,13 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * 等车(即将出发)
      */
     @Override
-    public void beforeOutWait(boolean canCancel) {
-        // canCancel is passed to presenter.startWait. It is true when the driver chose to wait,
+    public void beforeOutWait(boolean initWaitTime) {
+        // initWaitTime is passed to presenter.startWait. It is true when the driver chose to wait,
         // and false when the state is restored on resume.
         needVisionStart = true;
         needVisionEnd = true;
         startCanShow = true;
-        presenter.startWait(orderId, orderType, canCancel);
+        presenter.startWait(orderId, orderType, initWaitTime);
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         if (dynamicOrder.subStatus != 2) {
             dynamicOrder.subStatus = 2;
@@ -1188,7 +1188,7 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * 显示等待秒数
      */
     @Override
-    public void showWaitSec(long waitMillis) {
+    public void showWaitSec(long waitSec) {
 
     }
 
@@ -1320,8 +1320,8 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                 // Every point except the last is a pass-by, including the start at index 0.
                 for (int i = 0; i < allPoints.size(); i++) {
                     if (i != allPoints.size() - 1) {
-                        WayPoint allPoint = allPoints.get(i);
-                        nodes.add(PlanNode.withLocation(new LatLng(allPoint.lat, allPoint.lng)));
+                        WayPoint point = allPoints.get(i);
+                        nodes.add(PlanNode.withLocation(new LatLng(point.lat, point.lng)));
                     }
                 }
                 option.to(PlanNode.withLocation(new LatLng(hyOrder.endLat, hyOrder.endLng)));
@@ -1365,8 +1365,8 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
                     // pointNo 1 pass by indices 2 and 3, then reach the end.
                     if (i > dynamicOrder.pointNo && i != allPoints.size() - 1) {
                         LogUtil.e("tag", i + "-------");
-                        WayPoint allPoint = allPoints.get(i);
-                        nodes.add(PlanNode.withLocation(new LatLng(allPoint.lat, allPoint.lng)));
+                        WayPoint point = allPoints.get(i);
+                        nodes.add(PlanNode.withLocation(new LatLng(point.lat, point.lng)));
                     }
                 }
                 option.to(PlanNode.withLocation(new LatLng(hyOrder.endLat, hyOrder.endLng)));
@@ -1472,10 +1472,10 @@ public class HYFlowActivity extends OrderBaseActivity implements View.OnClickLis
             WayPoint poin = allPoints.get(dynamicOrder.pointNo + 1);
             // The signature covers waypointId and orderId, so both must match the ids passed to
             // hyReach.
-            Map<String, String> map = new HashMap<>();
-            map.put("waypointId", String.valueOf(poin.id));
-            map.put("orderId", String.valueOf(orderId));
-            String sign = Utils.getMapKV(map);
+            Map<String, String> params = new HashMap<>();
+            params.put("waypointId", String.valueOf(poin.id));
+            params.put("orderId", String.valueOf(orderId));
+            String sign = Utils.getMapKV(params);
             RetrofitUtilsWx.createApi(ApiService.class).hyReach(poin.id, orderId,
                     "YOUR_APP_KEY", sign, "YOUR_SECRET_KEY").enqueue(new Callback<NormalBody>() {
                 @Override

@@ -30,7 +30,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -242,33 +241,33 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
 
     @OnClick(R.id.navigation)
     void navigation() {
-        WayPoint snai = null;
+        WayPoint wayPoint = null;
         // Sub-statuses -1, 0 and 1 navigate to the pickup and 2, 3 and 7 to the destination. Any
-        // other status, 5 included, leaves snai null and shows the invalid_place toast.
+        // other status, 5 included, leaves wayPoint null and shows the invalid_place toast.
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 ||
                 dynamicOrder.subStatus == -1) {
-            snai = new WayPoint();
-            snai.address = ptOrder.fromPlace;
-            snai.lat = ptOrder.startLat;
-            snai.lng = ptOrder.startLng;
+            wayPoint = new WayPoint();
+            wayPoint.address = ptOrder.fromPlace;
+            wayPoint.lat = ptOrder.startLat;
+            wayPoint.lng = ptOrder.startLng;
         } else if (dynamicOrder.subStatus == 3
                 || dynamicOrder.subStatus == 2 ||
                 dynamicOrder.subStatus == 7) {
-            snai = new WayPoint();
-            snai.address = ptOrder.toPlace;
-            snai.lat = ptOrder.endLat;
-            snai.lng = ptOrder.endLng;
+            wayPoint = new WayPoint();
+            wayPoint.address = ptOrder.toPlace;
+            wayPoint.lat = ptOrder.endLat;
+            wayPoint.lng = ptOrder.endLng;
         }
-        if (snai != null) {
+        if (wayPoint != null) {
             SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
             // myLat and myLng stay 0 until onCreate finds a last fix or the first location
             // callback arrives.
             bundle.putDouble("myLat", myLat);
             bundle.putDouble("myLng", myLng);
-            bundle.putDouble("endLat", snai.lat);
-            bundle.putDouble("endLng", snai.lng);
-            dialog.setToPlace(snai.address);
+            bundle.putDouble("endLat", wayPoint.lat);
+            bundle.putDouble("endLng", wayPoint.lng);
+            dialog.setToPlace(wayPoint.address);
             dialog.setContext(this);
             dialog.setArguments(bundle);
             dialog.show(getFragmentManager(), "snai");
@@ -348,8 +347,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
      * thumbnail views, for the first five images.
      */
     private void initHideContainer() {
-        final RequestQueue MqImgQueue = Volley.newRequestQueue(this);
-        imageLoader = new ImageLoader(MqImgQueue, new BitmapCache());
+        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
 
         order_remark.setText(ptOrder.content);
         imgViews = new ImageView[]{
@@ -451,9 +449,9 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         });
                     }
                 });
-        InputRemarkDialog titleDialog = inputBuilder.create();
-        titleDialog.setCanceledOnTouchOutside(true);
-        titleDialog.show();
+        InputRemarkDialog dialog = inputBuilder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
 
     }
 
@@ -524,7 +522,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
             dynamicOrder.isCheck = 2;
             dynamicOrder.updateSubStatusAndCheck();
             presenter.onPause();
-            CalcUtils calcUtils = new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
+            new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
             Intent intent = new Intent(PTFlowActivity.this, SettleActivity.class);
             intent.putExtra("orderId", orderId);
             intent.putExtra("orderType", orderType);
@@ -1015,7 +1013,7 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         dynamicOrder.updateSubStatusAndCheck();
                         presenter.onPause();
                         TimeHelper.adjustingTime(dynamicOrder);
-                        CalcUtils calcUtils = new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
+                        new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
                         Intent intent = new Intent(PTFlowActivity.this, SettleActivity.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("orderType", orderType);
@@ -1377,17 +1375,17 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void changeWaitTimeAndFee(int sec) {
-        wait_time.setText(String.valueOf(sec));
+    public void changeWaitTimeAndFee(int waitTime) {
+        wait_time.setText(String.valueOf(waitTime));
         calcUtils = new CalcUtils(orderId, orderType);
         wait_money.setText(String.valueOf(calcUtils.waitCost));
     }
 
     @Override
-    public void showTravelTimeAndFee(int sec) {
+    public void showTravelTimeAndFee(int travelTime) {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         calcUtils = new CalcUtils(orderId, orderType);
-        go_run_time.setText(String.valueOf(sec));
+        go_run_time.setText(String.valueOf(travelTime));
         go_service_money.setText(String.valueOf(calcUtils.shouldCash));
         currentFee.setText(String.valueOf(calcUtils.shouldCash - dynamicOrder.changedFee));
         go_wait_time.setText(String.valueOf(dynamicOrder.waitedTime));
@@ -1422,11 +1420,11 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     /*
 * 收起/展开布局
 */
-    private void setSubMenuDisplay(boolean flag) {
+    private void setSubMenuDisplay(boolean isHidden) {
         // When collapsing, the expand button returns only when the animation reaches fraction 0.
         // When expanding, the buttons swap at once and the listener is replaced with a no-op, so
         // the old collapse listener cannot swap them back.
-        if (flag) {
+        if (isHidden) {
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction) {
@@ -1457,15 +1455,15 @@ public class PTFlowActivity extends OrderBaseActivity implements View.OnClickLis
     /*
 * 执行旋转动画
 */
-    private void rotateView(View viewToHide, int start, int end) {
+    private void rotateView(View view, int start, int end) {
         // The 100 ms rotation keeps its end angle through setFillAfter, so the arrow stays turned.
-        if (viewToHide != null) {
+        if (view != null) {
             RotateAnimation rotate = new RotateAnimation(start, end, Animation.RELATIVE_TO_SELF,
                     0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);//添加动画①设置要旋转的起始角度②设置要旋转的终点角度③设置旋转的X轴坐标
             rotate.setDuration(100);//设置动画执行的时间
             rotate.setFillAfter(true);//设置控件在动画结束时停止在终位置
-            viewToHide.startAnimation(rotate);//控件启动动画
+            view.startAnimation(rotate);//控件启动动画
         }
     }
 

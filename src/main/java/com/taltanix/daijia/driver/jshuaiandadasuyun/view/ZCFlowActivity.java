@@ -379,7 +379,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
                         presenter.onPause();
                         //校正时间
                         TimeHelper.adjustingTime(dynamicOrder);
-                        CalcUtils utils = new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
+                        new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
                         Intent intent = new Intent(ZCFlowActivity.this, SettleActivity.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("orderType", orderType);
@@ -775,11 +775,11 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void beforeOutWait(boolean isAutoStart) {
+    public void beforeOutWait(boolean initWaitTime) {
         needVisionStart = true;
         needVisionEnd = true;
         startCanShow = true;
-        presenter.startWait(orderId, orderType, isAutoStart);
+        presenter.startWait(orderId, orderType, initWaitTime);
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         // The status is written only when it differs, so re-entering this state on resume does not
         // touch the row.
@@ -1297,16 +1297,16 @@ public class ZCFlowActivity extends OrderBaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isNotBlank(s.toString())) {
-                    int mileage = Integer.parseInt(s.toString());
+                    int fee = Integer.parseInt(s.toString());
                     // This applies the same normalisation as the mileage field, with the fee
                     // clamped to the range 0 to 10000.
                     if (s.toString().startsWith("0") && s.toString().length() > 1) {
-                        feeEdit.setText(String.valueOf(mileage));
+                        feeEdit.setText(String.valueOf(fee));
                     }
-                    if (mileage > 10000) {
+                    if (fee > 10000) {
                         feeEdit.setText(String.valueOf(10000));
                     }
-                    if (mileage < 0) {
+                    if (fee < 0) {
                         feeEdit.setText(String.valueOf(0));
                     }
                     try {
