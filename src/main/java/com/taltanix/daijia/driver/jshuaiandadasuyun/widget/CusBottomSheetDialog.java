@@ -30,14 +30,14 @@ public class CusBottomSheetDialog extends AppCompatDialog {
 
     public CusBottomSheetDialog(@NonNull Context context, @StyleRes int theme) {
         super(context, getThemeResId(context, theme));
-        // Feature 1 is Window.FEATURE_NO_TITLE. The protected constructor below sets it too, but
-        // it passes no theme through getThemeResId.
-        this.supportRequestWindowFeature(1);
+        // The protected constructor below sets it too, but it passes no theme through
+        // getThemeResId.
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     protected CusBottomSheetDialog(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        this.supportRequestWindowFeature(1);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public void setContentView(@LayoutRes int layoutResId) {
@@ -97,7 +97,7 @@ public class CusBottomSheetDialog extends AppCompatDialog {
     private boolean shouldWindowCloseOnTouchOutside() {
         // Below API 11 an outside tap always cancels. From API 11 on, it follows
         // windowCloseOnTouchOutside in the theme, and a missing attribute means false.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return true;
         } else {
             TypedValue value = new TypedValue();
@@ -134,7 +134,7 @@ public class CusBottomSheetDialog extends AppCompatDialog {
 
             mBehaviorState.setAccessible(true);
 
-            mBehaviorState.setInt(bottomSheetBehavior, 3);
+            mBehaviorState.setInt(bottomSheetBehavior, BottomSheetBehavior.STATE_EXPANDED);
 
         } catch (NoSuchFieldException e) {
             Log.e("BottomSheetBehavior", "Error setting BottomSheetBehavior initial state "+"(1)", e);
@@ -147,7 +147,7 @@ public class CusBottomSheetDialog extends AppCompatDialog {
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(@NonNull View bottomSheet, int newState) {
-            if (newState == 4) {
+            if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                 // 折叠时关闭对话框
                 dismiss();
             }
