@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.jshuaiandadasuyun.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -52,7 +53,7 @@ public class CusDetailDialog extends DialogFragment{
 
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // completeTaskInfo comes only from setArguments. The dialog must be given arguments
         // carrying it before it is shown, or these lines dereference null.
