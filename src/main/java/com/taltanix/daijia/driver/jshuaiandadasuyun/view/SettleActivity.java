@@ -36,6 +36,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZCOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.ZXOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.http.ApiService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.http.NormalBody;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.push.GDetailService;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.OrderRelevantDelete;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.utils.RetrofitUtilsWx;
@@ -469,7 +470,7 @@ public class SettleActivity extends OrderBaseActivity implements View.OnClickLis
                             OrderRelevantDelete.delete(dynamicOrder.orderId, dynamicOrder.orderType);
                         }
                         // Tells receivers of this action to reload their order data.
-                        sendBroadcast(new Intent("com.taltanix.daijia.driver.jshuaiandadasuyun.ORDER_REFRESH"));
+                        sendBroadcast(new Intent(GDetailService.ORDER_REFRESH));
                         AppManager.getAppManager().finishAllOrderActivity();
                     } else {
 
