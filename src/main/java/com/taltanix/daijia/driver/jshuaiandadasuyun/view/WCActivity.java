@@ -178,8 +178,8 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
                     // More pages exist while the rows covered so far are fewer than total. With
                     // total 25, page 0 (10) and page 1 (20) pass and page 2 (30) stops. The 10
                     // must match page_size.
-                    boolean isFinish = (page + 1) * 10 < total;
-                    if (isFinish && Utils.isSlideToBottom(recyclerView)) {
+                    boolean hasMore = (page + 1) * 10 < total;
+                    if (hasMore && Utils.isSlideToBottom(recyclerView)) {
                         placeRefresh.setRefreshing(true);
                         page++;
                         loadDataFromBaidu();
@@ -202,16 +202,16 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
      * instead.
      */
     @Override
-    public void onNavClick(WcInfo name) {
+    public void onNavClick(WcInfo wcInfo) {
         SelectDaohangDialog selectDaohangDialog = new SelectDaohangDialog();
         Bundle bundle = new Bundle();
         BDLocation mylocation = DriverApp.getInstance().getmLastBDLocation();
         if(mylocation != null){
             bundle.putDouble("myLat", mylocation.getLatitude());
             bundle.putDouble("myLng", mylocation.getLongitude());
-            bundle.putDouble("endLat", name.location.lat);
-            bundle.putDouble("endLng", name.location.lng);
-            selectDaohangDialog.setToPlace(name.address);
+            bundle.putDouble("endLat", wcInfo.location.lat);
+            bundle.putDouble("endLng", wcInfo.location.lng);
+            selectDaohangDialog.setToPlace(wcInfo.address);
             selectDaohangDialog.setContext(this);
             selectDaohangDialog.setArguments(bundle);
             selectDaohangDialog.show(getFragmentManager(), "snai");
@@ -223,9 +223,9 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
     @Override
     public void onItemClick(WcInfo wcInfo,int position) {
         // Zoom 18 centres the map close in on the tapped place.
-        MapStatusUpdate status2 = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(wcInfo.location.lat,wcInfo.location.lng)).zoom(18).build());
-        if(status2 != null){
-            baiduMap.animateMapStatus(status2);
+        MapStatusUpdate status = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(wcInfo.location.lat,wcInfo.location.lng)).zoom(18).build());
+        if(status != null){
+            baiduMap.animateMapStatus(status);
         }
     }
 
@@ -264,25 +264,25 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
         SharedPreferences sp = App.me().getSharedPreferences();
         // LinkedHashMap keeps insertion order, so the query string lists parameters in the order
         // they are put here.
-        Map<String,String> lsg = new LinkedHashMap<>();
-        lsg.put("query","厕所");
+        Map<String,String> params = new LinkedHashMap<>();
+        params.put("query","厕所");
         // Uses the stored city, or a fixed default city name when none is saved.
-        lsg.put("region",sp.getString("city","成都市"));
-        lsg.put("scope",String.valueOf(1));
-        lsg.put("ak",ak);
-        lsg.put("output","json");
+        params.put("region",sp.getString("city","成都市"));
+        params.put("scope",String.valueOf(1));
+        params.put("ak",ak);
+        params.put("output","json");
         // location is added only when a fix exists; otherwise the search runs on region alone.
         if(mylocation != null){
-            lsg.put("location",mylocation.getLatitude()+","+mylocation.getLongitude());
+            params.put("location",mylocation.getLatitude()+","+mylocation.getLongitude());
         }
-        lsg.put("radius","2000");
+        params.put("radius","2000");
         // page_num follows page, which the refresh and scroll handlers set to choose the slice
         // returned.
-        lsg.put("page_num",String.valueOf(page));
-        lsg.put("page_size","10");
-        lsg.put("mcode","YOUR_MCODE_PLACEHOLDER;"+packageName);
+        params.put("page_num",String.valueOf(page));
+        params.put("page_size","10");
+        params.put("mcode","YOUR_MCODE_PLACEHOLDER;"+packageName);
         Request repuest = new Request.Builder()
-                .url("http://api.map.baidu.com/place/v2/search?"+ Utils.hashToGetParam(lsg))
+                .url("http://api.map.baidu.com/place/v2/search?"+ Utils.hashToGetParam(params))
                 .get().build();
         client.newCall(repuest).enqueue(new Callback() {
             @Override
