@@ -79,10 +79,10 @@ public class OldTaximeterActivity extends OrderBaseActivity implements BaseOrder
     @OnClick(R.id.meter_wait_btn)
     void toMiddleWait() {
         presenter.middleWait(true);
-        Intent go_taximeter = new Intent(OldTaximeterActivity.this, OldMiddleWaitActivity.class);
-        go_taximeter.putExtra("orderId", orderId);
-        go_taximeter.putExtra("orderType", orderType);
-        startActivity(go_taximeter);
+        Intent go_middle_wait = new Intent(OldTaximeterActivity.this, OldMiddleWaitActivity.class);
+        go_middle_wait.putExtra("orderId", orderId);
+        go_middle_wait.putExtra("orderType", orderType);
+        startActivity(go_middle_wait);
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         finish();
     }
