@@ -47,8 +47,7 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (intent.getAction().equals(broadCastString)) {
-            int nNo=intent.getIntExtra("driverNo",-1);
-            updateClick(context,nNo);
+            updateClick(context,intent.getIntExtra("driverNo",-1));
         }
     }
 

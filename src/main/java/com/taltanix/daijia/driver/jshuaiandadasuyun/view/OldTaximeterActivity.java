@@ -293,10 +293,9 @@ public class OldTaximeterActivity extends OrderBaseActivity implements BaseOrder
             call.enqueue(new retrofit2.Callback<NormalBody>() {
                 @Override
                 public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
-                    int code = response.code();
                     // Any non-200 status takes the failure path, which hides the loading view and
                     // shows the message for code -100.
-                    if (code != 200) {
+                    if (response.code() != 200) {
                         onFailure(null, null);
                         return;
                     }
