@@ -25,15 +25,15 @@ public class AdvAdapter extends PagerAdapter {
      * The list must be non-null and mutable. An empty list gets one placeholder entry so the pager
      * always has at least one page.
      */
-    public AdvAdapter(Context context, List<String> ads2) {
+    public AdvAdapter(Context context, List<String> ads) {
         super();
         this.context = context;
         // Each adapter creates its own Volley request queue.
         RequestQueue mQueue = Volley.newRequestQueue(context);
         imageLoader = new ImageLoader(mQueue, new BitmapCache());
-        this.ads2 = ads2;
-        if (this.ads2.size() == 0) {
-            this.ads2.add("");
+        this.ads = ads;
+        if (this.ads.size() == 0) {
+            this.ads.add("");
         }
     }
 
@@ -44,24 +44,24 @@ public class AdvAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return ads2.size();
+        return ads.size();
     }
 
     @Override
     public int getItemPosition(Object object) {
-         int position = ads2.indexOf(((View) object).getTag());
+         int position = ads.indexOf(((View) object).getTag());
          return position < 0 ? POSITION_NONE : position;
     }
 
     @Override
     public Object instantiateItem(ViewGroup view, int position) {
         adsImg = new ImageView(context);
-        if (ads2.size() != 0) {
+        if (ads.size() != 0) {
             // Each view is tagged with its URL so the load callback can find it with
             // findViewWithTag. If URLs repeat, the first match is found.
-            adsImg.setTag(ads2.get(position));
+            adsImg.setTag(ads.get(position));
             final ImageView page = adsImg;
-            imageLoader.get(ads2.get(position), new ImageLoader.ImageListener() {
+            imageLoader.get(ads.get(position), new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     page.setBackgroundResource(R.mipmap.no_img);
@@ -96,5 +96,5 @@ public class AdvAdapter extends PagerAdapter {
     }
 
     private ImageView adsImg;
-    private List<String> ads2;
+    private List<String> ads;
 }
