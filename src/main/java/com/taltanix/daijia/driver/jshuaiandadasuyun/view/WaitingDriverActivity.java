@@ -230,9 +230,9 @@ public class WaitingDriverActivity extends BaseActivity implements IWaitingDrive
      * thread calls this.
      */
     @Override
-    public void showList(List<WorkcarItemInfo> obj) {
+    public void showList(List<WorkcarItemInfo> list) {
         Message message = handler.obtainMessage();
-        message.obj = obj;
+        message.obj = list;
         message.what = 3;
         message.sendToTarget();
     }
