@@ -79,10 +79,10 @@ public class OldTaximeterActivity extends OrderBaseActivity implements BaseOrder
     @OnClick(R.id.meter_wait_btn)
     void toMiddleWait() {
         presenter.middleWait(true);
-        Intent go_taximeter = new Intent(OldTaximeterActivity.this, OldMiddleWaitActivity.class);
-        go_taximeter.putExtra("orderId", orderId);
-        go_taximeter.putExtra("orderType", orderType);
-        startActivity(go_taximeter);
+        Intent go_middle_wait = new Intent(OldTaximeterActivity.this, OldMiddleWaitActivity.class);
+        go_middle_wait.putExtra("orderId", orderId);
+        go_middle_wait.putExtra("orderType", orderType);
+        startActivity(go_middle_wait);
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         finish();
     }
@@ -293,10 +293,9 @@ public class OldTaximeterActivity extends OrderBaseActivity implements BaseOrder
             call.enqueue(new retrofit2.Callback<NormalBody>() {
                 @Override
                 public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
-                    int code = response.code();
                     // Any non-200 status takes the failure path, which hides the loading view and
                     // shows the message for code -100.
-                    if (code != 200) {
+                    if (response.code() != 200) {
                         onFailure(null, null);
                         return;
                     }
