@@ -17,6 +17,7 @@ import android.view.WindowManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.taltanix.daijia.driver.jshuaiandadasuyun.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.SettingInfo;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.http.ApiService;
@@ -75,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
                             // With no local record for this driver, shortcut flags become 2, the
                             // same as the logged-out path.
                             if (newFlag == SHORT_CUT_MAKE_UP || newFlag == SHORT_CUT_NEAR_DRIVER) {
-                                newFlag = 2;
+                                newFlag = WidgetProvider.LOGIN;
                             }
                         } else {
                             // The comments mark status 0 as idle. Idle maps 6 to 4 and busy maps 6
@@ -84,16 +85,16 @@ public class MainActivity extends AppCompatActivity {
                             if (driverInfo.status == 0) {
                                 //空闲
                                 if (newFlag == SHORT_CUT_MAKE_UP ) {
-                                    newFlag = 4;
+                                    newFlag = WidgetProvider.WORK_ACTIVITY;
                                 } else if (newFlag == SHORT_CUT_NEAR_DRIVER) {
-                                    newFlag = 3;
+                                    newFlag = WidgetProvider.NEAR_DRIVER;
                                 }
                             } else {
                                 //示忙
                                 if (newFlag == SHORT_CUT_MAKE_UP) {
-                                    newFlag = 1;
+                                    newFlag = WidgetProvider.MAKE_UP_ORDER;
                                 } else if (newFlag == SHORT_CUT_NEAR_DRIVER) {
-                                    newFlag = 3;
+                                    newFlag = WidgetProvider.NEAR_DRIVER;
                                 }
                             }
                         }
@@ -102,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                     } else {
                         if (newFlag == SHORT_CUT_MAKE_UP || newFlag == SHORT_CUT_NEAR_DRIVER) {
-                            newFlag = 2;
+                            newFlag = WidgetProvider.LOGIN;
                         }
                         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                         intent.putExtra("flag", newFlag);

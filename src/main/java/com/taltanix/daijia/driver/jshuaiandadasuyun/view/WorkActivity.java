@@ -36,6 +36,7 @@ import com.taltanix.daijia.driver.jshuaiandadasuyun.DriverApp;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.R;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.adapter.LiuShuiAdapter;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.adapter.QDAdapter;
+import com.taltanix.daijia.driver.jshuaiandadasuyun.appwidget.WidgetProvider;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.BaseOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DJOrder;
 import com.taltanix.daijia.driver.jshuaiandadasuyun.bean.DriverInfo;
@@ -176,11 +177,11 @@ public class WorkActivity extends BaseActivity {
         startService(new Intent(this, LocService.class));
         initIncome();
         // 桌面小部件和快捷方式的“附近司机”（flag 3）
-        if (getIntent().getIntExtra("flag", 0) == 3) {
+        if (getIntent().getIntExtra("flag", 0) == WidgetProvider.NEAR_DRIVER) {
             startToCity();
         }
         // 桌面小部件的“补单”（和上班时快捷方式的补单，flag 1）
-        if (getIntent().getIntExtra("flag", 0) == 1) {
+        if (getIntent().getIntExtra("flag", 0) == WidgetProvider.MAKE_UP_ORDER) {
             startCreate();
         }
     }
