@@ -34,8 +34,8 @@ import backend.Backend;
  * then follows -Dsteps="type:view_id=text,click:view_id,item:list_id=position,dialog:positive|negative,slide:view_id,
  * push:new_order=id,push:new_notice,...,fix:lat/lng" and prints each screen it reaches with its visible text, saving a screenshot of each
  * under target/screens/. A screen that closes leaves the driver on the one beneath it. It does the phone's part for location:
- * it runs the location service the app starts, and the phone's GPS gives it a fix after each step, at -Dfix=lat,lng (a point
- * in the seeded city unless given) until a step fix:lat/lng moves the phone.
+ * it runs the location service the app starts, and the phone's GPS gives a fix after each step from the launch on, at
+ * -Dfix=lat,lng (a point in the seeded city unless given) until a step fix:lat/lng moves the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,14 +108,12 @@ public class AppStart {
         }
     }
 
-    /** The phone's GPS: the first start of the app's location service creates it, which from then on has where the phone is after each step. */
+    /** The phone's GPS: it has where the phone is after each step from the launch on; the first start of the app's location service creates it. */
     private void locate() {
         if (!locating) {
             locating = runLocService();
         }
-        if (locating) {
-            fix(at[0], at[1]);
-        }
+        fix(at[0], at[1]);
     }
 
     private static void show(Activity screen, int n) throws Exception {
