@@ -24,11 +24,7 @@ public class NetWorkUtil {
         // contacted.
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo workinfo = manager.getActiveNetworkInfo();
-        if (workinfo == null || !workinfo.isAvailable()) {
-            return false;
-        } else {
-            return true;
-        }
+        return workinfo != null && workinfo.isAvailable();
     }
 
     //将获得的int类型的IP转成string类型

@@ -30,7 +30,7 @@ public class CusBottomSheetDialog extends AppCompatDialog {
 
     public CusBottomSheetDialog(@NonNull Context context, @StyleRes int theme) {
         super(context, getThemeResId(context, theme));
-        // The protected constructor below sets it too, but it passes no theme through
+        // The protected constructor below requests no title too, but it passes no theme through
         // getThemeResId.
         this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
